@@ -1,0 +1,183 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.ActionClickListener;
+
+import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+
+import java.util.ArrayList;
+
+/**
+ * Rows are bound from appliances, but every edit writes into
+ * SelectApplianceNewActivity.newAppliances at the index from e(). Both lists must line up by
+ * position.
+ */
+public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	public Context context;
+	public ArrayList<String> unitOptions;
+	public ArrayList<ApplianceModel> appliances;
+	public ApplianceListener listener;
+
+	public final class ApplianceViewHolder extends RecyclerView.ViewHolder {
+
+		// Enclosing adapter, reached by the click listeners of this row.
+		final ApplianceAdapter adapter = ApplianceAdapter.this;
+
+		public EditText nameField;
+		public EditText loadField;
+		public EditText quantityField;
+		public TextView connectedLoadField;
+
+		public TextView heading;
+		public Spinner unitSpinner;
+
+		public ImageView minusButton;
+		public ImageView plusButton;
+		public ImageView deleteImage;
+
+
+		public ApplianceViewHolder(final View itemView) {
+			super(itemView);
+			this.deleteImage = (ImageView) itemView.findViewById(R.id.image_del);
+			this.heading = (TextView) itemView.findViewById(R.id.heading);
+			this.nameField = (EditText) itemView.findViewById(R.id.name);
+			this.quantityField = (EditText) itemView.findViewById(R.id.quantity);
+			this.loadField = (EditText) itemView.findViewById(R.id.load);
+			this.connectedLoadField = (TextView) itemView.findViewById(R.id.conload);
+			this.minusButton = (ImageView) itemView.findViewById(R.id.minus);
+			this.plusButton = (ImageView) itemView.findViewById(R.id.plus);
+			this.unitSpinner = (Spinner) itemView.findViewById(R.id.spinner_unit);
+			// Spinner entries come from unitOptions. Index 0 is the "Select" placeholder, and 1 to
+			// 3 are KW, KVA and HP. onBindViewHolder relies on that order.
+			this.unitSpinner.setAdapter(new ArrayAdapter(ApplianceAdapter.this.context, R.layout.spinner_layout, R.id.txtVw, ApplianceAdapter.this.unitOptions));
+			// Action 0 deletes this row.
+			this.deleteImage.setOnClickListener(new ApplianceClickListener(this, 0));
+			
+			// Empty load text is ignored. Otherwise connected load = load × quantity, for example
+			// load 1.5 and quantity 4 show "6.00". Text that Double.parseDouble rejects throws
+			// NumberFormatException.
+			this.loadField.addTextChangedListener(new TextWatcher() {
+				
+				public void afterTextChanged(Editable editable) {
+				   
+					String str = editable.toString();
+					if (str.length() > 0) {
+						double parseDouble = Double.parseDouble(str);
+						double parseDouble2 = Double.parseDouble(ApplianceViewHolder.this.quantityField.getText().toString()) * parseDouble;
+						ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+						// Replaces the entry with a new model that keeps the stored unit, tariff
+						// name and code and marks it selected "true".
+						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.e(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_code()));
+					}
+				}
+
+				public void beforeTextChanged(CharSequence s, int start, int count,  int after) {
+				}
+
+				public void onTextChanged(CharSequence s, int start, int before,  int count) {
+				}
+			});
+			this.unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+					// The placeholder at index 0 never updates the model.
+					if (position != 0 && android.support.v4.media.a_2.l(ApplianceViewHolder.this.loadField) > 0) {
+						String unitval = (String) ApplianceAdapter.this.unitOptions.get(position);
+						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.e(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_code()));
+					}
+				}
+
+				public void onNothingSelected(AdapterView<?> adapterView) {
+				}
+			});
+			this.quantityField.addTextChangedListener(new TextWatcher() {
+				public void afterTextChanged(Editable editable) {
+					String str = editable.toString();
+					if (str.length() > 0 && android.support.v4.media.a_2.l(ApplianceViewHolder.this.loadField) > 0) {
+						// Quantity is parsed as an int, so text like "2.5" throws
+						// NumberFormatException. For example, quantity 3 and load 2 show "6.00".
+						double parseInt = ((double) Integer.parseInt(str)) * android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField);
+						ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
+						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.e(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_code()));
+					}
+				}
+
+				public void beforeTextChanged(CharSequence s, int start, int count,  int after) {
+				}
+
+				public void onTextChanged(CharSequence s, int start, int before,  int count) {
+				}
+			});
+			// Minus goes through ActionClickListener action 7. Plus uses ApplianceClickListener
+			// action 1, which takes its increment branch.
+			this.minusButton.setOnClickListener(new ActionClickListener(this, 7));
+			this.plusButton.setOnClickListener(new ApplianceClickListener(this, 1));
+		}
+	}
+
+	public interface ApplianceListener {
+	}
+
+	@Override
+	public RecyclerView.ViewHolder e(ViewGroup parent) {
+		return new ApplianceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_list, parent, false));
+	}
+
+	@Override
+	@SuppressLint("SetTextI18n")
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder,  int i) {
+		ApplianceViewHolder viewHolder = (ApplianceViewHolder) holder;
+		viewHolder.heading.setText(this.appliances.get(i).getTariff_code());
+		viewHolder.nameField.setText(this.appliances.get(i).getAppliance());
+		// setText here fires the watchers above, so binding also writes newAppliances. Load is set
+		// while the quantity field still holds its previous text.
+		viewHolder.loadField.setText("" + this.appliances.get(i).getLoadValue());
+		viewHolder.connectedLoadField.setText("" + this.appliances.get(i).getLoadValue());
+		viewHolder.quantityField.setText("" + this.appliances.get(i).getQuantity());
+		// Units match case-insensitively. Any other unit selects the placeholder.
+		if (this.appliances.get(i).getLoadUnit().equalsIgnoreCase("KW")) {
+			viewHolder.unitSpinner.setSelection(1);
+		} else if (this.appliances.get(i).getLoadUnit().equalsIgnoreCase("KVA")) {
+			viewHolder.unitSpinner.setSelection(2);
+		} else if (this.appliances.get(i).getLoadUnit().equalsIgnoreCase("HP")) {
+			viewHolder.unitSpinner.setSelection(3);
+		} else {
+			viewHolder.unitSpinner.setSelection(0);
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return this.appliances.size();
+	}
+
+	/**
+	 * Option order here must match the spinner indices used in onBindViewHolder.
+	 */
+	public ApplianceAdapter(Context context, ArrayList<ApplianceModel> appliance) {
+		this.unitOptions = new ArrayList();
+		this.context = context;
+		this.appliances = appliance;
+		this.unitOptions.add("Select");
+		this.unitOptions.add("KW");
+		this.unitOptions.add("KVA");
+		this.unitOptions.add("HP");
+	}
+}

@@ -1,0 +1,62 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+
+/**
+ * Action 0 deletes the row. Every other action value increments the quantity.
+ */
+public final class ApplianceClickListener implements View.OnClickListener {
+
+	public final  int action;
+	public final  ApplianceAdapter.ApplianceViewHolder holder;
+
+	@Override
+	public final  void onClick(View view) {
+		int i;
+		switch (this.action) {
+			case 0: {
+				ApplianceAdapter.ApplianceViewHolder viewHolder = this.holder;
+				ApplianceModel applianceModel;
+				applianceModel = (ApplianceModel) SelectApplianceNewActivity.newAppliances.get(viewHolder.e());
+				// The adapter's listener must be a SelectApplianceNewActivity, otherwise this cast
+				// throws ClassCastException.
+				SelectApplianceNewActivity applianceActivity = (SelectApplianceNewActivity) viewHolder.adapter.listener;
+				viewHolder.e();
+				// Clears the selection on every applianceList entry whose name matches
+				// case-insensitively, so duplicates are all unselected.
+				for (i = 0; i < applianceActivity.applianceList.size(); i++) {
+					if (applianceModel.getAppliance().equalsIgnoreCase(((ApplianceModel) applianceActivity.applianceList.get(i)).getAppliance())) {
+						((ApplianceModel) applianceActivity.applianceList.get(i)).setSelected("false");
+					}
+				}
+				// Removed after the loop. The full refresh re-binds later rows, whose indices have
+				// shifted down by one.
+				SelectApplianceNewActivity.newAppliances.remove(viewHolder.e());
+				viewHolder.adapter.notifyDataSetChanged();
+				return;
+			}
+			default: {
+				ApplianceAdapter.ApplianceViewHolder viewHolder = this.holder;
+				if (android.support.v4.media.a_2.l(viewHolder.quantityField) > 0 && android.support.v4.media.a_2.l(viewHolder.loadField) > 0) {
+					// For example, quantity 2 and load 1.5 become quantity 3 and show "4.50".
+					i = Integer.parseInt(viewHolder.quantityField.getText().toString()) + 1;
+					double parseInt = ((double) i) * android.support.v4.media.a_2.j(viewHolder.loadField);
+					viewHolder.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
+					// Setting the quantity fires the quantity watcher, which writes newAppliances
+					// before the write below.
+					viewHolder.quantityField.setText(""+ i);
+					SelectApplianceNewActivity.newAppliances.set(viewHolder.e(), new ApplianceModel(viewHolder.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.e()).getLoadUnit(), android.support.v4.media.a_2.j(viewHolder.loadField), "true", viewHolder.connectedLoadField.getText().toString(), viewHolder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(viewHolder.e()).getTariff_code()));
+				}
+				return;
+			}
+		}
+	}
+
+	public ApplianceClickListener(ApplianceAdapter.ApplianceViewHolder applianceViewHolder,  int i) {
+		action = i;
+		holder = applianceViewHolder;
+	}
+}

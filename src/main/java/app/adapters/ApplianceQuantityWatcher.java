@@ -1,0 +1,56 @@
+package app.adapters;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+
+/**
+ * Recomputes one appliance row's connected load whenever its quantity text changes, then writes
+ * the row back into the shared appliance list at the bound position.
+ */
+public final class ApplianceQuantityWatcher implements TextWatcher {
+    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final int position;
+
+    public ApplianceQuantityWatcher(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+        String s = editable.toString();
+        // Empty quantity text leaves both the row and the list untouched. The check on loadField
+        // must also pass before anything is parsed.
+        if (s.length() <= 0 || android.support.v4.media.a_2.l(this.holder.loadField) <= 0) {
+            return;
+        }
+        int quantity = Integer.parseInt(s);
+        // Connected load is load times quantity. For example, load 1.5 and quantity 3 give 4.50
+        // after two-decimal formatting.
+        double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
+        holder.conLoadText.setText(String.format("%.2f", conLoad));
+        // Tariff name and code cannot be edited in the row, so they are carried over from the
+        // entry being replaced.
+        SelectApplianceNewActivity.newAppliances.set(position, new ApplianceModel(
+                holder.nameField.getText().toString(),
+                holder.unitSpinner.getSelectedItem().toString(),
+                android.support.v4.media.a_2.j(holder.loadField),
+                "true",
+                holder.conLoadText.getText().toString(),
+                holder.quantityField.getText().toString(),
+                SelectApplianceNewActivity.newAppliances.get(position).getTariff_name(),
+                SelectApplianceNewActivity.newAppliances.get(position).getTariff_code()
+        ));
+    }
+}

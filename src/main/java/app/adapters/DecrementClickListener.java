@@ -1,0 +1,48 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+
+/**
+ * Minus button for one appliance row. It lowers the quantity and refreshes both the connected load
+ * and the stored entry.
+ */
+public final class DecrementClickListener implements View.OnClickListener {
+    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final int position;
+
+    public DecrementClickListener(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Both checks must pass, otherwise the click does nothing.
+        if (android.support.v4.media.a_2.l(holder.quantityField) > 0 && android.support.v4.media.a_2.l(holder.loadField) > 0) {
+            int quantity = Integer.parseInt(holder.quantityField.getText().toString());
+            // Quantity never drops below 1. At 1 the click still rewrites the load text and the
+            // list entry with the same value.
+            if (quantity > 1) {
+                quantity--;
+            }
+            double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
+            holder.conLoadText.setText(String.format("%.2f", conLoad));
+            // Setting the quantity text also fires the row's quantity watcher, which repeats the
+            // same calculation and list update.
+            holder.quantityField.setText("" + quantity);
+            SelectApplianceNewActivity.newAppliances.set(position, new ApplianceModel(
+                    holder.nameField.getText().toString(),
+                    holder.unitSpinner.getSelectedItem().toString(),
+                    android.support.v4.media.a_2.j(holder.loadField),
+                    "true",
+                    holder.conLoadText.getText().toString(),
+                    holder.quantityField.getText().toString(),
+                    SelectApplianceNewActivity.newAppliances.get(position).getTariff_name(),
+                    SelectApplianceNewActivity.newAppliances.get(position).getTariff_code()
+            ));
+        }
+    }
+}

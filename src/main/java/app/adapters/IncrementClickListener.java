@@ -1,0 +1,44 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+
+/**
+ * Plus button for one appliance row. It raises the quantity by one, and only the same checks as
+ * the minus button gate it.
+ */
+public final class IncrementClickListener implements View.OnClickListener {
+    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final int position;
+
+    public IncrementClickListener(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (android.support.v4.media.a_2.l(holder.quantityField) > 0 && android.support.v4.media.a_2.l(holder.loadField) > 0) {
+            int i = Integer.parseInt(holder.quantityField.getText().toString()) + 1;
+            // For example, load 2 with a quantity raised from 2 to 3 gives a connected load of
+            // 6.00.
+            double conLoad = android.support.v4.media.a_2.j(holder.loadField) * i;
+            holder.conLoadText.setText(String.format("%.2f", conLoad));
+            // This setText also triggers the quantity watcher, so the list entry is written twice
+            // per click.
+            holder.quantityField.setText("" + i);
+            SelectApplianceNewActivity.newAppliances.set(position, new ApplianceModel(
+                    holder.nameField.getText().toString(),
+                    holder.unitSpinner.getSelectedItem().toString(),
+                    android.support.v4.media.a_2.j(holder.loadField),
+                    "true",
+                    holder.conLoadText.getText().toString(),
+                    holder.quantityField.getText().toString(),
+                    SelectApplianceNewActivity.newAppliances.get(position).getTariff_name(),
+                    SelectApplianceNewActivity.newAppliances.get(position).getTariff_code()
+            ));
+        }
+    }
+}

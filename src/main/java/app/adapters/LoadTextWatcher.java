@@ -1,0 +1,44 @@
+package app.adapters;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+
+/**
+ * The row position is fixed at construction. The unit is read from the spinner's current
+ * selection, which may still be "Select".
+ */
+public final class LoadTextWatcher implements TextWatcher {
+
+	public final int position;
+	public final ApplianceEntryAdapter.EntryViewHolder holder;
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		String str = editable.toString();
+		// Empty text is ignored. The product is formatted with two decimals, so 3.456 shows as
+		// "3.46".
+		if (str.length() > 0) {
+			double parseDouble = Double.parseDouble(str);
+			double parseDouble2 = parseDouble * android.support.v4.media.a_2.j(holder.quantityField);
+			holder.conLoadText.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+			// Keeps the stored tariff name and code and marks the entry selected "true".
+			SelectApplianceNewActivity.newAppliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(position).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(position).getTariff_code()));
+		}
+	}
+
+	@Override
+	public final  void beforeTextChanged(CharSequence charSequence,  int start,  int count,  int after) {
+	}
+
+	@Override
+	public final  void onTextChanged(CharSequence charSequence,  int start,  int before,  int count) {
+	}
+
+	public LoadTextWatcher(ApplianceEntryAdapter.EntryViewHolder entryViewHolder, int position) {
+		this.holder = entryViewHolder;
+		this.position = position;
+	}
+}

@@ -1,0 +1,25 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+
+/**
+ * Deletes the bound row from the shared appliance list and redraws the owning adapter.
+ */
+public final class RemoveClickListener implements View.OnClickListener {
+    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final int position;
+
+    public RemoveClickListener(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Uses the position captured at bind time.
+        SelectApplianceNewActivity.newAppliances.remove(position);
+        holder.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,146 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.ActionClickListener;
+import app.vcr.AppliancesFragment;
+import app.vcr.AssessedFragment;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mModel.TariffAppModel;
+import com.alroro.jdvnlvigilance.mUtils.Constants;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rows come from tariffs, but a successful delete removes from AppliancesFragment.tariffItems.
+ * Both lists must share positions.
+ */
+public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public ArrayList<TariffAppModel> tariffs;
+    public String tariffName;
+    public String offenseType;
+
+    public final class TariffViewHolder extends RecyclerView.ViewHolder {
+
+        /**
+         * Index of the element read from the response's Data array.
+         */
+        public static final int DEFAULT_INDEX = 0;
+        public TextView tariffCodeView;
+        public TextView applianceView;
+        public TextView loadView;
+        public TextView quantityView;
+        public TextView connectedLoadView;
+
+        public TariffViewHolder(View view) {
+            super(view);
+            this.tariffCodeView = (TextView) view.findViewById(R.id.tariffCode);
+            this.applianceView = (TextView) view.findViewById(R.id.appliance);
+            this.loadView = (TextView) view.findViewById(R.id.load);
+            this.quantityView = (TextView) view.findViewById(R.id.quantity);
+            this.connectedLoadView = (TextView) view.findViewById(R.id.conLoad);
+            ImageView imageView = (ImageView) view.findViewById(R.id.deleteImgVw);
+            
+            // The delete icon uses ActionClickListener action 8.
+            imageView.setOnClickListener(new ActionClickListener(this, 8));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder e(ViewGroup parent) {
+        return new TariffViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adaptar_appliance, parent, false));
+    }
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        TariffViewHolder tariffViewHolder = (TariffViewHolder) holder;
+        TariffAppModel appModel = (TariffAppModel) this.tariffs.get(i);
+        tariffViewHolder.tariffCodeView.setText(appModel.getTariffCode());
+        tariffViewHolder.applianceView.setText(appModel.getAppliance());
+        tariffViewHolder.loadView.setText(android.support.v4.media.a_2.t("Load:").append(appModel.getLoadValue()).append(" ").append(appModel.getLoadUnit()).toString());
+        tariffViewHolder.quantityView.setText(android.support.v4.media.a_2.t("Quantity : ").append(appModel.getQuantity()).toString());
+        tariffViewHolder.connectedLoadView.setText(android.support.v4.media.a_2.t("Connected Load : ").append(appModel.getLoadConnected()).append(" ").append(appModel.getLoadUnit()).toString());
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.tariffs.size();
+    }
+
+    public TariffAdapter(Context context, ArrayList<TariffAppModel> tariffs, String tariffName, String offenseType) {
+        this.context = context;
+        this.tariffs = tariffs;
+        this.tariffName = tariffName;
+        this.offenseType = offenseType;
+    }
+
+    /**
+     * The progress dialog is dismissed on both success and failure.
+     */
+    public final void deleteAppliance(String vcrId, String vcrLoadId, final int position) {
+        final Dialog progressDialog = DialogUtil.progressDialog(this.context);
+        RequestParams params = android.support.v4.media.a_2.n("method", "19");
+        params.put("v", Constants.getAPIKey());
+        params.put("vcrid", vcrId);
+        params.put("vcrloadid", vcrLoadId);
+        params.put("offense", this.offenseType);
+
+        // The parameters travel in the query string of a GET request.
+        String url = "https://service.example/mobilelistener.aspx?" + params;
+        Constants.getClient().get(this.context, url, new AsyncHttpResponseHandler() {
+            @Override
+            @SuppressLint("NotifyDataSetChanged")
+            public void onSuccess(int i, Header[] headers, byte[] bArr) {
+                progressDialog.dismiss();
+                try {
+                    // The response body is decoded as UTF-8 before parsing.
+                    String jsonString = new String(bArr, StandardCharsets.UTF_8);
+                    Log.e("response_delete", jsonString + " -");
+                    
+                    // Only Status "1" in the first Data element removes the row. Any other status
+                    // changes nothing and shows nothing. A missing Data key or an empty array
+                    // lands in the JSONException handler.
+                    if (new JSONObject(jsonString).getJSONArray("Data").getJSONObject(TariffViewHolder.DEFAULT_INDEX).getString("Status").equalsIgnoreCase("1")) {
+                        // Cleared after every successful removal.
+                        AssessedFragment.assessmentDone = false;
+                        // Removes by the index captured when the delete was requested, not by id.
+                        AppliancesFragment.tariffItems.remove(position);
+                        TariffAdapter.this.notifyDataSetChanged();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bArr, Throwable th) {
+                progressDialog.dismiss();
+                th.printStackTrace();
+                // The throwable's message is shown as a toast.
+                DialogUtil.showToast(th.getMessage(), TariffAdapter.this.context);
+            }
+        });
+    }
+}

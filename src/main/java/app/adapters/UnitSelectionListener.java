@@ -1,0 +1,36 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+
+/**
+ * Writes the chosen unit into newAppliances at the row position given at construction.
+ */
+public final class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
+
+	public final ApplianceEntryAdapter.EntryViewHolder holder;
+	public final int position;
+
+	@Override
+	public final void onItemSelected(AdapterView<?> adapterView, View view,  int position, long id) {
+		// The parameter position is the spinner index and shadows the field. Index 0, the
+		// placeholder, never writes.
+		if (position != 0 && android.support.v4.media.a_2.l(this.holder.loadField) > 0) {
+			String str = (String) holder.adapter.unitOptions.get(position);
+			// this.position is the row index, distinct from the spinner index used above.
+			SelectApplianceNewActivity.newAppliances.set(this.position, new ApplianceModel(holder.nameField.getText().toString(), str, android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(this.position).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(this.position).getTariff_code()));
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> adapterView) {
+	}
+
+	public UnitSelectionListener(ApplianceEntryAdapter.EntryViewHolder entryViewHolder,  int position) {
+		this.holder = entryViewHolder;
+		this.position = position;
+	}
+}

@@ -1,0 +1,492 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.media.a_2;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.adapters.ApplianceAdapter;
+import app.adapters.DashboardAdapter;
+import app.adapters.ImageAdapter;
+import app.adapters.TariffAdapter;
+import app.vcr.AppliancesFragment;
+import app.vcr.AssessedFragment;
+import app.vcr.ConsumerDetailFragment;
+import app.vcr.EvidenceFragment;
+import app.vcr.MeterDetailsFragment;
+import app.vcr.MeterReadingFragment;
+import app.vcr.OffenceFragment;
+
+import com.loopj.android.http.RequestParams;
+import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mActivity.ChangeActivity;
+import com.alroro.jdvnlvigilance.mActivity.ForgotActivity;
+import com.alroro.jdvnlvigilance.mActivity.HomeActivity;
+import com.alroro.jdvnlvigilance.mActivity.LoginActivity;
+import com.alroro.jdvnlvigilance.mActivity.RegisterVCRActivity;
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceActivity;
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceCopyActivity;
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
+import com.alroro.jdvnlvigilance.mActivity.ViewVCRActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+import com.alroro.jdvnlvigilance.mModel.TariffAppModel;
+import com.alroro.jdvnlvigilance.mUtils.CheckInternetUtil;
+import com.alroro.jdvnlvigilance.mUtils.Constants;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+import com.alroro.jdvnlvigilance.mUtils.MobileUtils;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ActionClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String message;
+        View focusView;
+        boolean valid = true;
+        switch (this.action) {
+            case 0:
+                final ChangeActivity changeActivity = (ChangeActivity) this.target;
+                validation:
+                {
+                    if (a_2.x(changeActivity.passwordField, "")) {
+                        changeActivity.passwordField.setError("Please Enter your Password");
+                        focusView = changeActivity.passwordField;
+                    } else if (!changeActivity.passwordField.getText().toString().equalsIgnoreCase(PreferenceUtil.getInstance(changeActivity.self).getPassword())) {
+                        changeActivity.passwordField.setError("Please Enter Correct Password");
+                        focusView = changeActivity.passwordField;
+                    } else if (a_2.x(changeActivity.newPasswordField, "")) {
+                        changeActivity.newPasswordField.setError("Please Enter New Password");
+                        focusView = changeActivity.newPasswordField;
+                    } else if (a_2.l(changeActivity.newPasswordField) < 8) {
+                        changeActivity.newPasswordField.setError("New Password length should be more than 8 digits");
+                        focusView = changeActivity.newPasswordField;
+                    } else if (MobileUtils.isValidPassword(changeActivity.newPasswordField.getText().toString())) {
+                        if (a_2.x(changeActivity.rePasswordField, "")) {
+                            message = "Please Enter Confirm Password";
+                        } else if (a_2.l(changeActivity.rePasswordField) < 8) {
+                            message = "Confirm Password length should be more than 8 digits";
+                        } else if (!MobileUtils.isValidPassword(changeActivity.rePasswordField.getText().toString())) {
+                            message = "Confirm Password should contains one cap character, one special character , one number and length more than 8";
+                        } else if (changeActivity.newPasswordField.getText().toString().equalsIgnoreCase(changeActivity.rePasswordField.getText().toString())) {
+                            break validation;
+                        } else {
+                            message = "New & Confirm Password does not matches";
+                        }
+                        changeActivity.rePasswordField.setError(message);
+                        focusView = changeActivity.rePasswordField;
+                    } else {
+                        changeActivity.newPasswordField.setError("New Password should contains one cap character, one special character , one number and length more than 8");
+                        focusView = changeActivity.newPasswordField;
+                    }
+                    focusView.requestFocus();
+                    valid = false;
+                }
+                if (valid) {
+                    if (CheckInternetUtil.isConnected(changeActivity.self)) {
+                        Dialog progressDialog = DialogUtil.progressDialog(changeActivity.self);
+                        RequestParams requestParams = a_2.n("method", "3");
+                        requestParams.put("v", Constants.getAPIKey());
+                        requestParams.put("userid", PreferenceUtil.getInstance(changeActivity.self).getContactId());
+                        requestParams.put("password", changeActivity.newPasswordField.getText().toString());
+
+                        Constants.getClient().get(changeActivity.self, "http://portal.example/mobilelistener.aspx?" + requestParams.toString(), new ChangePasswordHandler(changeActivity, progressDialog));
+                        return;
+                    }
+                    DialogUtil.showNoInternetDialog(changeActivity.self);
+                    return;
+                }
+                return;
+            case 1:
+                final ForgotActivity forgotActivity = (ForgotActivity) this.target;
+                if (a_2.x(forgotActivity.emailField, "")) {
+                    forgotActivity.emailField.setError("Please Enter Email");
+                    forgotActivity.emailField.requestFocus();
+                    valid = false;
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(forgotActivity.emailField.getText().toString()).matches()) {
+                    forgotActivity.emailField.setError("Please Enter Valid Email");
+                    forgotActivity.emailField.requestFocus();
+                    valid = false;
+                }
+                if (valid) {
+                    if (CheckInternetUtil.isConnected(forgotActivity.self)) {
+                        Dialog progressDialog = DialogUtil.progressDialog(forgotActivity.self);
+                        RequestParams requestParams = a_2.n("method", "2");
+                        requestParams.put("v", Constants.getAPIKey());
+                        requestParams.put("emailid", forgotActivity.emailField.getText().toString());
+
+                        Constants.getClient().get(forgotActivity.self, "http://portal.example/mobilelistener.aspx?" + requestParams.toString(), new ForgotPasswordHandler(forgotActivity, progressDialog));
+                        return;
+                    }
+                    DialogUtil.showNoInternetDialog(forgotActivity.self);
+                }
+                return;
+            case 2:
+                DialogUtil.showLogout(null, "Do you want to logout?", ((HomeActivity) this.target).self);
+                return;
+            case 3:
+                Dialog dialog = (Dialog) this.target;
+                int defaultValue = HomeActivity.DEFAULT_VALUE;
+                dialog.dismiss();
+                return;
+            case 4:
+
+                LoginActivity loginActivity = (LoginActivity) this.target;
+                if (a_2.x(loginActivity.userNameField, "")) {
+                    loginActivity.userNameField.setError("Please Enter Username");
+                    focusView = loginActivity.userNameField;
+                    focusView.requestFocus();
+                    valid = false;
+                } else if (a_2.x(loginActivity.passwordField, "")) {
+                    loginActivity.passwordField.setError("Please Enter Password");
+                    focusView = loginActivity.passwordField;
+                    focusView.requestFocus();
+                    valid = false;
+                }
+                if (valid) {
+                    if (CheckInternetUtil.isConnected(loginActivity.self)) {
+                        Dialog progressDialog = DialogUtil.progressDialog(loginActivity.self);
+                        RequestParams requestParams = a_2.n("method", "1");
+                        requestParams.put("username", loginActivity.userNameField.getText().toString().trim());
+                        requestParams.put("password", loginActivity.passwordField.getText().toString().trim());
+                        requestParams.put("v", Constants.getAPIKey());
+                        PackageInfo packageInfo = null;
+                        try {
+                            packageInfo = loginActivity.getPackageManager().getPackageInfo(loginActivity.getPackageName(), 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        requestParams.put("version", packageInfo.versionName);
+                        requestParams.put("deviceid", PreferenceUtil.getInstance(loginActivity.self).getDeviceId());
+
+
+                        Constants.getClient().post(loginActivity.self, "http://portal.example/mobilelistener.aspx", requestParams, new LoginHandler(loginActivity, progressDialog));
+                        return;
+                    } else
+                        DialogUtil.showNoInternetDialog(loginActivity.self);
+                }
+                return;
+            case 5:
+
+                SelectApplianceActivity selectApplianceActivity = (SelectApplianceActivity) this.target;
+                int defaultIndex = SelectApplianceActivity.DEFAULT_INDEX;
+                selectApplianceActivity.finish();
+                return;
+            case 6:
+
+                SelectApplianceCopyActivity selectApplianceCopyActivity = (SelectApplianceCopyActivity) this.target;
+                ArrayList<ApplianceModel> copyAppliances = SelectApplianceCopyActivity.applianceList;
+                selectApplianceCopyActivity.finish();
+                return;
+            case 7:
+
+                ApplianceAdapter.ApplianceViewHolder applianceViewHolder = (ApplianceAdapter.ApplianceViewHolder) this.target;
+                if (a_2.l(applianceViewHolder.quantityField) > 0 && a_2.l(applianceViewHolder.loadField) > 0) {
+                    int quantity = Integer.parseInt(applianceViewHolder.quantityField.getText().toString());
+                    if (quantity > 1) {
+                        quantity--;
+                    }
+                    double totalLoad = a_2.j(applianceViewHolder.loadField) * ((double) quantity);
+                    applianceViewHolder.connectedLoadField.setText(String.format("%.2f", totalLoad));
+                    applianceViewHolder.quantityField.setText("" + quantity);
+
+                    SelectApplianceNewActivity.newAppliances.set(applianceViewHolder.e(),
+                            new ApplianceModel(applianceViewHolder.nameField.getText().toString(),
+                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.e()).getLoadUnit(),
+                                    a_2.j(applianceViewHolder.loadField), "true",
+                                    applianceViewHolder.connectedLoadField.getText().toString(), applianceViewHolder.quantityField.getText().toString(),
+                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.e()).getTariff_name(),
+                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.e()).getTariff_code()));
+                    return;
+                }
+                return;
+            case 8:
+
+                TariffAdapter.TariffViewHolder tariffViewHolder = (TariffAdapter.TariffViewHolder) this.target;
+                int defaultPosition = TariffAdapter.TariffViewHolder.DEFAULT_POSITION;
+                try {
+                    int position = tariffViewHolder.e();
+                    if (CheckInternetUtil.isConnected(tariffViewHolder.outer.context)) {
+                        TariffAdapter tariffAdapter = tariffViewHolder.outer;
+                        tariffAdapter.deleteAppliance(tariffAdapter.tariffName, AppliancesFragment.tariffItems.get(position).getVCRLoadId(), position);
+                    }
+                    return;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return;
+                }
+            case 9:
+
+                DashboardAdapter.DashboardViewHolder dashboardViewHolder = (DashboardAdapter.DashboardViewHolder) this.target;
+                HomeActivity homeActivity = (HomeActivity) dashboardViewHolder.outer.context;
+                int position = dashboardViewHolder.e();
+                Intent intent;
+                Context context;
+                if (position != 0) {
+                    if (position != 1) {
+                        if (position == 2) {
+                            final Dialog subDivisionDialog = new Dialog(homeActivity.self, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+                            subDivisionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            subDivisionDialog.setContentView(R.layout.dialog_sub_div);
+
+                            Spinner spinner = (Spinner) subDivisionDialog.findViewById(R.id.subSpinner);
+                            TextView okayButton = (TextView) subDivisionDialog.findViewById(R.id.subDivision_ok);
+                            TextView cancelButton = (TextView) subDivisionDialog.findViewById(R.id.subDivision_cancel);
+                            ArrayList<String> idList = new ArrayList<>();
+                            ArrayList<String> nameList = new ArrayList<>();
+                            Collections.addAll(idList, PreferenceUtil.getInstance(homeActivity.self).getSubDivisions().split("\\|"));
+                            Collections.addAll(nameList, PreferenceUtil.getInstance(homeActivity.self).getSubDivisionName().split("\\|"));
+                            nameList.add(0, "Select");
+                            spinner.setAdapter(new ArrayAdapter(homeActivity.self, R.layout.spinner_layout, R.id.txtVw, nameList));
+                            spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(homeActivity, idList));
+                            okayButton.setOnClickListener(new HomeSearchClickListener(homeActivity, spinner, subDivisionDialog));
+                            cancelButton.setOnClickListener(new ActionClickListener(subDivisionDialog, 3));
+                            subDivisionDialog.setCancelable(false);
+                            subDivisionDialog.show();
+                            return;
+                        }
+                        if (position != 3) {
+                            return;
+                        }
+                        context = homeActivity.self;
+                        intent = new Intent(homeActivity.self, ChangeActivity.class);
+                    } else {
+                        context = homeActivity.self;
+                        intent = new Intent(homeActivity.self, ViewVCRActivity.class);
+                    }
+                } else if (a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[0]) == 0 &&
+                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[1]) == 0 &&
+                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[2]) == 0 &&
+                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[3]) == 0 &&
+                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[4]) == 0 &&
+                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[5]) == 0 &&
+                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[6]) == 0) {
+                    homeActivity.self.startActivity(new Intent(homeActivity.self, RegisterVCRActivity.class));
+                    return;
+                } else {
+                    z.a_2.a(homeActivity, homeActivity.permissions, 2);
+                    return;
+                }
+
+                context.startActivity(intent);
+                return;
+
+            case 10:
+                ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) this.target;
+                int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
+                if (imageViewHolder.e() == 0) {
+                    ImageAdapter.DeleteListener listener = imageViewHolder.outer.deleteListener;
+                    imageViewHolder.e();
+                    ((EvidenceFragment) listener).showImageSourceDialog("photo");
+                }
+                return;
+            case 11:
+
+                AppliancesFragment appliancesFragment = (AppliancesFragment) this.target;
+                ArrayList<TariffAppModel> items = AppliancesFragment.tariffItems;
+                try {
+                    if (AppliancesFragment.tariffItems.size() == 0) {
+                        DialogUtil.showToast("Please Select Appliance List", appliancesFragment.getActivity());
+                    } else {
+                        appliancesFragment.vcrModel.setArrayList(AppliancesFragment.tariffItems);
+                        appliancesFragment.submitAppliances();
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                return;
+            case 12:
+
+                ConsumerDetailFragment consumerDetailFragment = (ConsumerDetailFragment) this.target;
+                if (consumerDetailFragment.localityEdit.getText().length() == 0) {
+                    consumerDetailFragment.localityEdit.setError("Please enter the locality.");
+                    consumerDetailFragment.localityEdit.requestFocus();
+                    return;
+                }
+                consumerDetailFragment.model.setLocality(consumerDetailFragment.localityEdit.getText().toString());
+                EvidenceFragment evidenceFragment = new EvidenceFragment();
+                evidenceFragment.model = consumerDetailFragment.model;
+                androidx.fragment.app.w fragmentManager = consumerDetailFragment.getActivity().l();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.f(R.id.frameLayout, evidenceFragment);
+                transaction.c(null);
+                transaction.d();
+                return;
+            case 13:
+
+                MeterDetailsFragment meterDetailsFragment = (MeterDetailsFragment) this.target;
+                if (meterDetailsFragment.statusSpinner.getSelectedItemPosition() == 0) {
+                    DialogUtil.showToast("Please Select Meter Status", meterDetailsFragment.getActivity());
+                    valid = false;
+                } else if (!meterDetailsFragment.meterStatuses.get(meterDetailsFragment.statusSpinner.getSelectedItemPosition()).getCode().equalsIgnoreCase("MNF")) {
+                    if (meterDetailsFragment.locationSpinner.getSelectedItemPosition() == 0) {
+                        DialogUtil.showToast("Please Select Meter Location", meterDetailsFragment.getActivity());
+                        valid = false;
+                    } else if (a_2.x(meterDetailsFragment.heightInput, "")) {
+                        meterDetailsFragment.heightInput.setError("Please Enter Meter Height(in Feet)");
+                        focusView = meterDetailsFragment.heightInput;
+                        focusView.requestFocus();
+                        valid = false;
+                    } else if (a_2.x(meterDetailsFragment.meterNoSiteInput, "")) {
+                        meterDetailsFragment.meterNoSiteInput.setError("Please Enter Meter No at Site");
+                        focusView = meterDetailsFragment.meterNoSiteInput;
+                        focusView.requestFocus();
+                        valid = false;
+                    } else if (a_2.x(meterDetailsFragment.meterMakeInput, "")) {
+                        meterDetailsFragment.meterMakeInput.setError("Please Enter Meter Make");
+                        focusView = meterDetailsFragment.meterMakeInput;
+                        focusView.requestFocus();
+                        valid = false;
+                    } else if (meterDetailsFragment.capacitySpinner.getSelectedItemPosition() == 0) {
+                        DialogUtil.showToast("Please Select Capacity", meterDetailsFragment.getActivity());
+                        valid = false;
+                    } else if (meterDetailsFragment.constantRevSpinner.getSelectedItemPosition() == 0) {
+                        DialogUtil.showToast("Please Select Constant Impulse/KWH", meterDetailsFragment.getActivity());
+                        valid = false;
+                    } else if (meterDetailsFragment.constantRevSpinner.getSelectedItemPosition() == 6 && a_2.l(meterDetailsFragment.constantRevInput) == 0) {
+                        DialogUtil.showToast("Please enter Constant Impulse/KWH", meterDetailsFragment.getActivity());
+                        valid = false;
+                    }
+                }
+                if (valid) {
+                    meterDetailsFragment.model.setMeterNoSite(meterDetailsFragment.meterNoSiteInput.getText().toString());
+
+                    meterDetailsFragment.model.setMeterMake(meterDetailsFragment.meterMakeInput.getText().toString());
+
+                    if (meterDetailsFragment.capacitySpinner.getSelectedItemPosition() == 0) {
+                        meterDetailsFragment.model.setCapacity("0");
+                    } else if (meterDetailsFragment.capacitySpinner.getSelectedItemPosition() == 3) {
+                        meterDetailsFragment.model.setCapacity(a_2.t("Others ").append(meterDetailsFragment.capacityInput.getText().toString()).toString());
+                    } else {
+                        meterDetailsFragment.model.setCapacity(meterDetailsFragment.capacitySpinner.getSelectedItem().toString());
+                    }
+
+                    if (meterDetailsFragment.constantRevSpinner.getSelectedItemPosition() == 0) {
+                        meterDetailsFragment.model.setConstantRev("0");
+                    } else if (meterDetailsFragment.constantRevSpinner.getSelectedItemPosition() == 6) {
+                        meterDetailsFragment.model.setConstantRev(meterDetailsFragment.constantRevInput.getText().toString());
+                    } else {
+                        meterDetailsFragment.model.setConstantRev(meterDetailsFragment.constantRevSpinner.getSelectedItem().toString());
+                    }
+
+                    meterDetailsFragment.model.setrPhase("0");
+                    meterDetailsFragment.model.setbPhase("0");
+                    meterDetailsFragment.model.setyPhase("0");
+
+                    meterDetailsFragment.model.setMeterHeight(meterDetailsFragment.heightInput.getText().toString());
+
+                    MeterReadingFragment meterReadingFragment = new MeterReadingFragment();
+                    meterReadingFragment.model = meterDetailsFragment.model;
+                    androidx.fragment.app.w meterManager = meterDetailsFragment.getActivity().l();
+                    androidx.fragment.app.a_2 meterTransaction = new androidx.fragment.app.a_2(meterManager);
+                    meterTransaction.f(R.id.frameLayout, meterReadingFragment);
+                    meterTransaction.c(null);
+                    meterTransaction.d();
+                    return;
+                } else {
+                    return;
+                }
+            default:
+
+                OffenceFragment offenceFragment = (OffenceFragment) this.target;
+                offenceFragment.model.setOffense(offenceFragment.offenceCode);
+                if (offenceFragment.binding.offenceApplicable.isChecked()) {
+                    if (offenceFragment.binding.incriminatingSpinner.getSelectedItem().equals("Select")) {
+                        DialogUtil.showToast("Please Select Incriminating Points.", offenceFragment.getActivity());
+                        valid = false;
+                    } else if (a_2.x(offenceFragment.binding.monthsInput, "")) {
+                        offenceFragment.binding.monthsInput.setError("Please enter assessed period in months.");
+                        focusView = offenceFragment.binding.monthsInput;
+                        focusView.requestFocus();
+                        valid = false;
+                    } else if (a_2.x(offenceFragment.binding.daysInput, "")) {
+                        offenceFragment.binding.daysInput.setError("Please enter assessed period in days.");
+                        focusView = offenceFragment.binding.daysInput;
+                        focusView.requestFocus();
+                        valid = false;
+                    }
+                    if (valid) {
+                        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+                        double months = a_2.j(offenceFragment.binding.monthsInput);
+                        // days are converted to months using 30 days per month
+                        double assessedPeriod = months + (Double.parseDouble(offenceFragment.binding.daysInput.getText().toString()) / 30);
+
+                        if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
+                            offenceFragment.model.setAssessedPeriod126(decimalFormat.format(assessedPeriod));
+                        } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
+                            offenceFragment.model.setAssessedPeriod135(decimalFormat.format(assessedPeriod));
+                        } else {
+                            offenceFragment.model.setAssessedPeriod138(decimalFormat.format(assessedPeriod));
+                        }
+                        offenceFragment.model.setAssessedPeriod(decimalFormat.format(assessedPeriod));
+
+                        offenceFragment.model.setAssessedPeriodMonth(offenceFragment.binding.monthsInput.getText().toString());
+
+                        offenceFragment.model.setAssessedPeriodDays(offenceFragment.binding.daysInput.getText().toString());
+
+                        offenceFragment.model.setOwnLoad(offenceFragment.binding.ownLoadInput.getText().toString());
+
+                        AppliancesFragment nextAppliancesFragment = new AppliancesFragment();
+                        nextAppliancesFragment.vcrModel = offenceFragment.model;
+                        nextAppliancesFragment.offenseSection = offenceFragment.offenceCode;
+                        androidx.fragment.app.w offenceManager = offenceFragment.getActivity().l();
+                        androidx.fragment.app.a_2 offenceTransaction = new androidx.fragment.app.a_2(offenceManager);
+                        offenceTransaction.f(R.id.frameLayout, nextAppliancesFragment);
+                        offenceTransaction.c(null);
+                        offenceTransaction.d();
+                        return;
+                    }
+                    return;
+                } else if (offenceFragment.offenceCode.equalsIgnoreCase("138")) {
+                    offenceFragment.model.setTheftMode138("");
+                    offenceFragment.model.setAssessedPeriod138("0");
+                    AssessedFragment assessedFragment = new AssessedFragment();
+                    assessedFragment.vcrModel = offenceFragment.model;
+                    androidx.fragment.app.w offenceManager = offenceFragment.getActivity().l();
+                    androidx.fragment.app.a_2 offenceTransaction = new androidx.fragment.app.a_2(offenceManager);
+                    offenceTransaction.f(R.id.frameLayout, assessedFragment);
+                    offenceTransaction.c(null);
+                    offenceTransaction.d();
+                    return;
+                } else {
+                    if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
+                        offenceFragment.model.setTheftMode126("");
+                        offenceFragment.model.setAssessedPeriod126("0");
+                    } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
+                        offenceFragment.model.setTheftMode135("");
+                        offenceFragment.model.setAssessedPeriod135("0");
+                    }
+                    OffenceFragment nextOffenceFragment = new OffenceFragment();
+                    if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
+                        nextOffenceFragment.setData(offenceFragment.model, "135", false);
+                    } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
+                        nextOffenceFragment.setData(offenceFragment.model, "138", false);
+                    }
+                    androidx.fragment.app.w offenceManager = offenceFragment.getActivity().l();
+                    androidx.fragment.app.a_2 offenceTransaction = new androidx.fragment.app.a_2(offenceManager);
+                    offenceTransaction.f(R.id.frameLayout, nextOffenceFragment);
+                    offenceTransaction.c(null);
+                    offenceTransaction.d();
+                    return;
+                }
+        }
+    }
+}

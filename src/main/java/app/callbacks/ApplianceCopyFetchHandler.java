@@ -1,0 +1,76 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceCopyActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import parser.JsonConverter;
+
+/**
+ * Response handler for the appliance request of SelectApplianceCopyActivity. It only fills
+ * applianceList; no spinner is populated here.
+ */
+public final class ApplianceCopyFetchHandler extends AsyncHttpResponseHandler {
+    public final Dialog dialog;
+    public final SelectApplianceCopyActivity activity;
+
+    public ApplianceCopyFetchHandler(SelectApplianceCopyActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable errorCode) {
+        dialog.dismiss();
+        DialogUtil.showToast(errorCode.getMessage(), this.activity.selfActivity);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, byte[] response) {
+        // Dismissed first so the dialog closes whether parsing succeeds or throws.
+        dialog.dismiss();
+        try {
+            String json = new String(response, StandardCharsets.UTF_8);
+            Log.e("method7_resp", json);
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray jsonarray = jsonObject.getJSONArray("Data");
+            // Element 0 of Data holds the password timestamp and status for the reply. An empty
+            // array throws JSONException, which is printed and swallowed.
+            String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", str);
+            // On a timestamp mismatch, the request dialog is shown and applianceList keeps its
+            // previous contents.
+            if (!str.equals(PreferenceUtil.getInstance(this.activity.selfActivity).getPasswordUpdatedOn())) {
+                DialogUtil.showDialogRequest(null, this.activity.selfActivity);
+            } else {
+                if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                    // A fresh list per reply, so earlier results are never mixed in.
+                    this.activity.applianceList = new ArrayList<>();
+                    for (int i1 = 0; i1 < jsonarray.length(); i1++) {
+                        JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
+                        ApplianceModel ne = new JsonConverter().fromJson(jsonObject1.toString(), ApplianceModel.class);
+                        this.activity.applianceList.add(ne);
+                    }
+                } else {
+                    DialogUtil.showDialogOK("Alert!", jsonarray.getJSONObject(0).getString("Response"), this.activity.selfActivity);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.callbacks;
+
+import android.app.Dialog;
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alroro.jdvnlvigilance.mActivity.SelectApplianceActivity;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import parser.JsonConverter;
+
+/**
+ * Response handler for the appliance request of SelectApplianceActivity; it fills applianceModels
+ * and then the appliance spinner.
+ */
+public final class ApplianceFetchHandler extends AsyncHttpResponseHandler {
+    public final Dialog dialog;
+    public final SelectApplianceActivity activity;
+
+    public ApplianceFetchHandler(SelectApplianceActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable throwable) {
+        dialog.dismiss();
+        DialogUtil.showToast(throwable.getMessage(), this.activity.activity);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, byte[] response) {
+        // The dialog is dismissed before parsing so that it closes on every outcome, including a
+        // JSONException.
+        dialog.dismiss();
+        try {
+            String json = new String(response, StandardCharsets.UTF_8);
+            Log.e("method7_resp", json);
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray jsonarray = jsonObject.getJSONArray("Data");
+            // Only element 0 of Data carries PasswordUpdatedOn and Status for the whole reply. An
+            // empty array throws here, and the trace is only printed.
+            String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", str);
+            // When the timestamp differs from the stored one, the request dialog is shown and
+            // nothing is loaded.
+            if (!str.equals(PreferenceUtil.getInstance(this.activity.activity).getPasswordUpdatedOn())) {
+                DialogUtil.showDialogRequest(null, this.activity.activity);
+            } else {
+                if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                    // A fresh list per reply, so a repeated fetch never appends to earlier
+                    // results.
+                    this.activity.applianceModels = new ArrayList<>();
+                    for (int i1 = 0; i1 < jsonarray.length(); i1++) {
+                        JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
+                        ApplianceModel ne = new JsonConverter().fromJson(jsonObject1.toString(), ApplianceModel.class);
+                        this.activity.applianceModels.add(ne);
+                    }
+                    SelectApplianceActivity.populateApplianceSpinner(this.activity);
+                } else {
+                    DialogUtil.showDialogOK("Alert!", jsonarray.getJSONObject(0).getString("Response"), this.activity.activity);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Ignores every selection and deselection event.
+ */
+public final class NoOpItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+    }
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

@@ -1,0 +1,62 @@
+package app.upload;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply for a single image. Only on a confirmed success is local tblImages row
+ * imageId deleted.
+ */
+public final class DeleteImageResponseHandler extends AsyncHttpResponseHandler {
+
+    public final VcrUploadTask uploader;
+
+    public final int imageId;
+
+    public DeleteImageResponseHandler(VcrUploadTask VcrUploadTask, int i) {
+        this.uploader = VcrUploadTask;
+        imageId = i;
+    }
+
+    /**
+     * Failures are ignored, so the local image row stays.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        try {
+            JSONArray jSONArray = new JSONObject(new String(responseBody, StandardCharsets.UTF_8)).getJSONArray("Data");
+            String passwordUpdatedOn = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
+
+            Log.e("passon", passwordUpdatedOn);
+            // If PasswordUpdatedOn differs from the stored value, only the request dialog is shown
+            // and the image row is kept.
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(uploader.context).getPasswordUpdatedOn())) {
+                DialogUtil.showDialogRequest(null, (Activity) uploader.context);
+            } else if (jSONArray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                SQLiteOpenHelper dbHelper = uploader.dbHelper;
+                String id = String.valueOf(imageId);
+                // Reached only when the password timestamp matches and Status is "1".
+                dbHelper.getWritableDatabase().delete("tblImages", "Id=?", new String[]{id});
+            }
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+    }
+}

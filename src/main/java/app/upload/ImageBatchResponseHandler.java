@@ -1,0 +1,69 @@
+package app.upload;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a batch request. On success it uploads every image of that batch one by
+ * one.
+ */
+public final class ImageBatchResponseHandler extends AsyncHttpResponseHandler {
+
+    public final VcrUploadTask.MediaUploadTask batch;
+
+    public ImageBatchResponseHandler(VcrUploadTask.MediaUploadTask batchTask) {
+        batch = batchTask;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        String message=error.getMessage();
+        // getMessage() may return null, and it is passed on unchanged.
+        DialogUtil.showToast(message, this.batch.uploader.context);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        try {
+            JSONObject jSONObject = new JSONObject(new String(responseBody, StandardCharsets.UTF_8));
+            JSONArray jSONArray = jSONObject.getJSONArray("Data");
+            String passwordUpdatedOn = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
+
+            Log.e("passon", passwordUpdatedOn);
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(this.batch.uploader.context)
+                    .getPasswordUpdatedOn())) {
+                DialogUtil.showDialogRequest(null, (Activity) batch.uploader.context);
+            } else {
+                JSONObject statusObject = jSONArray.getJSONObject(0);
+                if (statusObject.getString("Status").equalsIgnoreCase("1")) {
+                    // imagePaths, imageIds and imageTypes are parallel lists matched by index. If
+                    // imageIds or imageTypes is shorter than imagePaths, get() throws
+                    // IndexOutOfBoundsException, which the JSONException catch does not handle.
+                    for (int index = 0; index < batch.imagePaths.size(); index++) {
+                        batch.uploader
+                                .uploadImage(batch.imagePaths.get(index), this.batch.vcrId, batch
+                                        .imageIds.get(index), batch.imageTypes.get(index));
+                    }
+                } else {
+                    // On any Status other than "1", the server's Response text is shown and no
+                    // image is uploaded.
+                    DialogUtil.showToast(statusObject.getString("Response"), batch.uploader.context);
+                }
+            }
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+    }
+}

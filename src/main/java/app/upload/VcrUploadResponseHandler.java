@@ -1,0 +1,48 @@
+package app.upload;
+
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+public final class VcrUploadResponseHandler extends AsyncHttpResponseHandler {
+
+    public final VcrUploadTask uploader;
+
+    public VcrUploadResponseHandler(VcrUploadTask uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        try {
+            String str = new String(responseBody, StandardCharsets.UTF_8);
+            Log.e("uploadresp", str);
+            JSONObject jSONObject = new JSONObject(str).getJSONArray("Data").getJSONObject(0);
+            // mode receives the numeric Status. A non-numeric Status throws NumberFormatException,
+            // which is caught below, leaving mode and vcrId unchanged.
+            this.uploader.mode = Integer.parseInt(jSONObject.getString("Status"));
+            if (jSONObject.getString("Status").equalsIgnoreCase("1")) {
+                uploader.vcrId = jSONObject.getString("VcrNo");
+            } else {
+                // A "Duplicate entry" response deletes the local tblRegisterVCR row recordId. Any
+                // other non-"1" response leaves it in place.
+                if (jSONObject.getString("Response").contains("Duplicate entry")) {
+                    uploader.dbHelper.deleteVcr(uploader.recordId);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        error.printStackTrace();
+    }
+}

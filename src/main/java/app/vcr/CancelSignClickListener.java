@@ -1,0 +1,44 @@
+package app.vcr;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alroro.jdvnlvigilance.R;
+
+public final class CancelSignClickListener implements View.OnClickListener {
+  public final Dialog dialog;
+  public final SignatureFragment fragment;
+  public final String signType;
+
+  public CancelSignClickListener(SignatureFragment SignatureFragment, Dialog dialog, String signType) {
+    this.fragment = SignatureFragment;
+    this.dialog = dialog;
+    this.signType = signType;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    SignatureFragment fragment = this.fragment;
+    Dialog dialog = this.dialog;
+    String signType = this.signType;
+    Log.v("log_tag", "Panel Canceled");
+    dialog.dismiss();
+    TextView signatureLabel;
+    if (signType.equalsIgnoreCase("Occupant")) {
+      fragment.consumerModel.setOccupantSign("");
+      signatureLabel = fragment.occupantTextView;
+    } else if (signType.equalsIgnoreCase("Employee")) {
+      fragment.consumerModel.setEmpSign("");
+      signatureLabel = fragment.employeeTextView;
+    } else {
+      if (!signType.equalsIgnoreCase("WitnessOne")) {
+        return;
+      }
+      fragment.consumerModel.setWitnessOne("");
+      signatureLabel = fragment.vigiOfficeTextView;
+    }
+    signatureLabel.setText(fragment.getString(R.string.click_to_capture_sign));
+  }
+}

@@ -1,0 +1,62 @@
+package app.vcr;
+
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the method 21 response. It fills in the server readings that the consumption watcher
+ * subtracts from the entered kWh.
+ */
+public final class CurrentReadingHandler extends AsyncHttpResponseHandler {
+    public final MeterReadingFragment fragment;
+
+    public CurrentReadingHandler(MeterReadingFragment meterReadingFragment) {
+        this.fragment = meterReadingFragment;
+    }
+
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        th.printStackTrace();
+        DialogUtil.showToast(th.getMessage(), this.fragment.getActivity());
+    }
+
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+        try {
+            String str = new String(bArr, StandardCharsets.UTF_8);
+            Log.e("response21", str + " -");
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("Data");
+            JSONObject jSONObject = jSONArray.getJSONObject(0);
+            String string = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", string);
+            // A PasswordUpdatedOn that differs from the stored value, compared as an exact string,
+            // takes precedence over Status. In that case no readings are stored.
+            if (!string.equals(PreferenceUtil.getInstance(this.fragment.getActivity()).getPasswordUpdatedOn())) {
+                DialogUtil.showDialogRequest(null, this.fragment.getActivity());
+            } else if (jSONObject.getString("Status").equalsIgnoreCase("1")) {
+                this.fragment.apiKwh = jSONObject.getString("CurrentKWH");
+                this.fragment.apiKvah = jSONObject.getString("CurrentKVAH");
+                this.fragment.model.setKwhApi(this.fragment.apiKwh);
+                this.fragment.model.setKvahApi(this.fragment.apiKvah);
+            } else {
+                // When Status is not "1", the server's "Response" text is shown and the readings
+                // stay unset.
+                DialogUtil.showDialogOK("Alert!", jSONObject.getString("Response"), this.fragment.getActivity());
+            }
+        } catch (Exception e) {
+            // An empty Data array, a missing key or bad JSON leaves apiKwh "", so consumption is
+            // never computed.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package app.vcr;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mActivity.HomeActivity;
+import com.alroro.jdvnlvigilance.mModel.RegVCRModel;
+import com.alroro.jdvnlvigilance.mUtils.CheckInternetUtil;
+import com.alroro.jdvnlvigilance.mUtils.Constants;
+import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
+
+import app.callbacks.ClickDispatcher;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/**
+ * Meter reading step. `model` must be set before onCreateView, which reads the meter status,
+ * service status and KNo from it.
+ */
+public class MeterReadingFragment extends Fragment {
+    public static final int DEFAULT_INDEX = 0;
+    public EditText boxSealInput;
+    public EditText coverSealInput;
+    public EditText ctMultiplierInput;
+    public EditText ctRatioInput;
+    public TextView currentKvahLabel;
+    public EditText currentKvahInput;
+    public TextView currentKwhLabel;
+    public EditText currentKwhInput;
+    public TextView currentMdiLabel;
+    public EditText currentMdiInput;
+    public EditText dialFactorInput;
+    public EditText multiplyingFactorInput;
+    public RegVCRModel model;
+    public TextView submitButton;
+    public TextView consumptionView;
+    public TextView consumptionLabel;
+    public EditText terminalSealInput;
+    public String apiKwh = "";
+    public String apiKvah = "";
+    public int retryCount = 0;
+    public RadioGroup radioGroup;
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_metering1, viewGroup, false);
+        this.consumptionView = (TextView) inflate.findViewById(R.id.consumption);
+        this.consumptionLabel = (TextView) inflate.findViewById(R.id.txt_consumption);
+        this.ctRatioInput = (EditText) inflate.findViewById(R.id.ctRatio);
+        this.ctMultiplierInput = (EditText) inflate.findViewById(R.id.ctMultiplier);
+        this.dialFactorInput = (EditText) inflate.findViewById(R.id.dialFac);
+        this.multiplyingFactorInput = (EditText) inflate.findViewById(R.id.mf);
+        this.currentKwhLabel = (TextView) inflate.findViewById(R.id.txt_currentKWh);
+        this.currentKvahLabel = (TextView) inflate.findViewById(R.id.txt_currentKVAH);
+        this.currentMdiLabel = (TextView) inflate.findViewById(R.id.txt_currentMDI);
+        this.currentKwhInput = (EditText) inflate.findViewById(R.id.currentKWh);
+        this.currentKvahInput = (EditText) inflate.findViewById(R.id.currentKVAH);
+        this.currentMdiInput = (EditText) inflate.findViewById(R.id.currentMDI);
+        this.coverSealInput = (EditText) inflate.findViewById(R.id.coverSeal);
+        this.terminalSealInput = (EditText) inflate.findViewById(R.id.terminalSeal);
+        this.boxSealInput = (EditText) inflate.findViewById(R.id.boxSeal);
+        this.submitButton = (TextView) inflate.findViewById(R.id.submit);
+        this.radioGroup = (RadioGroup) inflate.findViewById(R.id.rg);
+        RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.rdbtn_yes);
+        RadioButton radioButton2 = (RadioButton) inflate.findViewById(R.id.rdbtn_no);
+        // Meter status MNF fixes every reading and seal field at "0" and locks it.
+        if (this.model.getMeterStatus().equalsIgnoreCase("MNF")) {
+            this.ctRatioInput.setText("1/1");
+            this.ctRatioInput.setEnabled(false);
+            this.ctMultiplierInput.setText("1");
+            this.ctMultiplierInput.setEnabled(false);
+            this.dialFactorInput.setText("0");
+            this.dialFactorInput.setEnabled(false);
+            this.multiplyingFactorInput.setText("0");
+            this.multiplyingFactorInput.setEnabled(false);
+            this.currentKwhInput.setText("0");
+            this.currentKwhInput.setEnabled(false);
+            this.currentKvahInput.setText("0");
+            this.currentKvahInput.setEnabled(false);
+            this.currentMdiInput.setText("0");
+            this.currentMdiInput.setEnabled(false);
+            this.consumptionView.setText("0");
+            this.coverSealInput.setText("0");
+            this.coverSealInput.setEnabled(false);
+            this.terminalSealInput.setText("0");
+            this.terminalSealInput.setEnabled(false);
+            this.boxSealInput.setText("0");
+            this.boxSealInput.setEnabled(false);
+        }
+        // CT ratio and multiplier are set to "1/1" and "1" and locked for every meter status, not
+        // only MNF.
+        this.ctRatioInput.setText("1/1");
+        this.ctRatioInput.setEnabled(false);
+        this.ctMultiplierInput.setText("1");
+        this.ctMultiplierInput.setEnabled(false);
+        this.radioGroup.setOnCheckedChangeListener(new MeteringRadioListener(this));
+        this.submitButton.setOnClickListener(new ClickDispatcher(this, 10));
+        // Readings are fetched only when connected. Offline, apiKwh stays "" and the watcher below
+        // never computes consumption.
+        if (CheckInternetUtil.isConnected(getActivity())) {
+            requestVcrStatus();
+        }
+        this.currentKwhInput.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void afterTextChanged(Editable editable) {
+                // Consumption is computed only after the server reading has arrived (apiKwh is
+                // non-empty), the field is non-empty, and the service status is P or D. apiKwh
+                // must be numeric for Double.parseDouble.
+                if (MeterReadingFragment.this.apiKwh.length() > 0 && editable.length() > 0
+                        && (MeterReadingFragment.this.model.getServiceStatus().equalsIgnoreCase("P")
+                        || MeterReadingFragment.this.model.getServiceStatus().equalsIgnoreCase("D"))) {
+                    // consumption is the current reading minus the reading returned by the server
+                    if (android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) >= Double.parseDouble(MeterReadingFragment.this.apiKwh)) {
+                        // Example: current 1250.5 and server 1200 give "50.5". Whole values still
+                        // print as a double, so 1300 − 1200 gives "100.0".
+                        double consumption = android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) - Double.parseDouble(MeterReadingFragment.this.apiKwh);
+                        MeterReadingFragment.this.consumptionView.setText("" + consumption);
+                    } else {
+                        // A lower reading leaves the last consumption text in place.
+                        MeterReadingFragment.this.currentKwhInput.setError("Current reading should not be less than previous reading.");
+                        MeterReadingFragment.this.currentKwhInput.requestFocus();
+                    }
+                }
+            }
+        });
+        return inflate;
+    }
+
+    /**
+     * Method 25 call for this KNo. Status "1" chains to method 21 for the current readings. Any
+     * other status leads to a retry or the blocking alert.
+     */
+    public final void requestVcrStatus() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("method", "25");
+        requestParams.put("ConsumerID", "1");
+        requestParams.put("KNo", this.model.getKNo());
+        requestParams.put("_v", "API_KEY_PLACEHOLDER");
+        Constants.getClient().get(getActivity(), "https://service-a.example/mobilelistener.aspx?", requestParams, new AsyncHttpResponseHandler() {
+            @Override // com.loopj.android.http.AsyncHttpResponseHandler
+            public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+                // A network failure only shows a toast and does not retry, so apiKwh stays "".
+                th.printStackTrace();
+                DialogUtil.showToast(th.getMessage(), MeterReadingFragment.this.getActivity());
+            }
+
+            @Override // com.loopj.android.http.AsyncHttpResponseHandler
+            public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+                try {
+                    String str = new String(bArr, StandardCharsets.UTF_8);
+                    Log.e("response25", str + " -");
+                    // Only the first Data element is read. An empty array or a missing key throws,
+                    // is caught below, and then neither a retry nor the alert happens.
+                    if (new JSONObject(str).getJSONArray("Data").getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                        MeterReadingFragment.requestCurrentReadings(MeterReadingFragment.this);
+                        return;
+                    }
+                    // retryCount is never reset, so it counts across the fragment's whole life. A
+                    // Status other than "1" is re-requested at once, with no delay, until
+                    // retryCount passes 3. That means four requests in all before the alert.
+                    MeterReadingFragment.this.retryCount++;
+                    if (MeterReadingFragment.this.retryCount <= 3) {
+                        MeterReadingFragment.this.requestVcrStatus();
+                        return;
+                    }
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MeterReadingFragment.this.getActivity());
+                    builder.setTitle("Alert!");
+                    builder.setMessage("Your VCR cannot be processed further.");
+                    // Not cancelable, so OK is the only way out, and it returns to HomeActivity.
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        @Override // android.content.DialogInterface.OnClickListener
+                        public final void onClick(DialogInterface dialogInterface, int i2) {
+                            dialogInterface.dismiss();
+                            Intent intent = new Intent(MeterReadingFragment.this.getActivity(), (Class<?>) HomeActivity.class);
+                            MeterReadingFragment.this.startActivity(intent);
+                            // Finishes this activity and those below it in the task with the same
+                            // affinity, so Back cannot reopen the VCR screens.
+                            MeterReadingFragment.this.getActivity().finishAffinity();
+                        }
+                    });
+                    builder.create().show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Method 21 request. CurrentReadingHandler stores the returned readings in apiKwh/apiKvah and
+     * in the model.
+     */
+    public static void requestCurrentReadings(MeterReadingFragment meterReadingFragment) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("method", "21");
+        requestParams.put("userid", PreferenceUtil.getInstance(meterReadingFragment.getActivity()).getContactId());
+        requestParams.put("kno", meterReadingFragment.model.getKNo());
+        requestParams.put("v", Constants.getAPIKey());
+        Constants.getClient().get(meterReadingFragment.getActivity(), "https://service-b.example/mobilelistener.aspx?", requestParams, new CurrentReadingHandler(meterReadingFragment));
+    }
+}

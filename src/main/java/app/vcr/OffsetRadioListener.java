@@ -1,0 +1,43 @@
+package app.vcr;
+
+import android.widget.RadioGroup;
+
+import com.alroro.jdvnlvigilance.R;
+
+/**
+ * Yes/No for one offence section. offenceCode picks the model flag: "126", "135", and any other
+ * code sets off138.
+ */
+public final class OffsetRadioListener implements RadioGroup.OnCheckedChangeListener {
+    public final OffenceFragment fragment;
+
+    public OffsetRadioListener(OffenceFragment offenceFragment) {
+        this.fragment = offenceFragment;
+    }
+
+    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        OffenceFragment offenceFragment = this.fragment;
+        // Any id other than yesRd, including -1 when the group is cleared, counts as No.
+        if (i == R.id.yesRd) {
+            if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
+                offenceFragment.model.setOff126(true);
+            } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
+                offenceFragment.model.setOff135(true);
+            } else {
+                offenceFragment.model.setOff138(true);
+            }
+            // 0 is View.VISIBLE and 8 is View.GONE. The details show only for Yes.
+            offenceFragment.binding.detailsView.setVisibility(0);
+            return;
+        }
+        offenceFragment.binding.detailsView.setVisibility(8);
+        if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
+            offenceFragment.model.setOff126(false);
+        } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
+            offenceFragment.model.setOff135(false);
+        } else {
+            offenceFragment.model.setOff138(false);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.vcr;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alroro.jdvnlvigilance.mUtils.ImageUtil;
+
+/**
+ * Handles taps in the "Add Video!" list. It matches on label text, so these strings must stay
+ * identical to the items array that OffenceActionListener builds.
+ */
+public final class VideoSourceListener implements DialogInterface.OnClickListener {
+    public final EvidenceFragment fragment;
+    public final CharSequence[] items;
+
+    public VideoSourceListener(EvidenceFragment fragment, CharSequence[] items) {
+        this.fragment = fragment;
+        this.items = items;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Fragment fragment = this.fragment;
+        CharSequence[] items = this.items;
+        int i = EvidenceFragment.DEFAULT_INDEX;
+
+        Intent intent;
+        if (items[which].equals("Capture Video")) {
+            // Request code 202 marks a camera capture. 207 below marks a library pick, so the two
+            // results can be told apart.
+            ImageUtil.dispatchTakeVideoIntent(fragment.getActivity(), 202);
+        } else if (items[which].equals("Choose from Library")) {
+            intent = new Intent();
+            intent.setType("video/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            fragment.startActivityForResult(Intent.createChooser(intent, "Select Video"), 207);
+        } else if (items[which].equals("Cancel")) {
+            // Tapping any other label does nothing and leaves the dialog as it is.
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.work;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+public abstract class ReflectionWorkerFactory {
+	public static final String TAG = Logger.createTag("WorkerFactory");
+
+	/**
+	 * Returns null when the class cannot be loaded, is not a ListenableWorker, or has no usable
+	 * (Context, WorkerParameters) constructor. Failures are logged, not thrown.
+	 */
+	public final ListenableWorker createWorker2(Context context, String str, WorkerParameters workerParameters) {
+		Class clsAsSubclass = null;
+		try {
+			clsAsSubclass = Class.forName(str).asSubclass(ListenableWorker.class);
+		} catch (Throwable e) {
+			Logger.get().error(TAG, android.support.v4.media.a_2.r("Invalid class: ", str), e);
+		}
+		ListenableWorker listenableWorker = null;
+		if (clsAsSubclass != null) {
+			try {
+				listenableWorker = (ListenableWorker) clsAsSubclass.getDeclaredConstructor(new Class[]{Context.class, WorkerParameters.class}).newInstance(new Object[]{context, workerParameters});
+			} catch (Throwable e) {
+				Logger.get().error(TAG, android.support.v4.media.a_2.r("Could not instantiate ", str), e);
+			}
+		}
+		// A worker already used is rejected, because each run needs a fresh instance.
+		if (listenableWorker != null && listenableWorker.isUsed()) {
+			throw new IllegalStateException(String.format("WorkerFactory (%s) returned an instance of a ListenableWorker (%s) which has already been invoked. createWorker() must always return a new instance of a ListenableWorker.", getClass().getName(), str));
+		}
+		return listenableWorker;
+	}
+}

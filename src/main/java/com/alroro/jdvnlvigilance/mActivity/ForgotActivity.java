@@ -1,0 +1,35 @@
+package com.alroro.jdvnlvigilance.mActivity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alroro.jdvnlvigilance.R;
+
+import base.BaseActivity;
+
+import app.callbacks.ActionClickListener;
+import app.callbacks.ClickDispatcher;
+
+public class ForgotActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public EditText emailField;
+    public ForgotActivity self;
+    public TextView proceedButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot);
+
+        this.emailField = findViewById(R.id.emailEdVw);
+        this.proceedButton = findViewById(R.id.proceed);
+        View backImgVw = findViewById(R.id.backImgVw);
+        backImgVw.setOnClickListener(new ClickDispatcher(this, 1));
+
+        this.self = this;
+        this.proceedButton.setOnClickListener(new ActionClickListener(this, 1));
+    }
+}

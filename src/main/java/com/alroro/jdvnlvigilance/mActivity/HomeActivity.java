@@ -1,0 +1,194 @@
+package com.alroro.jdvnlvigilance.mActivity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mModel.DashboardModel;
+import com.alroro.jdvnlvigilance.mUtils.CheckIsUpdateReady;
+
+import base.BaseActivity;
+
+import java.util.ArrayList;
+
+import app.adapters.DashboardAdapter;
+import app.callbacks.ActionClickListener;
+import app.callbacks.DialogClickListener;
+import app.upload.VcrUploadTask;
+import app.upload.VigilanceDatabase;
+
+public class HomeActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public RecyclerView recyclerView;
+    public ArrayList<DashboardModel> dashboardItems = new ArrayList<>();
+    public ImageView logoutButton;
+    public HomeActivity self;
+    public VigilanceDatabase dbHelper;
+    public String versionName = "";
+    public String label;
+    public String[] permissions = new String[]{
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    @SuppressLint("Range")
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        this.recyclerView = findViewById(R.id.recVw);
+        this.logoutButton = findViewById(R.id.logout);
+        this.self = this;
+
+        this.dbHelper = new VigilanceDatabase(self);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(self, 1);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+
+        this.dashboardItems = new ArrayList<>();
+
+        DashboardModel model = new DashboardModel();
+        model.setTitle("Register VCR");
+        this.dashboardItems.add(model);
+
+        model = new DashboardModel();
+        model.setTitle("View VCR");
+        this.dashboardItems.add(model);
+
+        model = new DashboardModel();
+        model.setTitle("Download Consumer");
+        this.dashboardItems.add(model);
+
+        model = new DashboardModel();
+        model.setTitle("Change Password");
+        this.dashboardItems.add(model);
+
+        DashboardAdapter adapter = new DashboardAdapter(self, this.dashboardItems);
+        this.recyclerView.setAdapter(adapter);
+
+        this.logoutButton.setOnClickListener(new ActionClickListener(this, 2));
+
+        try {
+            Cursor c = null;
+            SQLiteDatabase sqlDb = dbHelper.getWritableDatabase();
+            c = sqlDb.rawQuery("SELECT * FROM tblRegisterVCR", null);
+            c.moveToFirst();
+            if (c.getCount() > 0) {
+                c = c;
+            } else {
+                c = null;
+            }
+            if (c != null) {
+                c.moveToFirst();
+                while (!c.isAfterLast()) {
+                    String data = c.getString(c.getColumnIndex("Data"));
+                    String memo = c.getString(c.getColumnIndex("Memo"));
+                    // The photo column is read but not passed to the upload.
+                    c.getString(c.getColumnIndex("Photo"));
+                    String occupantSign = c.getString(c.getColumnIndex("OccupantSign"));
+                    String employeeSign = c.getString(c.getColumnIndex("EmployeeSign"));
+                    int id = c.getInt(c.getColumnIndex("Id"));
+                    new VcrUploadTask(self, data, memo, occupantSign, employeeSign, id).execute();
+                    c.moveToNext();
+                }
+                c.close();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = pInfo.versionName;
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        String url = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
+        new CheckIsUpdateReady(url, new CheckIsUpdateReady.UrlResponse() {
+
+            @Override
+            public void onReceived(String msg) {
+
+                if (!msg.equalsIgnoreCase(versionName)) {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(self);
+                    builder.a.d = "Alert!";
+                    builder.a.f ="Kindly update your app from google playstore for the better performance.";
+                    builder.c("OK", DialogClickListener.dismissAction);
+
+                    Dialog alert = builder.a();
+                    alert.setCancelable(false);
+                    alert.show();
+                }
+            }
+        }).execute();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        switch (requestCode) {
+
+            case 2: {
+
+                if (grantResults.length == this.permissions.length && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[5] == PackageManager.PERMISSION_GRANTED && grantResults[6] == PackageManager.PERMISSION_GRANTED)
+                    self.startActivity(new Intent(self, RegisterVCRActivity.class));
+
+                else {
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.a.f ="It is necessary to give permissions for the appropriate functionality of the app.Kindly go to settings and give permissions for the app.";
+                    builder.c("OK", DialogClickListener.dismissHomeAction);
+
+                    Dialog alert = builder.a();
+                    alert.setCancelable(false);
+                    alert.show();
+                }
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Log.e("clipboard", "method");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("", "");
+        clipboard.setPrimaryClip(clip);
+    }
+}

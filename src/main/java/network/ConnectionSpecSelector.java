@@ -1,0 +1,108 @@
+package network;
+
+import java.net.UnknownServiceException;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+
+import app.network.CipherSuites;
+import app.network.TlsSpec;
+import netutil.CloseUtil;
+
+/**
+ * Picks the TLS spec for each connection attempt. It remembers the position reached, so a retry
+ * tries only later specs.
+ */
+public final class ConnectionSpecSelector {
+    public final List<TlsSpec> connectionSpecs;
+    public boolean compatible;
+    public boolean fallback;
+    public int nextModeIndex = 0;
+
+    public ConnectionSpecSelector(List<TlsSpec> connectionSpecs) {
+        this.connectionSpecs = connectionSpecs;
+    }
+
+    public TlsSpec configureSecureSocket(SSLSocket sslSocket) throws UnknownServiceException {
+        TlsSpec tlsConfiguration = null;
+        // The search starts at nextModeIndex. For example, with specs [A, B, C] and A chosen, the
+        // next call begins at B.
+        for (int i = this.nextModeIndex, size = this.connectionSpecs.size(); i < size; i++) {
+            TlsSpec connectionSpec = this.connectionSpecs.get(i);
+            if (connectionSpec.isCompatible(sslSocket)) {
+                this.nextModeIndex = i + 1;
+                tlsConfiguration = connectionSpec;
+                break;
+            }
+        }
+
+        // No compatible spec from this point on means no retry is possible. The message lists the
+        // specs and the socket's enabled protocols.
+        if (tlsConfiguration == null) {
+            throw new UnknownServiceException(new StringBuilder("Unable to find acceptable protocols. isFallback=")
+                    .append(this.fallback).append(", modes=").append(this.connectionSpecs)
+                    .append(", supported protocols=")
+                    .append(Arrays.toString(sslSocket.getEnabledProtocols())).toString());
+        }
+
+        // Whether a later spec could still be tried as a fallback.
+        boolean isCompatible = false;
+        for (int i = this.nextModeIndex; i < this.connectionSpecs.size(); i++) {
+            if (this.connectionSpecs.get(i).isCompatible(sslSocket)) {
+                isCompatible = true;
+                break;
+            }
+        }
+
+        this.compatible = isCompatible;
+
+        boolean isFallback = this.fallback;
+
+        // A null list in the spec keeps the socket's own setting; otherwise only suites both
+        // enabled and allowed by the spec remain.
+        String[] enabledCipherSuites = tlsConfiguration.cipherSuites != null
+                ? CloseUtil.intersect(CipherSuites.ORDER_BY_NAME, sslSocket.getEnabledCipherSuites(), tlsConfiguration.cipherSuites)
+                : sslSocket.getEnabledCipherSuites();
+
+        String[] enabledProtocols = tlsConfiguration.tlsVersions != null
+                ? CloseUtil.intersect(CloseUtil.NATURAL_ORDER, sslSocket.getEnabledProtocols(), tlsConfiguration.tlsVersions)
+                : sslSocket.getEnabledProtocols();
+
+        // Index of the fallback signalling cipher suite, if supported.
+        String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
+        Comparator<String> orderByName = CipherSuites.ORDER_BY_NAME;
+        int indexOfFallbackScsv = -1;
+        for (int i = 0; i < supportedCipherSuites.length; i++) {
+            if (orderByName.compare(supportedCipherSuites[i], "TLS_FALLBACK_SCSV") == 0) {
+                indexOfFallbackScsv = i;
+                break;
+            }
+        }
+        // The fallback signal is added last, and only on a fallback attempt where the socket
+        // supports it. For example, 3 enabled suites become 4 with the signal at the end.
+        if (isFallback && indexOfFallbackScsv != -1) {
+            String fallbackSuite = supportedCipherSuites[indexOfFallbackScsv];
+            String[] withFallback = new String[enabledCipherSuites.length + 1];
+            System.arraycopy(enabledCipherSuites, 0, withFallback, 0, enabledCipherSuites.length);
+            withFallback[withFallback.length - 1] = fallbackSuite;
+            enabledCipherSuites = withFallback;
+        }
+
+        TlsSpec.Builder builder = new TlsSpec.Builder(tlsConfiguration);
+        builder.cipherSuites(enabledCipherSuites);
+        builder.tlsVersions(enabledProtocols);
+        TlsSpec secureTransportMode = new TlsSpec(builder);
+        // Apply the chosen protocols and cipher suites to the socket.
+        if (secureTransportMode.tlsVersions != null) {
+            sslSocket.setEnabledProtocols(secureTransportMode.tlsVersions);
+        }
+        if (secureTransportMode.cipherSuites != null) {
+            sslSocket.setEnabledCipherSuites(secureTransportMode.cipherSuites);
+        }
+
+        // Returns the spec as configured, not the narrowed copy applied to the socket.
+        return tlsConfiguration;
+    }
+}
