@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Rows are bound from appliances, but every edit writes into
- * SelectApplianceNewActivity.newAppliances at the index from e(). Both lists must line up by
+ * SelectApplianceNewActivity.newAppliances at the index from getAdapterPosition(). Both lists must line up by
  * position.
  */
 public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -85,7 +85,7 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
 						// Replaces the entry with a new model that keeps the stored unit, tariff
 						// name and code and marks it selected "true".
-						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.e(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_code()));
+						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 					}
 				}
 
@@ -100,7 +100,7 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					// The placeholder at index 0 never updates the model.
 					if (position != 0 && android.support.v4.media.a_2.l(ApplianceViewHolder.this.loadField) > 0) {
 						String unitval = (String) ApplianceAdapter.this.unitOptions.get(position);
-						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.e(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_code()));
+						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 					}
 				}
 
@@ -115,7 +115,7 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						// NumberFormatException. For example, quantity 3 and load 2 show "6.00".
 						double parseInt = ((double) Integer.parseInt(str)) * android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField);
 						ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
-						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.e(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.e()).getTariff_code()));
+						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 					}
 				}
 
@@ -136,7 +136,7 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	@Override
-	public RecyclerView.ViewHolder e(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new ApplianceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_list, parent, false));
 	}
 

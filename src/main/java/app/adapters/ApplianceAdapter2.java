@@ -38,7 +38,7 @@ public final class ApplianceAdapter2 extends RecyclerView.Adapter<ApplianceAdapt
     }
 
     @Override
-    public ApplianceViewHolder e(ViewGroup parent) {
+    public ApplianceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_table_list, parent, false);
         return new ApplianceViewHolder(view);
     }

@@ -20,11 +20,11 @@ public final class ApplianceClickListener implements View.OnClickListener {
 			case 0: {
 				ApplianceAdapter.ApplianceViewHolder viewHolder = this.holder;
 				ApplianceModel applianceModel;
-				applianceModel = (ApplianceModel) SelectApplianceNewActivity.newAppliances.get(viewHolder.e());
+				applianceModel = (ApplianceModel) SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition());
 				// The adapter's listener must be a SelectApplianceNewActivity, otherwise this cast
 				// throws ClassCastException.
 				SelectApplianceNewActivity applianceActivity = (SelectApplianceNewActivity) viewHolder.adapter.listener;
-				viewHolder.e();
+				viewHolder.getAdapterPosition();
 				// Clears the selection on every applianceList entry whose name matches
 				// case-insensitively, so duplicates are all unselected.
 				for (i = 0; i < applianceActivity.applianceList.size(); i++) {
@@ -34,7 +34,7 @@ public final class ApplianceClickListener implements View.OnClickListener {
 				}
 				// Removed after the loop. The full refresh re-binds later rows, whose indices have
 				// shifted down by one.
-				SelectApplianceNewActivity.newAppliances.remove(viewHolder.e());
+				SelectApplianceNewActivity.newAppliances.remove(viewHolder.getAdapterPosition());
 				viewHolder.adapter.notifyDataSetChanged();
 				return;
 			}
@@ -48,7 +48,7 @@ public final class ApplianceClickListener implements View.OnClickListener {
 					// Setting the quantity fires the quantity watcher, which writes newAppliances
 					// before the write below.
 					viewHolder.quantityField.setText(""+ i);
-					SelectApplianceNewActivity.newAppliances.set(viewHolder.e(), new ApplianceModel(viewHolder.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.e()).getLoadUnit(), android.support.v4.media.a_2.j(viewHolder.loadField), "true", viewHolder.connectedLoadField.getText().toString(), viewHolder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.e()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(viewHolder.e()).getTariff_code()));
+					SelectApplianceNewActivity.newAppliances.set(viewHolder.getAdapterPosition(), new ApplianceModel(viewHolder.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(viewHolder.loadField), "true", viewHolder.connectedLoadField.getText().toString(), viewHolder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getTariff_code()));
 				}
 				return;
 			}

@@ -34,7 +34,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
     }
 
     @Override
-    public DashboardViewHolder e(ViewGroup parent) {
+    public DashboardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_item_layout_dashboard, parent, false);
         return new DashboardViewHolder(view);
     }
@@ -51,13 +51,15 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
     }
 
     public final class DashboardViewHolder extends RecyclerView.ViewHolder {
+        // Enclosing adapter, reached by the row's click listener.
+        public final DashboardAdapter outer = DashboardAdapter.this;
         public TextView titleText;
 
         public DashboardViewHolder(View itemView) {
             super(itemView);
-            // Icon and title ids come from the Firebase library's R class, not the app's own.
-            ImageView iconImage = itemView.findViewById(com.google.firebase.R.id.icon);
-            titleText = itemView.findViewById(com.google.firebase.R.id.title);
+            // Icon and title ids come from the app's R class.
+            ImageView iconImage = itemView.findViewById(R.id.icon);
+            titleText = itemView.findViewById(R.id.title);
 
             // Row clicks are handled by the shared ActionClickListener, which is given this holder
             // and code 9.

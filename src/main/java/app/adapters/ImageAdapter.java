@@ -26,9 +26,11 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageV
     public ArrayList<Bitmap> images;
 
     public interface ImageClickListener {
+        void multipleImageClick(int position);
     }
 
     public interface ImageDeleteListener {
+        void imageDeleteClick(int position);
     }
 
     public ImageAdapter(Context context, ArrayList<Bitmap> images) {
@@ -37,7 +39,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageV
     }
 
     @Override
-    public ImageViewHolder e(ViewGroup parent) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adaptar_image, parent, false);
         return new ImageViewHolder(view);
     }
@@ -63,6 +65,8 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageV
     }
 
     public final class ImageViewHolder extends RecyclerView.ViewHolder {
+        // Enclosing adapter, reached by the shared click listeners.
+        public final ImageAdapter outer = ImageAdapter.this;
         public ImageView photoImage, closeImage;
         public static final int ADD_VIEW_TYPE = 0;
 

@@ -27,7 +27,7 @@ public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdap
     }
 
     @Override
-    public ItemSelectViewHolder e(ViewGroup parent) {
+    public ItemSelectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, parent, false);
         return new ItemSelectViewHolder(view);
     }
@@ -49,14 +49,15 @@ public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdap
     }
 
     public final class ItemSelectViewHolder extends RecyclerView.ViewHolder {
+        // Enclosing adapter, reached by the row's click listener.
+        public final ItemSelectAdapter adapter = ItemSelectAdapter.this;
         public TextView nameText;
         public ImageView checkImage;
 
         public ItemSelectViewHolder(View itemView) {
             super(itemView);
-            // The text view id is taken from the Firebase library's R class rather than the app's
-            // own.
-            nameText = itemView.findViewById(com.google.firebase.R.id.text);
+            // The text view id is taken from the app's R class.
+            nameText = itemView.findViewById(R.id.text);
             checkImage = itemView.findViewById(R.id.image);
             // Row clicks go through the shared dispatcher, which receives this holder and code 5.
             itemView.setOnClickListener(new ClickDispatcher(this, 5));

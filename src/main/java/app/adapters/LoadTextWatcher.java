@@ -13,7 +13,7 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 public final class LoadTextWatcher implements TextWatcher {
 
 	public final int position;
-	public final ApplianceEntryAdapter.EntryViewHolder holder;
+	public final ApplianceAdapter2.ApplianceViewHolder holder;
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
@@ -37,7 +37,7 @@ public final class LoadTextWatcher implements TextWatcher {
 	public final  void onTextChanged(CharSequence charSequence,  int start,  int before,  int count) {
 	}
 
-	public LoadTextWatcher(ApplianceEntryAdapter.EntryViewHolder entryViewHolder, int position) {
+	public LoadTextWatcher(ApplianceAdapter2.ApplianceViewHolder entryViewHolder, int position) {
 		this.holder = entryViewHolder;
 		this.position = position;
 	}

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 
 import com.alroro.jdvnlvigilance.R;
 
-import app.images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -59,10 +59,10 @@ public final class MediaAdapter extends BaseAdapter {
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
             try {
-                ImageLoader.get().load(paths.get(position)).into(imageView, null);
+                Picasso.get().load(paths.get(position)).into(imageView, null);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ImageLoader.get().load(String.valueOf(context.getResources().getDrawable(R.drawable.placeholder))).into(imageView, null);
+                Picasso.get().load(String.valueOf(context.getResources().getDrawable(R.drawable.placeholder))).into(imageView, null);
             }
         }
         if (mediaType.equals("video")) {

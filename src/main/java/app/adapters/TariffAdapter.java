@@ -42,6 +42,8 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public String offenseType;
 
     public final class TariffViewHolder extends RecyclerView.ViewHolder {
+        // Enclosing adapter, reached by the delete listener.
+        public final TariffAdapter outer = TariffAdapter.this;
 
         /**
          * Index of the element read from the response's Data array.
@@ -68,7 +70,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TariffViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adaptar_appliance, parent, false));
     }
 
@@ -108,7 +110,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         params.put("offense", this.offenseType);
 
         // The parameters travel in the query string of a GET request.
-        String url = "https://service.example/mobilelistener.aspx?" + params;
+        String url = Constants.BASE_URL + "mobilelistener.aspx?" + params;
         Constants.getClient().get(this.context, url, new AsyncHttpResponseHandler() {
             @Override
             @SuppressLint("NotifyDataSetChanged")

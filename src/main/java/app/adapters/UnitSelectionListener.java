@@ -11,7 +11,7 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
  */
 public final class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 
-	public final ApplianceEntryAdapter.EntryViewHolder holder;
+	public final ApplianceAdapter2.ApplianceViewHolder holder;
 	public final int position;
 
 	@Override
@@ -29,7 +29,7 @@ public final class UnitSelectionListener implements AdapterView.OnItemSelectedLi
 	public void onNothingSelected(AdapterView<?> adapterView) {
 	}
 
-	public UnitSelectionListener(ApplianceEntryAdapter.EntryViewHolder entryViewHolder,  int position) {
+	public UnitSelectionListener(ApplianceAdapter2.ApplianceViewHolder entryViewHolder,  int position) {
 		this.holder = entryViewHolder;
 		this.position = position;
 	}

@@ -35,7 +35,7 @@ public final class VcrAdapter extends RecyclerView.Adapter<VcrAdapter.VcrViewHol
     }
 
     @Override
-    public VcrViewHolder e(ViewGroup parent) {
+    public VcrViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adaptar_vcr, parent, false);
         return new VcrViewHolder(view);
     }
@@ -75,7 +75,7 @@ public final class VcrAdapter extends RecyclerView.Adapter<VcrAdapter.VcrViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int adapterPosition = e();
+                    int adapterPosition = getAdapterPosition();
                     // Indexes the current, possibly filtered, items list.
                     VCRModel item = items.get(adapterPosition);
                     // The record travels under the "data" extra, so VCRModel must be Serializable

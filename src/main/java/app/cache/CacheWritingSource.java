@@ -32,7 +32,7 @@ public final class CacheWritingSource implements Source {
                 if (false) {
                     throw (IOException) null;
                 }
-                bytesRead = this.source.read(sink, 8192L);
+                bytesRead = this.source.read(sink, byteCount);
             } catch (IOException e) {
                 if (!this.cacheRequestClosed) {
                     this.cacheRequestClosed = true;

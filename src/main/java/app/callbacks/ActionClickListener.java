@@ -13,6 +13,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.ApplianceAdapter;
 import app.adapters.DashboardAdapter;
 import app.adapters.ImageAdapter;
@@ -108,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         requestParams.put("userid", PreferenceUtil.getInstance(changeActivity.self).getContactId());
                         requestParams.put("password", changeActivity.newPasswordField.getText().toString());
 
-                        Constants.getClient().get(changeActivity.self, "http://portal.example/mobilelistener.aspx?" + requestParams.toString(), new ChangePasswordHandler(changeActivity, progressDialog));
+                        Constants.getClient().get(changeActivity.self, Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString(), new ChangeActivityResponseHandler(changeActivity, progressDialog));
                         return;
                     }
                     DialogUtil.showNoInternetDialog(changeActivity.self);
@@ -133,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         requestParams.put("v", Constants.getAPIKey());
                         requestParams.put("emailid", forgotActivity.emailField.getText().toString());
 
-                        Constants.getClient().get(forgotActivity.self, "http://portal.example/mobilelistener.aspx?" + requestParams.toString(), new ForgotPasswordHandler(forgotActivity, progressDialog));
+                        Constants.getClient().get(forgotActivity.self, Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString(), new ForgotResponseHandler(forgotActivity, progressDialog));
                         return;
                     }
                     DialogUtil.showNoInternetDialog(forgotActivity.self);
@@ -178,7 +183,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         requestParams.put("deviceid", PreferenceUtil.getInstance(loginActivity.self).getDeviceId());
 
 
-                        Constants.getClient().post(loginActivity.self, "http://portal.example/mobilelistener.aspx", requestParams, new LoginHandler(loginActivity, progressDialog));
+                        Constants.getClient().post(loginActivity.self, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new LoginResponseHandler(loginActivity, progressDialog));
                         return;
                     } else
                         DialogUtil.showNoInternetDialog(loginActivity.self);
@@ -193,7 +198,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
 
                 SelectApplianceCopyActivity selectApplianceCopyActivity = (SelectApplianceCopyActivity) this.target;
-                ArrayList<ApplianceModel> copyAppliances = SelectApplianceCopyActivity.applianceList;
+                ArrayList<ApplianceModel> copyAppliances = selectApplianceCopyActivity.applianceList;
                 selectApplianceCopyActivity.finish();
                 return;
             case 7:
@@ -208,22 +213,22 @@ public final class ActionClickListener implements View.OnClickListener {
                     applianceViewHolder.connectedLoadField.setText(String.format("%.2f", totalLoad));
                     applianceViewHolder.quantityField.setText("" + quantity);
 
-                    SelectApplianceNewActivity.newAppliances.set(applianceViewHolder.e(),
+                    SelectApplianceNewActivity.newAppliances.set(applianceViewHolder.getAdapterPosition(),
                             new ApplianceModel(applianceViewHolder.nameField.getText().toString(),
-                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.e()).getLoadUnit(),
+                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getLoadUnit(),
                                     a_2.j(applianceViewHolder.loadField), "true",
                                     applianceViewHolder.connectedLoadField.getText().toString(), applianceViewHolder.quantityField.getText().toString(),
-                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.e()).getTariff_name(),
-                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.e()).getTariff_code()));
+                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_name(),
+                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_code()));
                     return;
                 }
                 return;
             case 8:
 
                 TariffAdapter.TariffViewHolder tariffViewHolder = (TariffAdapter.TariffViewHolder) this.target;
-                int defaultPosition = TariffAdapter.TariffViewHolder.DEFAULT_POSITION;
+                int defaultPosition = TariffAdapter.TariffViewHolder.DEFAULT_INDEX;
                 try {
-                    int position = tariffViewHolder.e();
+                    int position = tariffViewHolder.getAdapterPosition();
                     if (CheckInternetUtil.isConnected(tariffViewHolder.outer.context)) {
                         TariffAdapter tariffAdapter = tariffViewHolder.outer;
                         tariffAdapter.deleteAppliance(tariffAdapter.tariffName, AppliancesFragment.tariffItems.get(position).getVCRLoadId(), position);
@@ -237,7 +242,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 DashboardAdapter.DashboardViewHolder dashboardViewHolder = (DashboardAdapter.DashboardViewHolder) this.target;
                 HomeActivity homeActivity = (HomeActivity) dashboardViewHolder.outer.context;
-                int position = dashboardViewHolder.e();
+                int position = dashboardViewHolder.getAdapterPosition();
                 Intent intent;
                 Context context;
                 if (position != 0) {
@@ -272,17 +277,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         context = homeActivity.self;
                         intent = new Intent(homeActivity.self, ViewVCRActivity.class);
                     }
-                } else if (a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[0]) == 0 &&
-                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[1]) == 0 &&
-                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[2]) == 0 &&
-                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[3]) == 0 &&
-                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[4]) == 0 &&
-                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[5]) == 0 &&
-                        a0.a_2.checkSelfPermission(homeActivity.self, homeActivity.permissions[6]) == 0) {
+                } else if (ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[0]) == 0 &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[1]) == 0 &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[2]) == 0 &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[3]) == 0 &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[4]) == 0 &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[5]) == 0 &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[6]) == 0) {
                     homeActivity.self.startActivity(new Intent(homeActivity.self, RegisterVCRActivity.class));
                     return;
                 } else {
-                    z.a_2.a(homeActivity, homeActivity.permissions, 2);
+                    ActivityCompat.requestPermissions(homeActivity, homeActivity.permissions, 2);
                     return;
                 }
 
@@ -292,9 +297,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10:
                 ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) this.target;
                 int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
-                if (imageViewHolder.e() == 0) {
-                    ImageAdapter.DeleteListener listener = imageViewHolder.outer.deleteListener;
-                    imageViewHolder.e();
+                if (imageViewHolder.getAdapterPosition() == 0) {
+                    ImageAdapter.ImageDeleteListener listener = imageViewHolder.outer.deleteListener;
+                    imageViewHolder.getAdapterPosition();
                     ((EvidenceFragment) listener).showImageSourceDialog("photo");
                 }
                 return;
@@ -323,12 +328,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 consumerDetailFragment.model.setLocality(consumerDetailFragment.localityEdit.getText().toString());
                 EvidenceFragment evidenceFragment = new EvidenceFragment();
-                evidenceFragment.model = consumerDetailFragment.model;
-                androidx.fragment.app.w fragmentManager = consumerDetailFragment.getActivity().l();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f(R.id.frameLayout, evidenceFragment);
-                transaction.c(null);
-                transaction.d();
+                evidenceFragment.vcrModel = consumerDetailFragment.model;
+                FragmentManager fragmentManager = consumerDetailFragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frameLayout, evidenceFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             case 13:
 
@@ -395,11 +400,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     MeterReadingFragment meterReadingFragment = new MeterReadingFragment();
                     meterReadingFragment.model = meterDetailsFragment.model;
-                    androidx.fragment.app.w meterManager = meterDetailsFragment.getActivity().l();
-                    androidx.fragment.app.a_2 meterTransaction = new androidx.fragment.app.a_2(meterManager);
-                    meterTransaction.f(R.id.frameLayout, meterReadingFragment);
-                    meterTransaction.c(null);
-                    meterTransaction.d();
+                    FragmentManager meterManager = meterDetailsFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction meterTransaction = meterManager.beginTransaction();
+                    meterTransaction.replace(R.id.frameLayout, meterReadingFragment);
+                    meterTransaction.addToBackStack(null);
+                    meterTransaction.commit();
                     return;
                 } else {
                     return;
@@ -408,26 +413,26 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 OffenceFragment offenceFragment = (OffenceFragment) this.target;
                 offenceFragment.model.setOffense(offenceFragment.offenceCode);
-                if (offenceFragment.binding.offenceApplicable.isChecked()) {
-                    if (offenceFragment.binding.incriminatingSpinner.getSelectedItem().equals("Select")) {
+                if (offenceFragment.binding.yesRd.isChecked()) {
+                    if (offenceFragment.binding.theftSpinner.getSelectedItem().equals("Select")) {
                         DialogUtil.showToast("Please Select Incriminating Points.", offenceFragment.getActivity());
                         valid = false;
-                    } else if (a_2.x(offenceFragment.binding.monthsInput, "")) {
-                        offenceFragment.binding.monthsInput.setError("Please enter assessed period in months.");
-                        focusView = offenceFragment.binding.monthsInput;
+                    } else if (a_2.x(offenceFragment.binding.assLoad, "")) {
+                        offenceFragment.binding.assLoad.setError("Please enter assessed period in months.");
+                        focusView = offenceFragment.binding.assLoad;
                         focusView.requestFocus();
                         valid = false;
-                    } else if (a_2.x(offenceFragment.binding.daysInput, "")) {
-                        offenceFragment.binding.daysInput.setError("Please enter assessed period in days.");
-                        focusView = offenceFragment.binding.daysInput;
+                    } else if (a_2.x(offenceFragment.binding.assDays, "")) {
+                        offenceFragment.binding.assDays.setError("Please enter assessed period in days.");
+                        focusView = offenceFragment.binding.assDays;
                         focusView.requestFocus();
                         valid = false;
                     }
                     if (valid) {
                         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                        double months = a_2.j(offenceFragment.binding.monthsInput);
+                        double months = a_2.j(offenceFragment.binding.assLoad);
                         // days are converted to months using 30 days per month
-                        double assessedPeriod = months + (Double.parseDouble(offenceFragment.binding.daysInput.getText().toString()) / 30);
+                        double assessedPeriod = months + (Double.parseDouble(offenceFragment.binding.assDays.getText().toString()) / 30);
 
                         if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
                             offenceFragment.model.setAssessedPeriod126(decimalFormat.format(assessedPeriod));
@@ -438,20 +443,20 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         offenceFragment.model.setAssessedPeriod(decimalFormat.format(assessedPeriod));
 
-                        offenceFragment.model.setAssessedPeriodMonth(offenceFragment.binding.monthsInput.getText().toString());
+                        offenceFragment.model.setAssessedPeriodMonth(offenceFragment.binding.assLoad.getText().toString());
 
-                        offenceFragment.model.setAssessedPeriodDays(offenceFragment.binding.daysInput.getText().toString());
+                        offenceFragment.model.setAssessedPeriodDays(offenceFragment.binding.assDays.getText().toString());
 
-                        offenceFragment.model.setOwnLoad(offenceFragment.binding.ownLoadInput.getText().toString());
+                        offenceFragment.model.setOwnLoad(offenceFragment.binding.ownLoad.getText().toString());
 
                         AppliancesFragment nextAppliancesFragment = new AppliancesFragment();
                         nextAppliancesFragment.vcrModel = offenceFragment.model;
                         nextAppliancesFragment.offenseSection = offenceFragment.offenceCode;
-                        androidx.fragment.app.w offenceManager = offenceFragment.getActivity().l();
-                        androidx.fragment.app.a_2 offenceTransaction = new androidx.fragment.app.a_2(offenceManager);
-                        offenceTransaction.f(R.id.frameLayout, nextAppliancesFragment);
-                        offenceTransaction.c(null);
-                        offenceTransaction.d();
+                        FragmentManager offenceManager = offenceFragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction offenceTransaction = offenceManager.beginTransaction();
+                        offenceTransaction.replace(R.id.frameLayout, nextAppliancesFragment);
+                        offenceTransaction.addToBackStack(null);
+                        offenceTransaction.commit();
                         return;
                     }
                     return;
@@ -460,11 +465,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     offenceFragment.model.setAssessedPeriod138("0");
                     AssessedFragment assessedFragment = new AssessedFragment();
                     assessedFragment.vcrModel = offenceFragment.model;
-                    androidx.fragment.app.w offenceManager = offenceFragment.getActivity().l();
-                    androidx.fragment.app.a_2 offenceTransaction = new androidx.fragment.app.a_2(offenceManager);
-                    offenceTransaction.f(R.id.frameLayout, assessedFragment);
-                    offenceTransaction.c(null);
-                    offenceTransaction.d();
+                    FragmentManager offenceManager = offenceFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction offenceTransaction = offenceManager.beginTransaction();
+                    offenceTransaction.replace(R.id.frameLayout, assessedFragment);
+                    offenceTransaction.addToBackStack(null);
+                    offenceTransaction.commit();
                     return;
                 } else {
                     if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
@@ -480,11 +485,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
                         nextOffenceFragment.setData(offenceFragment.model, "138", false);
                     }
-                    androidx.fragment.app.w offenceManager = offenceFragment.getActivity().l();
-                    androidx.fragment.app.a_2 offenceTransaction = new androidx.fragment.app.a_2(offenceManager);
-                    offenceTransaction.f(R.id.frameLayout, nextOffenceFragment);
-                    offenceTransaction.c(null);
-                    offenceTransaction.d();
+                    FragmentManager offenceManager = offenceFragment.getActivity().getSupportFragmentManager();
+                    FragmentTransaction offenceTransaction = offenceManager.beginTransaction();
+                    offenceTransaction.replace(R.id.frameLayout, nextOffenceFragment);
+                    offenceTransaction.addToBackStack(null);
+                    offenceTransaction.commit();
                     return;
                 }
         }

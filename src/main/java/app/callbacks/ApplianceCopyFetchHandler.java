@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parser.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Response handler for the appliance request of SelectApplianceCopyActivity. It only fills
@@ -62,7 +62,7 @@ public final class ApplianceCopyFetchHandler extends AsyncHttpResponseHandler {
                     this.activity.applianceList = new ArrayList<>();
                     for (int i1 = 0; i1 < jsonarray.length(); i1++) {
                         JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
-                        ApplianceModel ne = new JsonConverter().fromJson(jsonObject1.toString(), ApplianceModel.class);
+                        ApplianceModel ne = new Gson().fromJson(jsonObject1.toString(), ApplianceModel.class);
                         this.activity.applianceList.add(ne);
                     }
                 } else {

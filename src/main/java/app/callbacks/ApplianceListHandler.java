@@ -9,7 +9,7 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import json.JsonModelParser;
+import com.google.gson.Gson;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -51,7 +51,7 @@ public final class ApplianceListHandler extends AsyncHttpResponseHandler {
                 this.activity.applianceList = new ArrayList<>();
                 while (i2 < jSONArray.length()) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i2);
-                    ApplianceModel applianceModel = new JsonModelParser().parse(jSONObject.toString(), ApplianceModel.class);
+                    ApplianceModel applianceModel = new Gson().fromJson(jSONObject.toString(), ApplianceModel.class);
                     applianceModel.setSelected("");
                     this.activity.applianceList.add(applianceModel);
                     i2++;

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.adapters.ImageAdapter;
 import app.adapters.ItemSelectAdapter;
 import app.upload.VigilanceDatabase;
@@ -209,35 +212,35 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ApplianceModel model;
                 // Toggle rule: an empty or "false" value, in any case, becomes "true", and any
                 // other value becomes "false".
-                if (!host.adapter.appliances.get(host.e()).getSelected().equalsIgnoreCase("")) {
-                    String selected = host.adapter.appliances.get(host.e()).getSelected();
+                if (!host.adapter.appliances.get(host.getAdapterPosition()).getSelected().equalsIgnoreCase("")) {
+                    String selected = host.adapter.appliances.get(host.getAdapterPosition()).getSelected();
                     selectedValue = "false";
                     if (!selected.equalsIgnoreCase("false")) {
-                        model = host.adapter.appliances.get(host.e());
+                        model = host.adapter.appliances.get(host.getAdapterPosition());
                     } else {
-                        model = host.adapter.appliances.get(host.e());
+                        model = host.adapter.appliances.get(host.getAdapterPosition());
                         selectedValue = "true";
                     }
                 } else {
-                    model = host.adapter.appliances.get(host.e());
+                    model = host.adapter.appliances.get(host.getAdapterPosition());
                     selectedValue = "true";
                 }
                 model.setSelected(selectedValue);
-                host.adapter.c();
+                host.adapter.notifyDataSetChanged();
                 return;
             }
             case 6:
             {
                 ImageAdapter.ImageViewHolder host = ((ImageAdapter.ImageViewHolder) this.target);
                 int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
-                int position = host.e();
-                EvidenceFragment fragment = ((EvidenceFragment) host.adapter.clickListener);
+                int position = host.getAdapterPosition();
+                EvidenceFragment fragment = ((EvidenceFragment) host.outer.clickListener);
                 // imageLists runs one index behind photoBitmaps, so position 3 removes
                 // photoBitmaps index 3 and imageLists index 2. Both removals must happen together
                 // or the two lists drift apart.
                 fragment.photoBitmaps.remove(position);
                 fragment.imageLists.remove(position - 1);
-                fragment.photoAdapter.c();
+                fragment.photoAdapter.notifyDataSetChanged();
                 return;
             }
             case 7:
@@ -471,7 +474,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // The parameters are appended after "?" exactly as RequestParams renders
                         // them.
-                        String url = a_2.t("https://portal.example/mobilelistener.aspx?").append(params.toString()).toString();
+                        String url = a_2.t(Constants.BASE_URL + "mobilelistener.aspx?").append(params.toString()).toString();
                         Constants.getClient().get(host.getActivity(), url, new ConsumerSearchHandler(host, dialog));
                     } else {
                         // Offline: search the local consumer table
@@ -714,11 +717,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     OffenceFragment offenceFragment = new OffenceFragment();
                     // This screen always starts the offence step with offense "126".
                     offenceFragment.setData(host.model, "126", true);
-                    androidx.fragment.app.w manager = host.getActivity().l();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.f(R.id.frameLayout, offenceFragment);
-                    transaction.c(null);
-                    transaction.d();
+                    FragmentManager manager = host.getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(R.id.frameLayout, offenceFragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
                 return;
             }

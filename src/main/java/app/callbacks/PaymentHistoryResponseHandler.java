@@ -35,38 +35,38 @@ public final class PaymentHistoryResponseHandler extends AsyncHttpResponseHandle
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         history.progressBar.setVisibility(View.GONE);
         try {
-            history.historyList = new ArrayList<>();
+            history.arrayList = new ArrayList<>();
             String response = new String(responseBody, "UTF-8");
             JSONObject jObject = new JSONObject(response);
             JSONArray jsonArray = jObject.getJSONArray("Data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (jsonObject.getString("Status").equals("1")) {
-                    history.currentItem = new PaymentViewHistoryModel();
-                    history.currentItem.setAccountNo(jsonObject.getString("AccountNo"));
-                    history.currentItem.setAmountPaid(jsonObject.getString("AmountPaid"));
-                    history.currentItem.setBillMonth(jsonObject.getString("BillMonth"));
-                    history.currentItem.setBillNo(jsonObject.getString("BillNo"));
-                    history.currentItem.setBillYear(jsonObject.getString("BillYear"));
-                    history.currentItem.setConsumerName(jsonObject.getString("ConsumerName"));
-                    history.currentItem.setIssueBank(jsonObject.getString("IssueBank"));
-                    history.currentItem.setIssueDate(jsonObject.getString("IssueDate"));
-                    history.currentItem.setKno(jsonObject.getString("Kno"));
-                    history.currentItem.setOfficeCode(jsonObject.getString("OfficeCode"));
-                    history.currentItem.setPaymentMode(jsonObject.getString("PaymentMode"));
-                    history.currentItem.setPaymentStatus(jsonObject.getString("PaymentStatus"));
-                    history.currentItem.setPStatus(jsonObject.getString("PStatus"));
-                    history.currentItem.setReceiptDate(jsonObject.getString("ReceiptDate"));
-                    history.currentItem.setReceiptNo(jsonObject.getString("ReceiptNo"));
-                    history.currentItem.setReferenceNo(jsonObject.getString("ReferenceNo"));
-                    history.historyList.add(history.currentItem);
+                    history.paymentViewHistoryModel = new PaymentViewHistoryModel();
+                    history.paymentViewHistoryModel.setAccountNo(jsonObject.getString("AccountNo"));
+                    history.paymentViewHistoryModel.setAmountPaid(jsonObject.getString("AmountPaid"));
+                    history.paymentViewHistoryModel.setBillMonth(jsonObject.getString("BillMonth"));
+                    history.paymentViewHistoryModel.setBillNo(jsonObject.getString("BillNo"));
+                    history.paymentViewHistoryModel.setBillYear(jsonObject.getString("BillYear"));
+                    history.paymentViewHistoryModel.setConsumerName(jsonObject.getString("ConsumerName"));
+                    history.paymentViewHistoryModel.setIssueBank(jsonObject.getString("IssueBank"));
+                    history.paymentViewHistoryModel.setIssueDate(jsonObject.getString("IssueDate"));
+                    history.paymentViewHistoryModel.setKno(jsonObject.getString("Kno"));
+                    history.paymentViewHistoryModel.setOfficeCode(jsonObject.getString("OfficeCode"));
+                    history.paymentViewHistoryModel.setPaymentMode(jsonObject.getString("PaymentMode"));
+                    history.paymentViewHistoryModel.setPaymentStatus(jsonObject.getString("PaymentStatus"));
+                    history.paymentViewHistoryModel.setPStatus(jsonObject.getString("PStatus"));
+                    history.paymentViewHistoryModel.setReceiptDate(jsonObject.getString("ReceiptDate"));
+                    history.paymentViewHistoryModel.setReceiptNo(jsonObject.getString("ReceiptNo"));
+                    history.paymentViewHistoryModel.setReferenceNo(jsonObject.getString("ReferenceNo"));
+                    history.arrayList.add(history.paymentViewHistoryModel);
                 } else {
                     DialogUtil.showToast("No Receipt Found.", history);
                 }
             }
-            if (history.historyList.size() > 0) {
-                history.historyAdapter = new PaymentHistoryAdapter(history, history.historyList, history.currentItem);
-                history.recyclerView.setAdapter(history.historyAdapter);
+            if (history.arrayList.size() > 0) {
+                history.paymentAdapter = new PaymentHistoryAdapter(history, history.arrayList, history.paymentViewHistoryModel);
+                history.recyclerAE.setAdapter(history.paymentAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();

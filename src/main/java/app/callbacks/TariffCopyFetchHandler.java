@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parser.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Response handler for the tariff request of SelectApplianceCopyActivity; it fills tariffList and
@@ -62,7 +62,7 @@ public final class TariffCopyFetchHandler extends AsyncHttpResponseHandler {
                     this.activity.tariffList = new ArrayList<>();
                     for (int i1 = 0; i1 < jsonarray.length(); i1++) {
                         JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
-                        TariffModel ne = new JsonConverter().fromJson(jsonObject1.toString(), TariffModel.class);
+                        TariffModel ne = new Gson().fromJson(jsonObject1.toString(), TariffModel.class);
                         this.activity.tariffList.add(ne);
                     }
                     SelectApplianceCopyActivity.populateTariffSpinner(activity);

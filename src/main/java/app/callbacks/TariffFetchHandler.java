@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parser.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Response handler for the tariff request of SelectApplianceActivity; it fills tariffModels and
@@ -61,7 +61,7 @@ public final class TariffFetchHandler extends AsyncHttpResponseHandler {
                     activity.tariffModels = new ArrayList<>();
                     for (int i1 = 0; i1 < jsonarray.length(); i1++) {
                         JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
-                        TariffModel ne = new JsonConverter().fromJson(jsonObject1.toString(), TariffModel.class);
+                        TariffModel ne = new Gson().fromJson(jsonObject1.toString(), TariffModel.class);
                         activity.tariffModels.add(ne);
                     }
                     SelectApplianceActivity.populateTariffSpinner(activity);

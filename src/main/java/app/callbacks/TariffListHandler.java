@@ -9,7 +9,7 @@ import com.alroro.jdvnlvigilance.mModel.TariffModel;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import json.JsonModelParser;
+import com.google.gson.Gson;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -48,7 +48,7 @@ public final class TariffListHandler extends AsyncHttpResponseHandler {
             } else if (jSONArray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                 activity.tariffList = new ArrayList<>();
                 for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    activity.tariffList.add(new JsonModelParser().parse(jSONArray.getJSONObject(i2).toString(), TariffModel.class));
+                    activity.tariffList.add(new Gson().fromJson(jSONArray.getJSONObject(i2).toString(), TariffModel.class));
                 }
                 SelectApplianceNewActivity.populateTariffSpinner(activity);
             } else {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.Gson;
 import com.alroro.jdvnlvigilance.mActivity.ViewVCRActivity;
 import com.alroro.jdvnlvigilance.mModel.ProofModel;
 import com.alroro.jdvnlvigilance.mModel.VCRModel;
@@ -65,7 +66,7 @@ public final class ViewVcrResponseHandler extends AsyncHttpResponseHandler {
                             }
                         }
 
-                        VCRModel model = new c4.h_2().a(jsonObject.toString(), VCRModel.class);
+                        VCRModel model = new Gson().fromJson(jsonObject.toString(), VCRModel.class);
                         activity.vcrModels.add(model);
                     }
                     if (activity.vcrModels.size() > 0) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import c4.JsonModelParser;
+import com.google.gson.Gson;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -72,7 +72,7 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
         // Pages of 6000 records. With TotalRecord 13000, pages 1, 2 and 3 bring recordCount to
         // 6000, 12000 and 13000, and paging stops after page 3.
         requestParams.put("pagesize", "6000");
-        String baseUrl = "https://api.example/mobilelistener.aspx";
+        String baseUrl = Constants.BASE_URL + "mobilelistener.aspx";
         String url = baseUrl + "?" + requestParams.toString();
         Log.e("url", baseUrl);
         // get() queues the request and returns at once. The handler below runs later, when the
@@ -104,7 +104,7 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
                                 int index = 0;
                                 while (index < jSONArray.length()) {
                                     JSONObject consumerObject = jSONArray.getJSONObject(index);
-                                    JsonModelParser parser = new JsonModelParser();
+                                    Gson parser = new Gson();
                                     consumerModels.add(parser.fromJson(consumerObject.toString(), ConsumerModel.class));
                                     index++;
                                 }

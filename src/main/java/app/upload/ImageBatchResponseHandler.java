@@ -52,8 +52,8 @@ public final class ImageBatchResponseHandler extends AsyncHttpResponseHandler {
                     // imageIds or imageTypes is shorter than imagePaths, get() throws
                     // IndexOutOfBoundsException, which the JSONException catch does not handle.
                     for (int index = 0; index < batch.imagePaths.size(); index++) {
-                        batch.uploader
-                                .uploadImage(batch.imagePaths.get(index), this.batch.vcrId, batch
+                        VcrUploadTask
+                                .uploadImage(batch.uploader, batch.imagePaths.get(index), this.batch.vcrId, batch
                                         .imageIds.get(index), batch.imageTypes.get(index));
                     }
                 } else {

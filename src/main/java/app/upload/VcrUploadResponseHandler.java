@@ -25,15 +25,15 @@ public final class VcrUploadResponseHandler extends AsyncHttpResponseHandler {
             Log.e("uploadresp", str);
             JSONObject jSONObject = new JSONObject(str).getJSONArray("Data").getJSONObject(0);
             // mode receives the numeric Status. A non-numeric Status throws NumberFormatException,
-            // which is caught below, leaving mode and vcrId unchanged.
+            // which is caught below, leaving mode and serverVcrId unchanged.
             this.uploader.mode = Integer.parseInt(jSONObject.getString("Status"));
             if (jSONObject.getString("Status").equalsIgnoreCase("1")) {
-                uploader.vcrId = jSONObject.getString("VcrNo");
+                uploader.serverVcrId = jSONObject.getString("VcrNo");
             } else {
-                // A "Duplicate entry" response deletes the local tblRegisterVCR row recordId. Any
+                // A "Duplicate entry" response deletes the local tblRegisterVCR row vcrId. Any
                 // other non-"1" response leaves it in place.
                 if (jSONObject.getString("Response").contains("Duplicate entry")) {
-                    uploader.dbHelper.deleteVcr(uploader.recordId);
+                    uploader.dbHelper.deleteVcr(uploader.vcrId);
                 }
             }
         } catch (Exception exception) {

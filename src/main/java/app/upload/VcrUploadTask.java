@@ -122,7 +122,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
 
             videoPath = jsonObject.getString("Video");
 
-            Constants.getSyncClient().post(context, "http://api.example/mobilelistener.aspx", requestParams, new VcrUploadResponseHandler(this));
+            Constants.getSyncClient().post(context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new VcrUploadResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,6 +169,8 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
 
     @SuppressLint("StaticFieldLeak")
     public final class MediaUploadTask extends AsyncTask<Void, Void, Void> {
+        // Enclosing task, reached by the batch response handler.
+        public final VcrUploadTask uploader = VcrUploadTask.this;
         public ArrayList<String> imagePaths;
         public String vcrId;
         public ArrayList<Integer> imageIds;
@@ -199,7 +201,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 requestParams.put("v", Constants.getAPIKey());
 
-                Constants.getSyncClient().post(context, "http://api.example/mobilelistener.aspx", requestParams, new ImageBatchResponseHandler(this));
+                Constants.getSyncClient().post(context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new ImageBatchResponseHandler(this));
             } else {
                 for (int i = 0; i < imagePaths.size(); i++) {
                     uploadImage(VcrUploadTask.this, imagePaths.get(i), vcrId, imageIds.get(i), imageTypes.get(i));
@@ -221,6 +223,6 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
         requestParams.put("ImageType", imageTypes);
         requestParams.put("v", Constants.getAPIKey());
 
-        Constants.getSyncClient().post(vcrUploadTask.context, "http://api.example/mobilelistener.aspx", requestParams, new DeleteImageResponseHandler(vcrUploadTask, imageId));
+        Constants.getSyncClient().post(vcrUploadTask.context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new DeleteImageResponseHandler(vcrUploadTask, imageId));
     }
 }

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.TariffAdapter;
+import app.callbacks.ActionClickListener;
+import app.callbacks.ClickDispatcher;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -40,9 +42,21 @@ import org.json.JSONObject;
 
 /**
  * Shows the connected appliances for one VCR. It loads the saved rows with method 15, lets the
- * user add more through ParticularConnectedActivity, and submits every row with method 18.
+ * user add more through SelectApplianceNewActivity, and submits every row with method 18.
  */
 public class AppliancesFragment extends Fragment {
+    /**
+     * Reply handler of submitAppliances. DialogClickListener reads its fragment when OK on the
+     * success message moves on to the next offence or to the assessment.
+     */
+    public abstract static class ResponseHandler extends AsyncHttpResponseHandler {
+        public final AppliancesFragment fragment;
+
+        public ResponseHandler(AppliancesFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     /**
      * This is static because AppliancesResponseHandler appends to it directly. onCreateView must
      * give it a fresh list before the load request is sent.
@@ -128,8 +142,8 @@ public class AppliancesFragment extends Fragment {
         }
         params.put("mode", mode);
         // The parameters are appended as a query string and sent as a GET request.
-        String url = "https://api.example/mobilelistener.aspx?" + params;
-        Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
+        String url = Constants.BASE_URL + "mobilelistener.aspx?" + params;
+        Constants.getClient().get(getActivity(), url, new ResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dialog.dismiss();
@@ -145,7 +159,7 @@ public class AppliancesFragment extends Fragment {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Success");
                         builder.setMessage(jsonObject.getString("Response"));
-                        builder.setPositiveButton("OK", (dialog12, which) -> dialog12.dismiss());
+                        builder.setPositiveButton("OK", new DialogClickListener(this, 0));
                         Dialog dialog = builder.create();
                         // The success message cannot be dismissed by tapping outside it; only OK
                         // closes it.
@@ -191,21 +205,14 @@ public class AppliancesFragment extends Fragment {
         params.put("vcrid", vcrNo);
         // Maps the offense to the same labels as submitAppliances.
         params.put("offense", offenseSection.equalsIgnoreCase("126") ? "u/s 126" : offenseSection.equalsIgnoreCase("135") ? "u/s 135" : "u/s 138");
-        String url = "https://api.example/mobilelistener.aspx?" + params;
+        String url = Constants.BASE_URL + "mobilelistener.aspx?" + params;
         Constants.getClient().get(getActivity(), url, new AppliancesResponseHandler(this, dialog));
 
         applianceList.setLayoutManager(new LinearLayoutManager(AppliancesFragment.this.getActivity(), LinearLayoutManager.VERTICAL, false));
-        addButton.setOnClickListener(v -> {
-            Intent intent = new Intent(getActivity(), ParticularConnectedActivity.class);
-            // Request code 300 is the one onActivityResult checks for.
-            startActivityForResult(intent, 300);
-        });
-        submitButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submitAppliances();
-            }
-        });
+        // ClickDispatcher 8 opens SelectApplianceNewActivity with request code 300, the one
+        // onActivityResult checks for; ActionClickListener 11 refuses an empty list, then submits.
+        addButton.setOnClickListener(new ClickDispatcher(this, 8));
+        submitButton.setOnClickListener(new ActionClickListener(this, 11));
         return view;
     }
 
@@ -217,7 +224,7 @@ public class AppliancesFragment extends Fragment {
             if (resultCode == Activity.RESULT_CANCELED) {
                 DialogUtil.showToast("Request Cancelled", getActivity());
             } else if (resultCode == Activity.RESULT_OK) {
-                AssessedFragment.isAssessed = false;
+                AssessedFragment.assessmentDone = false;
                 // On RESULT_OK the intent must carry an ArrayList of ApplianceModel under "data".
                 ArrayList<ApplianceModel> appliances = (ArrayList<ApplianceModel>) data.getSerializableExtra("data");
                 for (ApplianceModel model : appliances) {

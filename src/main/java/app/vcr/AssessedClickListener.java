@@ -3,6 +3,9 @@ package app.vcr;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mActivity.ViewBillHistory;
 
@@ -31,11 +34,11 @@ public final class AssessedClickListener implements View.OnClickListener {
                 AssessedFragment.assessmentDone = true;
                 TheftFragment theftFragment = new TheftFragment();
                 theftFragment.regVcrModel = fragment.vcrModel;
-                androidx.fragment.app.w fragmentManager = fragment.getActivity().l();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f(R.id.frameLayout, theftFragment);
-                transaction.c(null);
-                transaction.d();
+                FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frameLayout, theftFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 return;
             }
             default: {

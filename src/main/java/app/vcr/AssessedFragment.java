@@ -79,7 +79,7 @@ public class AssessedFragment extends Fragment {
                 params.put("AssessmentType", "Provisional");
                 params.put("AssessmentPeriod", vcrModel.getAssessedPeriod());
                 params.put("OwnAssessedLoad", vcrModel.getOwnLoad().equals("") ? "0" : vcrModel.getOwnLoad());
-                String req = "http://portal.example/mobilelistener.aspx?" + params;
+                String req = Constants.BASE_URL + "mobilelistener.aspx?" + params;
                 Constants.getClient().get(getActivity(), req, new AssessedResponseHandler(this, progressDialog));
             }
         } else {
@@ -169,7 +169,7 @@ public class AssessedFragment extends Fragment {
         params.put("kno", assessedFragment.vcrModel.getKNo());
         params.put("AssessmentPeriod", assessedFragment.vcrModel.getAssessedPeriod());
         params.put("vcrid", assessedFragment.vcrModel.getVcrNo());
-        String req = "http://portal.example/mobilelistener.aspx?" + params;
+        String req = Constants.BASE_URL + "mobilelistener.aspx?" + params;
         Constants.getClient().get(assessedFragment.getActivity(), req, new PasswordCheckResponseHandler(assessedFragment, progressDialog));
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonModelParser;
+import com.google.gson.Gson;
 
 public final class AssessedResponseHandler extends AsyncHttpResponseHandler {
     public final AssessedFragment fragment;
@@ -58,7 +58,7 @@ public final class AssessedResponseHandler extends AsyncHttpResponseHandler {
             fragment.addAssessedRow(headerModel);
             for (int i2 = 0; i2 < dataArray.length(); i2++) {
                 JSONObject item = dataArray.getJSONObject(i2);
-                AssessedModel rowModel = new JsonModelParser().fromJson(item.toString(), AssessedModel.class);
+                AssessedModel rowModel = new Gson().fromJson(item.toString(), AssessedModel.class);
                 fragment.assessedModels.add(rowModel);
                 fragment.addAssessedRow(rowModel);
             }

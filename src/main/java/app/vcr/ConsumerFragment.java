@@ -150,7 +150,7 @@ public class ConsumerFragment extends Fragment {
                     params.put("BinderCode", "");
                     params.put("ConsumerName", "");
                     params.put("AccountNo", "");
-                    String url = "https://api.example/mobilelistener.aspx?" + params.toString();
+                    String url = Constants.BASE_URL + "mobilelistener.aspx?" + params.toString();
                     Constants.getClient().get(getActivity(), url, new NeighbourKnoHandler(this, dialog));
                 } else {
                     // Offline: validate the neighbour's K.No against the local database

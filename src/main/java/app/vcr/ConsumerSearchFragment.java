@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -263,10 +262,10 @@ public class ConsumerSearchFragment extends Fragment {
     public final void openRegisterFragment(){
             ConsumerDetailFragment consumerDetailFragment = new ConsumerDetailFragment();
             consumerDetailFragment.model = regVcrModel;
-            FragmentManager fm=getActivity().l();
-            FragmentTransaction ft = new BackStackRecord(fm);
-            ft.f(R.id.frameLayout, consumerDetailFragment);
-            ft.c(null);
-            ft.d();
+            FragmentManager fm=getActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.frameLayout, consumerDetailFragment);
+            ft.addToBackStack(null);
+            ft.commit();
     }
 }

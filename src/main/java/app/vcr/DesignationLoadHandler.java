@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c4.h_2;
+import com.google.gson.Gson;
 
 /**
  * Loads designations and populates the designation spinner.
@@ -57,7 +57,7 @@ public final class DesignationLoadHandler extends AsyncHttpResponseHandler {
                 host.designations = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    DesignationModel designationModel = new h_2().a(obj.toString(), DesignationModel.class);
+                    DesignationModel designationModel = new Gson().fromJson(obj.toString(), DesignationModel.class);
                     host.designations.add(designationModel);
                 }
                 // Runs only after the whole list is built. A password mismatch or a non-"1" Status

@@ -196,15 +196,16 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
     }
 
     /**
-     * The type is matched ignoring case, and anything other than "mobaction" or "thumb" goes to
-     * the document codes. Options are compared by label text, so a label must match its array
-     * entry exactly.
+     * "photo" (the add tile of the photo strip) goes to PhotoChoiceListener, which fills
+     * photoBitmaps and imageLists. Otherwise the type is matched ignoring case, and anything
+     * other than "mobaction" or "thumb" goes to the document codes. Options are compared by
+     * label text, so a label must match its array entry exactly.
      */
     public final void showImageSourceDialog(final String type) {
         final CharSequence[] options = {"Take Photo","Choose from Library","Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Add Photo!");
-        builder.setItems(options, new DialogInterface.OnClickListener() {
+        builder.setItems(options, type.equals("photo") ? new PhotoChoiceListener(this, options, type, 0) : new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog,int which) {
                 if (options[which].equals("Take Photo")) {
@@ -609,8 +610,8 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
         params.put("Filename", "");
         params.put("v", Constants.getAPIKey());
         params.put("ImageType",imageType);
-        Constants.getClient().post(evidenceFragment.getActivity(), "https://service.example/mobilelistener.aspx", params,
-                new ImageUploadHandler(evidenceFragment, progressDialog, showSuccess));
+        Constants.getClient().post(evidenceFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", params,
+                new ConditionalResponseHandler(evidenceFragment, progressDialog, showSuccess));
     }
 
     /**
@@ -632,8 +633,8 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
             e.printStackTrace();
         }
         params.put("v", Constants.getAPIKey());
-        Constants.getClient().post(evidenceFragment.getActivity(), "https://service.example/mobilelistener.aspx", params,
-                new VideoUploadHandler(evidenceFragment, progressDialog));
+        Constants.getClient().post(evidenceFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", params,
+                new ImageUploadHandler(evidenceFragment, progressDialog));
     }
 
     /**
@@ -646,7 +647,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
             FragmentTransaction transaction;
             if (evidenceFragment.vcrModel.isExistConsumer()){
                 fragment = new MeterDetailsFragment();
-                ((MeterDetailsFragment) fragment).vcrModel = evidenceFragment.vcrModel;
+                ((MeterDetailsFragment) fragment).model = evidenceFragment.vcrModel;
                 transaction = evidenceFragment.getActivity().getSupportFragmentManager().beginTransaction();
             }
             else {

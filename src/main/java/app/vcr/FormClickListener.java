@@ -33,7 +33,7 @@ public final class FormClickListener implements View.OnClickListener {
         CharSequence[] options = {"Take Photo", "Choose from Library", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle("Add Photo!");
-        builder.setItems(options, new PhotoOptionClickListener(fragment, options, "memo", 1));
+        builder.setItems(options, new PhotoChoiceListener(fragment, options, "memo", 1));
         builder.show();
         return;
       case 1:
@@ -256,7 +256,7 @@ public final class FormClickListener implements View.OnClickListener {
         requestParams.put("Locality", "");
         Log.e("Locality", signatureFragment.consumerModel.getLocality());
         requestParams.put("V", Constants.getAPIKey());
-        Constants.getClient().post(signatureFragment.getActivity(), "http://portal.example/mobilelistener.aspx", requestParams, new PasswordCheckHandler(signatureFragment, progressDialog));
+        Constants.getClient().post(signatureFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", requestParams, new PasswordCheckHandler(signatureFragment, progressDialog));
       } else if (signatureFragment.gpsTracker == null) {
         signatureFragment.gpsTracker = new GPSTracker(signatureFragment.getActivity());
         signatureFragment.gpsTracker.startUsingGPS();

@@ -166,7 +166,7 @@ public class MeterReadingFragment extends Fragment {
         requestParams.put("ConsumerID", "1");
         requestParams.put("KNo", this.model.getKNo());
         requestParams.put("_v", "API_KEY_PLACEHOLDER");
-        Constants.getClient().get(getActivity(), "https://service-a.example/mobilelistener.aspx?", requestParams, new AsyncHttpResponseHandler() {
+        Constants.getClient().get(getActivity(), Constants.BASE_URL + "mobilelistener.aspx?", requestParams, new AsyncHttpResponseHandler() {
             @Override // com.loopj.android.http.AsyncHttpResponseHandler
             public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
                 // A network failure only shows a toast and does not retry, so apiKwh stays "".
@@ -227,6 +227,6 @@ public class MeterReadingFragment extends Fragment {
         requestParams.put("userid", PreferenceUtil.getInstance(meterReadingFragment.getActivity()).getContactId());
         requestParams.put("kno", meterReadingFragment.model.getKNo());
         requestParams.put("v", Constants.getAPIKey());
-        Constants.getClient().get(meterReadingFragment.getActivity(), "https://service-b.example/mobilelistener.aspx?", requestParams, new CurrentReadingHandler(meterReadingFragment));
+        Constants.getClient().get(meterReadingFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx?", requestParams, new CurrentReadingHandler(meterReadingFragment));
     }
 }

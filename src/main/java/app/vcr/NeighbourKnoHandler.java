@@ -3,6 +3,9 @@ package app.vcr;
 import android.app.Dialog;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
@@ -59,11 +62,11 @@ public final class NeighbourKnoHandler extends AsyncHttpResponseHandler {
                     EvidenceFragment evidenceFragment = new EvidenceFragment();
                     // The next screen works on the same model instance, not a copy.
                     evidenceFragment.vcrModel = form.vcrModel;
-                    androidx.fragment.app.w fragmentManager = form.getActivity().l();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragmentTransaction.f(R.id.frameLayout, evidenceFragment);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.d();
+                    FragmentManager fragmentManager = form.getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.frameLayout, evidenceFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 } else {
                     DialogUtil.showToast("Invalid neighbour's Kno. Try again!", form.getActivity());
                 }

@@ -2,6 +2,8 @@ package app.vcr;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * The "yes" side of the EvidenceFragment toggles and the video picker. Codes 0-2 are explicit, and
  * any other code falls to the No MOB branch. SubmitActionListener handles the opposite side of
@@ -24,7 +26,7 @@ public final class OffenceActionListener implements View.OnClickListener {
                 // Offence Button Clicked
                 fragment.setToggleStyle(fragment.yesOffenceView, fragment.noOffenceView);
                 fragment.mobLayout.setVisibility(View.VISIBLE);
-                fragment.offenceLayout.setVisibility(View.VISIBLE);
+                fragment.yesLayout.setVisibility(View.VISIBLE);
                 fragment.noLayout.setVisibility(View.GONE);
                 fragment.vcrModel.setOffenceMade(true);
                 break;
@@ -39,20 +41,20 @@ public final class OffenceActionListener implements View.OnClickListener {
                 // These labels are compared as text in VideoSourceListener, so they must match it
                 // exactly.
                 items = new CharSequence[]{"Capture Video", "Choose from Library", "Cancel"};
-                androidx.appcompat.app.b_2.a_2 builder;
+                AlertDialog.Builder builder;
 
-                builder = new androidx.appcompat.app.b_2.a_2(fragment.getActivity());
-                builder.a.d = "Add Video!";
+                builder = new AlertDialog.Builder(fragment.getActivity());
+                builder.setTitle("Add Video!");
 
-                builder.b(items, new VideoSourceListener(fragment, items));
-                builder.d();
+                builder.setItems(items, new VideoSourceListener(fragment, items));
+                builder.show();
                 break;
             // Any action value other than 0-2 lands here.
             default:
                 // No MOB Button Clicked
                 fragment.setToggleStyle(fragment.noOppView, fragment.yesOppView);
                 fragment.vcrModel.setOpposedByCustomer(false);
-                fragment.mobActionLayout.setVisibility(View.GONE);
+                fragment.mobactionLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.callbacks.ActionClickListener;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alroro.jdvnlvigilance.R;
@@ -36,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import databinding.FragmentOffenceNewBinding;
-import json.JsonModelParser;
+import com.google.gson.Gson;
 import views.ViewFinder;
 
 /**
@@ -148,11 +150,11 @@ public class OffenceFragment extends Fragment {
 
 
         binding.offRdGrp.setOnCheckedChangeListener((group, checkedId) -> {
-            // "No" shows the assessment fields and clears this offence's flag; any other choice
-            // sets it again and hides them.
+            // "No" hides the assessment fields and clears this offence's flag; any other choice
+            // sets it again and shows them, as the submit checks them only for "Yes".
             if (checkedId==R.id.noRd) {
 
-                binding.assLayout.setVisibility(View.VISIBLE);
+                binding.assLayout.setVisibility(View.GONE);
 
                 if (offenceCode.equalsIgnoreCase("126")) {
                     model.setOff126(false);
@@ -171,7 +173,7 @@ public class OffenceFragment extends Fragment {
                     model.setOff138(true);
                 }
 
-                binding.assLayout.setVisibility(View.GONE);
+                binding.assLayout.setVisibility(View.VISIBLE);
             }
         });
 
@@ -194,16 +196,9 @@ public class OffenceFragment extends Fragment {
                 model.setOff138Days(binding.assDays.getText().toString());
             }
 
-            // A new offence moves on to the consumer step; editing an existing one closes the
-            // activity.
-            if (newOffence) {
-
-                ConsFragment consFragment = ConsFragment.getInstance(model);
-                DialogUtil.vcrRemoveFragments(consFragment, getChildFragmentManager());
-
-            } else {
-                getActivity().finish();
-            }
+            // Validation and the move to the appliances, the next offence or the assessment are
+            // ActionClickListener's default branch.
+            new ActionClickListener(this, 14).onClick(v);
 
         });
 
@@ -227,7 +222,7 @@ public class OffenceFragment extends Fragment {
         params.put("IsRestore", !model.getServiceStatus().equalsIgnoreCase("P") && !model.getServiceStatus().equalsIgnoreCase("D") ||
             !(Double.parseDouble(model.getConsumption()) > 0) ? "0" : "1");
 
-        String url = "https://portal.example/mobilelistener.aspx?" + params;
+        String url = Constants.BASE_URL + "mobilelistener.aspx?" + params;
         Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
 
             @Override
@@ -259,7 +254,7 @@ public class OffenceFragment extends Fragment {
                             theftModels = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
-                                TheftModel itemModel = new JsonModelParser().fromJson(obj.toString(), TheftModel.class);
+                                TheftModel itemModel = new Gson().fromJson(obj.toString(), TheftModel.class);
                                 theftModels.add(itemModel);
                             }
 

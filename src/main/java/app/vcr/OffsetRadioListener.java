@@ -28,10 +28,10 @@ public final class OffsetRadioListener implements RadioGroup.OnCheckedChangeList
                 offenceFragment.model.setOff138(true);
             }
             // 0 is View.VISIBLE and 8 is View.GONE. The details show only for Yes.
-            offenceFragment.binding.detailsView.setVisibility(0);
+            offenceFragment.binding.assLayout.setVisibility(0);
             return;
         }
-        offenceFragment.binding.detailsView.setVisibility(8);
+        offenceFragment.binding.assLayout.setVisibility(8);
         if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
             offenceFragment.model.setOff126(false);
         } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {

@@ -41,7 +41,7 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
                     } else if (kind.equals("document")) {
                         fragment.documentFile = ImageUtil.captureImage(fragment.getActivity(), 204);
                     } else if (kind.equals("mobaction")) {
-                        fragment.mobActionFile = ImageUtil.captureImage(fragment.getActivity(), 211);
+                        fragment.mobactionFile = ImageUtil.captureImage(fragment.getActivity(), 211);
                     }
                 } else if (options[item].equals("Choose from Library")) {
                     if (kind.equals("photo")) {

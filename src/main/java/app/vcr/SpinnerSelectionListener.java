@@ -23,8 +23,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 fragment.model.setTheftMode138(fragment.theftModels.get(index).getTheftMode());
             }
             int visibility = fragment.theftModels.get(index).getTheftMode().equals("12.2(c)(iii)") || fragment.theftModels.get(index).getTheftMode().equals("18.2.3") ? 0 : 8;
-            fragment.binding.extraDetailsLayout.setVisibility(visibility);
-            fragment.binding.extraDetailsInput.setVisibility(visibility);
+            fragment.binding.txtownLoad.setVisibility(visibility);
+            fragment.binding.ownLoad.setVisibility(visibility);
         }
     }
 

@@ -36,7 +36,7 @@ public final class SubmitActionListener implements View.OnClickListener {
                 // No Offence Clicked
                 fragment.setToggleStyle(fragment.noOffenceView, fragment.yesOffenceView);
                 fragment.mobLayout.setVisibility(View.GONE);
-                fragment.offenceLayout.setVisibility(View.GONE);
+                fragment.yesLayout.setVisibility(View.GONE);
                 fragment.noLayout.setVisibility(View.VISIBLE);
                 fragment.vcrModel.setOffenceMade(false);
                 // Choosing no offence also marks meter change as advised. IsMeterNotAdvised is
@@ -52,7 +52,7 @@ public final class SubmitActionListener implements View.OnClickListener {
                 // Yes MOB Button Clicked
                 fragment.setToggleStyle(fragment.yesOppView, fragment.noOppView);
                 fragment.vcrModel.setOpposedByCustomer(true);
-                fragment.mobActionLayout.setVisibility(View.VISIBLE);
+                fragment.mobactionLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 // Submit Clicked
@@ -197,7 +197,7 @@ public final class SubmitActionListener implements View.OnClickListener {
                             params.put("witnessSignature", "");
                             // A POST, so the params travel in the body. The progress dialog is
                             // passed to the handler.
-                            Constants.getClient().post(fragment.getActivity(), "https://vcr-service.example/mobilelistener.aspx", params, new OffenceSubmitHandler(fragment, dialog));
+                            Constants.getClient().post(fragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", params, new OffenceSubmitHandler(fragment, dialog));
                         } else {
                             // No Internet Connection
                             try {

@@ -128,7 +128,7 @@ public class TheftFragment extends Fragment {
             params.put("v", Constants.getAPIKey());
             String userId = PreferenceUtil.getInstance(getActivity()).getContactId();
             params.put("userid", userId);
-            url = "https://vcr-service.example/mobilelistener.aspx?" + params.toString();
+            url = Constants.BASE_URL + "mobilelistener.aspx?" + params.toString();
             Constants.getClient().get(getActivity(), url, new DesignationLoadHandler(this, dialog));
 
             // Load witness data
@@ -140,7 +140,7 @@ public class TheftFragment extends Fragment {
             params = android.support.v4.media.a_2.n("method", "17");
             params.put("userid", PreferenceUtil.getInstance(getActivity()).getContactId());
             params.put("v", Constants.getAPIKey());
-            Constants.getClient().get(getActivity(), "https://vcr-service.example/mobilelistener.aspx?", params, new WitnessLoadHandler(this, dialog));
+            Constants.getClient().get(getActivity(), Constants.BASE_URL + "mobilelistener.aspx?", params, new WitnessLoadHandler(this, dialog));
         } else {
             DialogUtil.showNoInternetDialog(this.getActivity());
         }

@@ -4,6 +4,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mModel.WitnessModel;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
@@ -152,11 +155,11 @@ public final class WitnessClickListener2 implements View.OnClickListener {
                     SignatureFragment signatureFragment = new SignatureFragment();
                     // The signature screen receives the same model instance.
                     signatureFragment.consumerModel = owner.regVcrModel;
-                    androidx.fragment.app.w fragmentManager = owner.getActivity().l();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragmentTransaction.f(R.id.frameLayout, signatureFragment);
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.d();
+                    FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.frameLayout, signatureFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                 }
         }
     }

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c4.h_2;
+import com.google.gson.Gson;
 
 /**
  * Loads saved witnesses and adds a row for each.
@@ -50,7 +50,7 @@ public final class WitnessLoadHandler extends AsyncHttpResponseHandler {
                 // Every element, the first included, becomes a witness. i is passed as the row
                 // index, so rows follow server order.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    WitnessModel witness = new h_2().a(jsonArray.getJSONObject(i).toString(), WitnessModel.class);
+                    WitnessModel witness = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), WitnessModel.class);
                     host.witnesses.add(witness);
                     host.addWitnessRow(witness, i);
                 }

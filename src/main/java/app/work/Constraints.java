@@ -2,6 +2,9 @@ package app.work;
 
 import android.os.Build;
 
+import androidx.work.ContentUriTriggers;
+import androidx.work.NetworkType;
+
 /**
  * Content-trigger delays default to -1. equals and hashCode compare every field, so new fields
  * need adding to both.

@@ -13,21 +13,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c1_2;
-import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.textfield.TextInputLayout;
 import com.alroro.jdvnlvigilance.R;
 
-import resutil.ResourceUtil;
-import viewsupport.MarginSupport;
-import viewsupport.ViewSupport;
-import viewutil.ViewUtil;
-
 @SuppressLint("ViewConstructor")
 public final class StartIconLayout extends LinearLayout {
-    public final e0_2 prefixTextView;
+    public final AppCompatTextView prefixTextView;
     public CharSequence prefixText;
     public final CheckableImageButton startIconView;
     public ColorStateList startIconTintList;
@@ -35,7 +34,7 @@ public final class StartIconLayout extends LinearLayout {
     public View.OnLongClickListener startIconOnLongClickListener;
     public boolean prefixHidden;
 
-    public StartIconLayout(TextInputLayout textInputLayout, c1_2 typedArray) {
+    public StartIconLayout(TextInputLayout textInputLayout, TintTypedArray typedArray) {
         super(textInputLayout.getContext());
         this.textInputLayout = textInputLayout;
         setVisibility(View.GONE);
@@ -43,35 +42,37 @@ public final class StartIconLayout extends LinearLayout {
         setLayoutParams(new FrameLayout.LayoutParams(-2, -1, Gravity.START));
         CheckableImageButton startIcon = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
         startIconView = startIcon;
-        e0_2 prefixView = new e0_2(getContext(), null);
+        // Material 1.2.1 inflates the icon visible; it shows only once it has a drawable.
+        startIcon.setVisibility(GONE);
+        AppCompatTextView prefixView = new AppCompatTextView(getContext(), null);
         prefixTextView = prefixView;
-        if (ResourceUtil.isLargeFontScale(getContext())) {
-            MarginSupport.setMarginEnd((ViewGroup.MarginLayoutParams) startIcon.getLayoutParams(), 0);
+        if (getContext().getResources().getConfiguration().fontScale >= 1.3f) {
+            MarginLayoutParamsCompat.setMarginEnd((ViewGroup.MarginLayoutParams) startIcon.getLayoutParams(), 0);
         }
         setStartIconOnClickListener(null);
         setStartIconOnLongClickListener(null);
-        if (typedArray.o(62)) {
-            startIconTintList = ResourceUtil.getColorStateList(getContext(), typedArray, 62);
+        if (typedArray.hasValue(62)) {
+            startIconTintList = MaterialResources.getColorStateList(getContext(), typedArray, 62);
         }
-        if (typedArray.o(63)) {
-            startIconTintMode = ViewUtil.parseTintMode(typedArray.j(63, -1), null);
+        if (typedArray.hasValue(63)) {
+            startIconTintMode = ViewUtils.parseTintMode(typedArray.getInt(63, -1), null);
         }
-        if (typedArray.o(61)) {
-            setStartIconDrawable(typedArray.g(61));
-            if (typedArray.o(60)) {
-                setStartIconContentDescription(typedArray.n(60));
+        if (typedArray.hasValue(61)) {
+            setStartIconDrawable(typedArray.getDrawable(61));
+            if (typedArray.hasValue(60)) {
+                setStartIconContentDescription(typedArray.getText(60));
             }
-            startIcon.setCheckable(typedArray.a(59, true));
+            startIcon.setCheckable(typedArray.getBoolean(59, true));
         }
         prefixView.setVisibility(GONE);
         prefixView.setId(R.id.textinput_prefix_text);
         prefixView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        ViewSupport.AccessibilitySupport.setAccessibilityLiveRegion(prefixView, 1);
-        prefixView.setTextAppearance(typedArray.l(55, 0));
-        if (typedArray.o(56)) {
-            prefixView.setTextColor(typedArray.c(56));
+        ViewCompat.setAccessibilityLiveRegion(prefixView, 1);
+        prefixView.setTextAppearance(typedArray.getResourceId(55, 0));
+        if (typedArray.hasValue(56)) {
+            prefixView.setTextColor(typedArray.getColorStateList(56));
         }
-        CharSequence text = typedArray.n(54);
+        CharSequence text = typedArray.getText(54);
         prefixText = TextUtils.isEmpty(text) ? null : text;
         prefixView.setText(text);
         updateVisibility();
@@ -110,7 +111,7 @@ public final class StartIconLayout extends LinearLayout {
     }
 
     public final void updatePrefixPadding() {
-        TextView editText = textInputLayout.g;
+        TextView editText = textInputLayout.getEditText();
         if (editText == null) {
             return;
         }
@@ -118,15 +119,15 @@ public final class StartIconLayout extends LinearLayout {
         if (startIconView.getVisibility() == 0) {
             iconHidden = false;
         }
-        e0_2 prefixView = prefixTextView;
+        AppCompatTextView prefixView = prefixTextView;
         int paddingStart = 0;
         if (iconHidden) {
-            paddingStart = ViewSupport.PaddingSupport.getPaddingStart(editText);
+            paddingStart = ViewCompat.getPaddingStart(editText);
         }
         int paddingTop = editText.getCompoundPaddingTop();
         int paddingEnd = getContext().getResources().getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding);
         int paddingBottom = editText.getCompoundPaddingBottom();
-        ViewSupport.PaddingSupport.setPaddingRelative(prefixView, paddingStart, paddingTop, paddingEnd, paddingBottom);
+        ViewCompat.setPaddingRelative(prefixView, paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
 
     public final void setStartIconOnClickListener(View.OnClickListener onClickListener) {
@@ -155,7 +156,8 @@ public final class StartIconLayout extends LinearLayout {
         }
         setVisibility(bothHidden != 0 ? 8 : 0);
         prefixTextView.setVisibility(prefixVisibility);
-        textInputLayout.v();
+        // Re-measuring makes the TextInputLayout update its dummy drawables.
+        textInputLayout.requestLayout();
     }
 
     @Override

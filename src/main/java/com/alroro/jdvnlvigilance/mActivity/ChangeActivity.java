@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.alroro.jdvnlvigilance.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.ClickDispatcher;
 
-public class ChangeActivity extends BaseActivity {
+public class ChangeActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public TextView submitButton;

@@ -21,8 +21,9 @@ import androidx.core.widget.NestedScrollView;
 
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mModel.VCRModel;
+import com.alroro.jdvnlvigilance.mUtils.Constants;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -33,7 +34,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class DetailVCRActivity extends BaseActivity {
+public class DetailVCRActivity extends AppCompatActivity {
 
     public DetailVCRActivity self = this;
     public EditText vcrIdField;
@@ -138,7 +139,7 @@ public class DetailVCRActivity extends BaseActivity {
         }
 
 
-        pdfUrl = "http://vigilance.example/vcrSheetPdf.aspx?ismobile=1&id="
+        pdfUrl = Constants.BASE_URL + "vcrSheetPdf.aspx?ismobile=1&id="
                 + vcrModel.getVCRID();
 
         proofImage.setOnClickListener(new ImageView.OnClickListener() {

@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mModel.DashboardModel;
 import com.alroro.jdvnlvigilance.mUtils.CheckIsUpdateReady;
+import com.alroro.jdvnlvigilance.mUtils.Constants;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ import app.callbacks.DialogClickListener;
 import app.upload.VcrUploadTask;
 import app.upload.VigilanceDatabase;
 
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public RecyclerView recyclerView;
@@ -126,7 +127,7 @@ public class HomeActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String url = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
+        String url = Constants.STORE_URL + getPackageName() + "&hl=en";
         new CheckIsUpdateReady(url, new CheckIsUpdateReady.UrlResponse() {
 
             @Override
@@ -135,11 +136,11 @@ public class HomeActivity extends BaseActivity {
                 if (!msg.equalsIgnoreCase(versionName)) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(self);
-                    builder.a.d = "Alert!";
-                    builder.a.f ="Kindly update your app from google playstore for the better performance.";
-                    builder.c("OK", DialogClickListener.dismissAction);
+                    builder.setTitle("Alert!");
+                    builder.setMessage("Kindly update your app from google playstore for the better performance.");
+                    builder.setPositiveButton("OK", DialogClickListener.dismissAction);
 
-                    Dialog alert = builder.a();
+                    Dialog alert = builder.create();
                     alert.setCancelable(false);
                     alert.show();
                 }
@@ -165,10 +166,10 @@ public class HomeActivity extends BaseActivity {
                 else {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.a.f ="It is necessary to give permissions for the appropriate functionality of the app.Kindly go to settings and give permissions for the app.";
-                    builder.c("OK", DialogClickListener.dismissHomeAction);
+                    builder.setMessage("It is necessary to give permissions for the appropriate functionality of the app.Kindly go to settings and give permissions for the app.");
+                    builder.setPositiveButton("OK", DialogClickListener.dismissHomeAction);
 
-                    Dialog alert = builder.a();
+                    Dialog alert = builder.create();
                     alert.setCancelable(false);
                     alert.show();
                 }

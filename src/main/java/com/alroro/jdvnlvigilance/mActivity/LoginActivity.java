@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.alroro.jdvnlvigilance.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.ClickDispatcher;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public EditText userNameField;

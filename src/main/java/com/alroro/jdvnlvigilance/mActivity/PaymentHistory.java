@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mModel.PaymentViewHistoryModel;
@@ -16,7 +16,7 @@ import com.alroro.jdvnlvigilance.mUtils.CheckInternetUtil;
 import com.alroro.jdvnlvigilance.mUtils.Constants;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import app.adapters.PaymentHistoryAdapter;
 import app.callbacks.PaymentHistoryBackListener;
 import app.callbacks.PaymentHistoryResponseHandler;
 
-public class PaymentHistory extends BaseActivity {
+public class PaymentHistory extends AppCompatActivity {
 
     public RecyclerView recyclerAE;
     public ArrayList<PaymentViewHistoryModel> arrayList;
@@ -51,13 +51,13 @@ public class PaymentHistory extends BaseActivity {
                 = new LinearLayoutManager(
                 getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerAE.setLayoutManager(horizontalLayoutManager);
-        recyclerAE.g(new l_2(PaymentHistory.this));
+        recyclerAE.addItemDecoration(new DividerItemDecoration(PaymentHistory.this, DividerItemDecoration.VERTICAL));
 
         if (CheckInternetUtil.isConnected(PaymentHistory.this)) {
 
             this.progressBar.setVisibility(View.VISIBLE);
 
-            String url = "http://billing.example/mobilelistener.aspx?method=11&consumerid=0&kno=" + kno + "&_V=jdoe";
+            String url = Constants.BASE_URL + "mobilelistener.aspx?method=11&consumerid=0&kno=" + kno + "&_V=jdoe";
             System.out.println("Url Payment= " + url);
             Constants.getClient().get(PaymentHistory.this, url, new PaymentHistoryResponseHandler(PaymentHistory.this));
 

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mModel.PaymentViewHistoryModel;
 
-import e.DialogOkClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.ReceiptHistoryDetailBackListener;
 
-public class ReceiptHistoryDetail extends DialogOkClickListener {
+public class ReceiptHistoryDetail extends AppCompatActivity {
     public PaymentViewHistoryModel receiptModel;
     public EditText officeCode, billNo, receiptDate, billYear, consumerName, issueBank, billMonth,
             amountPaid, referenceNo, accountNo, receiptNo, kNo, paymentMode, paymentStatus, issueDate, pStatus;

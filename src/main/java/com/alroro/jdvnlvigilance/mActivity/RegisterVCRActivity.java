@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mModel.RegVCRModel;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import e.DialogOkClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ import app.adapters.SearchAdapter;
 import app.vcr.ConsumerFragment;
 import app.vcr.ConsumerSearchFragment;
 
-public class RegisterVCRActivity extends DialogOkClickListener {
+public class RegisterVCRActivity extends AppCompatActivity {
  
     public RegisterVCRActivity activity;
     public ArrayList<String> subDivisionCodes = new ArrayList<>();
@@ -55,25 +55,21 @@ public class RegisterVCRActivity extends DialogOkClickListener {
     @Override
     public final void onBackPressed()
     {
-        int backStackEntryCount = 0;
-        ArrayList<a_2> list = l().d;
-        if (list != null) {
-            backStackEntryCount = list.size();
-        }
-        Fragment fragmentById = l().E(R.id.frameLayout);
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+        Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (backStackEntryCount == 0) {
             super.onBackPressed();
         }
         else {
             if ((fragmentById instanceof ConsumerSearchFragment) || (fragmentById instanceof ConsumerFragment)) {
-                w fragmentManager = l();
-                fragmentManager.x(fragmentManager.new m_2(-1, 0), false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentManager.popBackStack();
                 mainLayout.setVisibility(0);
                 frameLayout.setVisibility(View.GONE);
             }
             else {
-                w fragmentManager = l();
-                fragmentManager.x(fragmentManager.new m_2(-1, 0), false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                fragmentManager.popBackStack();
             }
         }
         setHeaderText(getString(R.string.identify_occ));
@@ -84,7 +80,7 @@ public class RegisterVCRActivity extends DialogOkClickListener {
         super.onActivityResult(i, i2, intent);
         // Pass results of requests started from the hosted fragments on to them
         if (i == 200 || i == 201 || i == 202 || i == 300 || i == 205 || i == 206 || i == 207 || i == 208 || i == 203 || i == 204 || i == 209 || i == 211 || i == 210) {
-            for (Fragment fragment : l().I()) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(i, i2, intent);
             }
         }
@@ -220,19 +216,19 @@ public class RegisterVCRActivity extends DialogOkClickListener {
                         headerText.setVisibility(View.VISIBLE);
                         consumerFragment = new ConsumerSearchFragment();
                         ((ConsumerSearchFragment) consumerFragment).regVcrModel = regModel;
-                        a_2 beginTransaction = new a_2(l());
-                        beginTransaction.e(R.id.frameLayout, consumerFragment, null, 1);
-                        beginTransaction.c("Exists");
-                        beginTransaction.d();
+                        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+                        beginTransaction.add(R.id.frameLayout, consumerFragment);
+                        beginTransaction.addToBackStack("Exists");
+                        beginTransaction.commit();
                     } else {
                         headerText.setText(getString(R.string.identify_occ));
                         headerText.setVisibility(View.VISIBLE);
                         consumerFragment = new ConsumerFragment();
                         ((ConsumerFragment) consumerFragment).vcrModel = regModel;
-                        a_2 beginTransaction = new a_2(l());
-                        beginTransaction.e(R.id.frameLayout, consumerFragment, null, 1);
-                        beginTransaction.c("Exists");
-                        beginTransaction.d();
+                        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+                        beginTransaction.add(R.id.frameLayout, consumerFragment);
+                        beginTransaction.addToBackStack("Exists");
+                        beginTransaction.commit();
                     }
                 }
                 else

@@ -22,7 +22,7 @@ import com.alroro.jdvnlvigilance.mUtils.Constants;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import e.DialogOkClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -33,8 +33,9 @@ import app.callbacks.ClickDispatcher;
 import app.callbacks.TariffFetchHandler;
 import app.callbacks.TariffSelectListener;
 
-public class SelectApplianceActivity extends DialogOkClickListener {
+public class SelectApplianceActivity extends AppCompatActivity {
 
+    public static final int DEFAULT_INDEX = 0;
     public SelectApplianceActivity activity;
     public Spinner tariffSpinner, loadSpinner, applianceSpinner;
     public LinearLayout applianceLayout;
@@ -83,7 +84,7 @@ public class SelectApplianceActivity extends DialogOkClickListener {
             requestParams.put("method", "6");
             requestParams.put("v", Constants.getAPIKey());
             requestParams.put("userid", PreferenceUtil.getInstance(activity).getContactId());
-            String fetchTariff = "http://api.example/mobilelistener.aspx?" + requestParams.toString();
+            String fetchTariff = Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString();
 
             Constants.getClient().get(activity, fetchTariff, new TariffFetchHandler(this, dialog));
 
@@ -92,7 +93,7 @@ public class SelectApplianceActivity extends DialogOkClickListener {
             requestParams.put("method", "7");
             requestParams.put("v", Constants.getAPIKey());
             requestParams.put("userid", PreferenceUtil.getInstance(activity).getContactId());
-            fetchTariff = "http://api.example/mobilelistener.aspx?" + requestParams.toString();
+            fetchTariff = Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString();
 
             Constants.getClient().get(activity, fetchTariff, new ApplianceFetchHandler(this, dialog));
         }

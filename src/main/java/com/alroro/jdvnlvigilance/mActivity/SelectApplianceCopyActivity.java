@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapters.ApplianceAdapter2;
 import app.adapters.ItemSelectAdapter;
@@ -38,14 +38,14 @@ import com.alroro.jdvnlvigilance.mUtils.Constants;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import base.DialogOkClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Activity for selecting appliances and their connected load per tariff
  */
-public class SelectApplianceCopyActivity extends DialogOkClickListener {
+public class SelectApplianceCopyActivity extends AppCompatActivity {
 
     /**
      * Position 0 is the "Select" placeholder, so real units are at positions 1 to 3 of the load
@@ -132,7 +132,7 @@ public class SelectApplianceCopyActivity extends DialogOkClickListener {
             tariffParams.put("mode", mode);
             tariffParams.put("v", Constants.getAPIKey());
             tariffParams.put("userid", PreferenceUtil.getInstance(selfActivity).getContactId());
-            String tariffUrl = "https://vigilance-api.example/mobilelistener.aspx?" + tariffParams.toString();
+            String tariffUrl = Constants.BASE_URL + "mobilelistener.aspx?" + tariffParams.toString();
             Constants.getClient().get(selfActivity, tariffUrl, new TariffCopyFetchHandler(this, progressDialog));
 
             // Request method 7
@@ -141,7 +141,7 @@ public class SelectApplianceCopyActivity extends DialogOkClickListener {
             applianceParams.put("method", "7");
             applianceParams.put("v", Constants.getAPIKey());
             applianceParams.put("userid", PreferenceUtil.getInstance(selfActivity).getContactId());
-            String applianceUrl = "https://vigilance-api.example/mobilelistener.aspx?" + applianceParams.toString();
+            String applianceUrl = Constants.BASE_URL + "mobilelistener.aspx?" + applianceParams.toString();
             Constants.getClient().get(selfActivity, applianceUrl, new ApplianceCopyFetchHandler(this, applianceDialog));
         } else {
             // Without a connection neither request runs, so tariffList and applianceList stay
@@ -199,7 +199,7 @@ public class SelectApplianceCopyActivity extends DialogOkClickListener {
                 Button okButton = listDialog.findViewById(R.id.btn_ok);
 
                 // Set up RecyclerView
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(selfActivity, LinearLayoutManager.VERTICAL, false);
                 dialogRecyclerView.setLayoutManager(layoutManager);
                 dialogRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -245,10 +245,10 @@ public class SelectApplianceCopyActivity extends DialogOkClickListener {
         });
 
         // Set up main RecyclerView
-        LinearLayoutManager mainLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mainLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         tableRecyclerView.setLayoutManager(mainLayoutManager);
 
-        tableRecyclerView.g(new l_2(getApplicationContext()));
+        tableRecyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
     }
 
     // Populate tariff spinner with available tariffs

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapters.ApplianceAdapter;
 import app.callbacks.ApplianceClickListener;
@@ -34,7 +34,7 @@ import com.alroro.jdvnlvigilance.mUtils.Constants;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import base.DialogOkClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Activity for selecting and managing appliances
  * Implements ApplianceAdapter.ApplianceListener for appliance selection
  */
-public class SelectApplianceNewActivity extends DialogOkClickListener implements ApplianceAdapter.ApplianceListener {
+public class SelectApplianceNewActivity extends AppCompatActivity implements ApplianceAdapter.ApplianceListener {
 
     /**
      * Position 0 is the "Select" placeholder, so real units are at positions 1 to 3 of the load
@@ -130,7 +130,7 @@ public class SelectApplianceNewActivity extends DialogOkClickListener implements
             tariffParams.put("mode", mode);
             tariffParams.put("v", Constants.getAPIKey());
             tariffParams.put("userid", PreferenceUtil.getInstance(selfActivity).getContactId());
-            String tariffUrl = "https://vigilance-api.example/mobilelistener.aspx?" + tariffParams.toString();
+            String tariffUrl = Constants.BASE_URL + "mobilelistener.aspx?" + tariffParams.toString();
 
             Constants.getClient().get(selfActivity, tariffUrl, new TariffListHandler(this, progressDialog));
 
@@ -140,7 +140,7 @@ public class SelectApplianceNewActivity extends DialogOkClickListener implements
             applianceParams.put("method", "7");
             applianceParams.put("v", Constants.getAPIKey());
             applianceParams.put("userid", PreferenceUtil.getInstance(selfActivity).getContactId());
-            String applianceUrl = "https://vigilance-api.example/mobilelistener.aspx?" + applianceParams.toString();
+            String applianceUrl = Constants.BASE_URL + "mobilelistener.aspx?" + applianceParams.toString();
             Constants.getClient().get(selfActivity, applianceUrl, new ApplianceListHandler(this, applianceDialog));
         } else {
             // Without a connection neither request runs, so tariffList and applianceList stay
@@ -183,10 +183,10 @@ public class SelectApplianceNewActivity extends DialogOkClickListener implements
         applianceLayout.setOnClickListener(new ApplianceDialogClickListener(this, 1));
 
         // Set up main RecyclerView
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         tableRecyclerView.setLayoutManager(layoutManager);
 
-        tableRecyclerView.g(new l_2(getApplicationContext()));
+        tableRecyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
     }
 
     /**

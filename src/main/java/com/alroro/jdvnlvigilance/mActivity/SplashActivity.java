@@ -18,16 +18,16 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import base.DialogOkClickListener;
-import permissions.PermissionCheck;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import push.TokenCompleteListener;
-import requests.PermissionRequest;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Entry screen. It requests the push token, creates the notification channel and checks four
  * permissions, then forwards to home or login.
  */
-public class SplashActivity extends DialogOkClickListener {
+public class SplashActivity extends AppCompatActivity {
     // Required permissions for the app
     public String[] requiredPermissions = new String[]{
             Manifest.permission.ACCESS_NETWORK_STATE,
@@ -46,7 +46,7 @@ public class SplashActivity extends DialogOkClickListener {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 2 must match the request code that onCreate passes to PermissionRequest.request.
+        // 2 must match the request code that onCreate passes to ActivityCompat.requestPermissions.
         if (requestCode == 2) { // Check if this is our permission request
             // Check if all permission are granted
             if (grantResults.length == requiredPermissions.length &&
@@ -60,8 +60,8 @@ public class SplashActivity extends DialogOkClickListener {
             } else {
                 // Show alert dialog if permissions are not granted
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                alertDialogBuilder.a.f = "It is necessary to give permissions for the appropriate functionality of the app.Kindly go to settings and give permissions for the app.";
-                alertDialogBuilder.c("OK",
+                alertDialogBuilder.setMessage("It is necessary to give permissions for the appropriate functionality of the app.Kindly go to settings and give permissions for the app.");
+                alertDialogBuilder.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -73,7 +73,7 @@ public class SplashActivity extends DialogOkClickListener {
                         });
 
 
-                Dialog alertDialog = alertDialogBuilder.a();
+                Dialog alertDialog = alertDialogBuilder.create();
                 // Cannot be cancelled, so OK is the only way out, and OK still proceeds.
                 alertDialog.setCancelable(false); // Prevent dismissal by back button or outside touch
                 alertDialog.show();
@@ -105,10 +105,10 @@ public class SplashActivity extends DialogOkClickListener {
         }
 
         // Check if all required permissions are granted
-        if (PermissionCheck.checkSelfPermission(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.checkSelfPermission(this, requiredPermissions[1]) == PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.checkSelfPermission(this, requiredPermissions[2]) == PackageManager.PERMISSION_GRANTED &&
-                PermissionCheck.checkSelfPermission(this, requiredPermissions[3]) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, requiredPermissions[1]) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, requiredPermissions[2]) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, requiredPermissions[3]) == PackageManager.PERMISSION_GRANTED
 
         ) {
             // All four permissions must be granted. Otherwise the system prompt is shown and
@@ -116,7 +116,7 @@ public class SplashActivity extends DialogOkClickListener {
             openNextScreen(); // Proceed to next screen if all permissions are granted
         } else {
             // Request permissions if not granted
-            PermissionRequest.request(this, requiredPermissions, 2);
+            ActivityCompat.requestPermissions(this, requiredPermissions, 2);
         }
     }
 

@@ -10,12 +10,12 @@ import app.callbacks.ViewBillFinishListener;
 
 import com.alroro.jdvnlvigilance.R;
 
-import base.DialogOkClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity for viewing details by K number
  */
-public class ViewBill extends DialogOkClickListener {
+public class ViewBill extends AppCompatActivity {
     public ImageView backButton; // Back button in header
     public EditText kNumberField; // Field to enter K Number
     public TextView submitButton, headerText; // Submit button and header text

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.adapters.ViewBillHistoryAdapter;
 import app.callbacks.ViewBillHistoryBackListener;
@@ -20,7 +20,7 @@ import com.alroro.jdvnlvigilance.mUtils.CheckInternetUtil;
 import com.alroro.jdvnlvigilance.mUtils.Constants;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 
-import base.DialogOkClickListener;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Activity for displaying bill history for a consumer
  * Shows a list of bills for a K number
  */
-public class ViewBillHistory extends DialogOkClickListener {
+public class ViewBillHistory extends AppCompatActivity {
     // UI components
     public RecyclerView historyList; // List to display bill history
     public ImageView backButton; // Back button in header
@@ -60,10 +60,9 @@ public class ViewBillHistory extends DialogOkClickListener {
         headerText.setText("Bill History");
 
         // Set up RecyclerView
-        getApplicationContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         historyList.setLayoutManager(layoutManager);
-        historyList.g(new l_2(this));
+        historyList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 
         // Fetch data from server if internet is available
@@ -72,7 +71,7 @@ public class ViewBillHistory extends DialogOkClickListener {
             progressBar.setVisibility(View.VISIBLE);
 
             // Build API URL
-            String apiUrl = "https://billing-api.example/mobilelistener.aspx?method=24&kno=" + consumerNumber
+            String apiUrl = Constants.BASE_URL + "mobilelistener.aspx?method=24&kno=" + consumerNumber
                     + "&consumerid=0&_V=YOUR_API_KEY";
 
             // Make API call

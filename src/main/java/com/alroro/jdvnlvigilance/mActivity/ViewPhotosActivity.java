@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alroro.jdvnlvigilance.R;
 
-import e.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import app.adapters.MediaAdapter;
  * Shows the image files whose paths arrive in the "list" intent extra as a grid. Back closes the
  * screen.
  */
-public class ViewPhotosActivity extends e_2 {
+public class ViewPhotosActivity extends AppCompatActivity {
     public GridView gridView;
     public ImageView backButton;
     public TextView headerText;

@@ -24,7 +24,7 @@ import com.alroro.jdvnlvigilance.mUtils.DateUtils;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
-import e.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import app.adapters.VcrFilter;
  * Lists VCR records from the last three months for the logged-in user, fetched from the server,
  * and filters them as the user types in the search field.
  */
-public class ViewVCRActivity extends e_2 {
+public class ViewVCRActivity extends AppCompatActivity {
     public ImageView backButton;
     public TextView headerText;
     public EditText searchField;
@@ -106,7 +106,7 @@ public class ViewVCRActivity extends e_2 {
             requestParams.put("CoName", "");
             requestParams.put("address", "");
 
-            String baseUrl = "https://portal.example/mobilelistener.aspx?";
+            String baseUrl = Constants.BASE_URL + "mobilelistener.aspx?";
             // RequestParams.toString() produces the URL-encoded "key=value&..." query, which is
             // appended after the "?" already in baseUrl.
             String str = baseUrl + requestParams.toString();

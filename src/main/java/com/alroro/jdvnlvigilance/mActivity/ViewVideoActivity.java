@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alroro.jdvnlvigilance.R;
 
-import e.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import app.adapters.MediaAdapter;
 /**
  * Same structure as ViewPhotosActivity, but for video file paths from the "list" intent extra.
  */
-public class ViewVideoActivity extends e_2 {
+public class ViewVideoActivity extends AppCompatActivity {
     public GridView gridView;
     public ImageView backButton;
     public TextView headerText;

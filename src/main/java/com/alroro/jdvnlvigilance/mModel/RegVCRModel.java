@@ -151,6 +151,12 @@ public class RegVCRModel implements Serializable {
     private String subDivision = "";
     private String assessedPeriodMonth;
     private String assessedPeriodDays;
+    private String off126Months;
+    private String off126Days;
+    private String off135Months;
+    private String off135Days;
+    private String off138Months;
+    private String off138Days;
     /**
      * assessedModels, witnessModels and arrayList start as null, not as empty lists.
      */
@@ -1124,5 +1130,29 @@ public class RegVCRModel implements Serializable {
 
     public void setOwnLoad(String ownload) {
         this.ownload = ownload;
+    }
+
+    public void setOff126Months(String off126Months) {
+        this.off126Months = off126Months;
+    }
+
+    public void setOff126Days(String off126Days) {
+        this.off126Days = off126Days;
+    }
+
+    public void setOff135Months(String off135Months) {
+        this.off135Months = off135Months;
+    }
+
+    public void setOff135Days(String off135Days) {
+        this.off135Days = off135Days;
+    }
+
+    public void setOff138Months(String off138Months) {
+        this.off138Months = off138Months;
+    }
+
+    public void setOff138Days(String off138Days) {
+        this.off138Days = off138Days;
     }
 }

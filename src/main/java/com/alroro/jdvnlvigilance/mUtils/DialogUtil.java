@@ -146,4 +146,28 @@ public class DialogUtil {
     public static void showToast(String msg,Context ctx){
         Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
     }
+
+    // OK of showDialogOK
+    public static void dismissDialog(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+
+    // "No" of showLogout
+    public static void dismissLogoutCancel(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+
+    // OK of showDialogRequest
+    public static void dismissAndRestartLogin(Activity activity, DialogInterface dialog, int id) {
+        dialog.dismiss();
+        activity.finishAffinity();
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+        PreferenceUtil.getInstance(activity).setLoggedIn(false);
+    }
+
+    // OK of showDialogOkCancel
+    public static void dismissAndFinishContext(Context ctx, DialogInterface dialog, int id) {
+        dialog.dismiss();
+        ((Activity) ctx).finish();
+    }
 }

@@ -1,0 +1,5 @@
+package app.network;
+
+/** The response to a request. */
+public class HttpResponse {
+}

@@ -1,0 +1,7 @@
+package app.provider;
+
+/** The scheduler a DefaultSchedulerProvider hands out. */
+public class DefaultScheduler {
+    public DefaultScheduler() {
+    }
+}

@@ -1,0 +1,5 @@
+package http;
+
+/** Encodes requests and decodes responses on one connection. */
+public interface StreamCodec {
+}

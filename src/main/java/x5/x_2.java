@@ -1,0 +1,5 @@
+package x5;
+
+/** Another name for {@link io.Source}. */
+public interface x_2 extends io.Source {
+}

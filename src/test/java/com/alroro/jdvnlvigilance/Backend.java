@@ -1,0 +1,102 @@
+package com.alroro.jdvnlvigilance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alroro.jdvnlvigilance.mUtils.Constants;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+/** Test support: the stand-in backend on 127.0.0.1 with the app pointed at it, and waiting on replies. */
+public final class Backend {
+    public final StandInServer server;
+
+    public Backend() throws Exception {
+        server = StandInServer.start(0, "stubs/seed.json");
+        Constants.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+        Constants.STORE_URL = Constants.BASE_URL + "store/apps/details?id=";
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from the HTTP client's threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The parameters of the last request with this method number. */
+    public Map<String, String> last(String method) {
+        synchronized (server.requests) {
+            for (int i = server.requests.size() - 1; i >= 0; i--) {
+                if (method.equals(server.requests.get(i).get("method"))) return server.requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a request with this method number and its reply. */
+    public Map<String, String> awaitRequest(String method) {
+        await(() -> last(method) != null);
+        return last(method);
+    }
+
+    /** The latest dialog once it is showing. */
+    public static Dialog dialog() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest AlertDialog's message once it is showing. */
+    public static AlertDialog alert() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    public static void click(AlertDialog dialog, int which) {
+        Button button = dialog.getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, by class. */
+    public static Class<?> started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
