@@ -2,6 +2,7 @@ package com.alroro.jdvnlvigilance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,8 +11,12 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alroro.jdvnlvigilance.mActivity.LoginActivity;
 import com.alroro.jdvnlvigilance.mUtils.Constants;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -94,6 +99,23 @@ public final class Backend {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs in through LoginActivity as a user would and returns once the app holds the session. */
+    public static void signIn(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.userNameField.setText(username);
+        login.passwordField.setText(password);
+        login.findViewById(R.id.submit).performClick();
+        await(() -> PreferenceUtil.getInstance(login).isLoggedIn());
+    }
+
+    /** Grants every permission the app asks for. */
+    public static void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public void stop() {
