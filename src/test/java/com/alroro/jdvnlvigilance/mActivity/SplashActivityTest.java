@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 
+import com.alroro.jdvnlvigilance.Backend;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
 import org.junit.Test;
@@ -35,10 +36,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void opensLoginWhenSignedOutAndStoresThePushToken() {
+    public void opensLoginWhenSignedOutAndLoginSendsThePushToken() throws Exception {
+        Backend backend = new Backend();
         SplashActivity splash = launch(true);
         assertEquals(LoginActivity.class, started(splash));
         await(() -> !PreferenceUtil.getInstance(splash).getDeviceId().isEmpty());
+        Backend.signIn("vig.jaipur", "Vig@12345");
+        assertEquals(PreferenceUtil.getInstance(splash).getDeviceId(), backend.last("1").get("deviceid"));
+        backend.stop();
     }
 
     @Test
