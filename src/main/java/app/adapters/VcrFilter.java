@@ -7,7 +7,7 @@ import com.alroro.jdvnlvigilance.mModel.VCRModel;
 import java.util.ArrayList;
 
 /**
- * Case-insensitive substring search over consumer name, VCR id, K number and address.
+ * Case-insensitive substring search over consumer name, VCR number, K number and address.
  */
 public final class VcrFilter extends Filter {
     public final VcrAdapter adapter;
@@ -30,7 +30,7 @@ public final class VcrFilter extends Filter {
             filteredList = new ArrayList<>();
             for (VCRModel item : adapter.allItems) {
                 if (item.getConsumerName().toLowerCase().contains(query.toLowerCase()) ||
-                        item.getVCRID().toLowerCase().contains(query.toLowerCase()) ||
+                        item.getVCRNO().toLowerCase().contains(query.toLowerCase()) ||
                         item.getKNo().toLowerCase().contains(query.toLowerCase()) ||
                         item.getAddress().toLowerCase().contains(query.toLowerCase())) {
                     filteredList.add(item);
