@@ -634,7 +634,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             }
                             readableDatabase.close();
                         }
-                        // An empty list still reaches showSearchResultsDialog.
+                        // No match gets the same message as the single-consumer searches.
+                        if (list.isEmpty()) {
+                            DialogUtil.showDialogOK("Alert!", "Consumer not found, Please try online", host.getActivity());
+                            return;
+                        }
                         host.searchResults = list;
                         host.showSearchResultsDialog();
                     }

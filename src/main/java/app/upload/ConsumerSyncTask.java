@@ -75,9 +75,9 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
         String baseUrl = Constants.BASE_URL + "mobilelistener.aspx";
         String url = baseUrl + "?" + requestParams.toString();
         Log.e("url", baseUrl);
-        // get() queues the request and returns at once. The handler below runs later, when the
-        // response arrives.
-        Constants.getSyncClient().get(context, url, new AsyncHttpResponseHandler() {
+        // The sync client runs the handler below on this thread before get() returns, so finished
+        // is set before onPostExecute reads it.
+        Constants.getSyncClient().get(context, url, new AsyncHttpResponseHandler(true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {

@@ -27,6 +27,7 @@ public final class DeleteImageResponseHandler extends AsyncHttpResponseHandler {
     public final int imageId;
 
     public DeleteImageResponseHandler(VcrUploadTask VcrUploadTask, int i) {
+        super(true);
         this.uploader = VcrUploadTask;
         imageId = i;
     }

@@ -24,6 +24,7 @@ public final class ImageBatchResponseHandler extends AsyncHttpResponseHandler {
     public final VcrUploadTask.MediaUploadTask batch;
 
     public ImageBatchResponseHandler(VcrUploadTask.MediaUploadTask batchTask) {
+        super(true);
         batch = batchTask;
     }
 

@@ -15,6 +15,7 @@ public final class VcrUploadResponseHandler extends AsyncHttpResponseHandler {
     public final VcrUploadTask uploader;
 
     public VcrUploadResponseHandler(VcrUploadTask uploader) {
+        super(true);
         this.uploader = uploader;
     }
 

@@ -162,7 +162,8 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
                 cursor.close();
             }
             new MediaUploadTask(images, serverVcrId, imageIds, imageTypes).execute();
-        } else {
+        } else if (mode == 1) {
+            // Sent, with no proofs to follow. A VCR the server did not take stays for the next start.
             dbHelper.deleteVcr(vcrId);
         }
     }
