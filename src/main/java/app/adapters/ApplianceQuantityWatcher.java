@@ -3,12 +3,11 @@ package app.adapters;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
 import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 
 /**
  * Recomputes one appliance row's connected load whenever its quantity text changes, then writes
- * the row back into the shared appliance list at the bound position.
+ * the row back into the adapter's appliance list at the bound position.
  */
 public final class ApplianceQuantityWatcher implements TextWatcher {
     public final ApplianceAdapter2.ApplianceViewHolder holder;
@@ -42,15 +41,15 @@ public final class ApplianceQuantityWatcher implements TextWatcher {
         holder.conLoadText.setText(String.format("%.2f", conLoad));
         // Tariff name and code cannot be edited in the row, so they are carried over from the
         // entry being replaced.
-        SelectApplianceNewActivity.newAppliances.set(position, new ApplianceModel(
+        holder.adapter.appliances.set(position, new ApplianceModel(
                 holder.nameField.getText().toString(),
                 holder.unitSpinner.getSelectedItem().toString(),
                 android.support.v4.media.a_2.j(holder.loadField),
                 "true",
                 holder.conLoadText.getText().toString(),
                 holder.quantityField.getText().toString(),
-                SelectApplianceNewActivity.newAppliances.get(position).getTariff_name(),
-                SelectApplianceNewActivity.newAppliances.get(position).getTariff_code()
+                holder.adapter.appliances.get(position).getTariff_name(),
+                holder.adapter.appliances.get(position).getTariff_code()
         ));
     }
 }

@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.view.View;
 
-import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
 import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 
 /**
@@ -33,15 +32,15 @@ public final class DecrementClickListener implements View.OnClickListener {
             // Setting the quantity text also fires the row's quantity watcher, which repeats the
             // same calculation and list update.
             holder.quantityField.setText("" + quantity);
-            SelectApplianceNewActivity.newAppliances.set(position, new ApplianceModel(
+            holder.adapter.appliances.set(position, new ApplianceModel(
                     holder.nameField.getText().toString(),
                     holder.unitSpinner.getSelectedItem().toString(),
                     android.support.v4.media.a_2.j(holder.loadField),
                     "true",
                     holder.conLoadText.getText().toString(),
                     holder.quantityField.getText().toString(),
-                    SelectApplianceNewActivity.newAppliances.get(position).getTariff_name(),
-                    SelectApplianceNewActivity.newAppliances.get(position).getTariff_code()
+                    holder.adapter.appliances.get(position).getTariff_name(),
+                    holder.adapter.appliances.get(position).getTariff_code()
             ));
         }
     }

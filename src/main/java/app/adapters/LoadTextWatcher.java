@@ -3,7 +3,6 @@ package app.adapters;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
 import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 
 /**
@@ -25,7 +24,7 @@ public final class LoadTextWatcher implements TextWatcher {
 			double parseDouble2 = parseDouble * android.support.v4.media.a_2.j(holder.quantityField);
 			holder.conLoadText.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
 			// Keeps the stored tariff name and code and marks the entry selected "true".
-			SelectApplianceNewActivity.newAppliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(position).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(position).getTariff_code()));
+			holder.adapter.appliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(position).getTariff_name(), holder.adapter.appliances.get(position).getTariff_code()));
 		}
 	}
 

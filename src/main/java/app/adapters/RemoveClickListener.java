@@ -2,10 +2,9 @@ package app.adapters;
 
 import android.view.View;
 
-import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
 
 /**
- * Deletes the bound row from the shared appliance list and redraws the owning adapter.
+ * Deletes the bound row from the adapter's appliance list and redraws the owning adapter.
  */
 public final class RemoveClickListener implements View.OnClickListener {
     public final ApplianceAdapter2.ApplianceViewHolder holder;
@@ -19,7 +18,7 @@ public final class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the position captured at bind time.
-        SelectApplianceNewActivity.newAppliances.remove(position);
+        holder.adapter.appliances.remove(position);
         holder.adapter.notifyDataSetChanged();
     }
 }

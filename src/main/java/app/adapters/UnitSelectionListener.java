@@ -3,11 +3,10 @@ package app.adapters;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
 import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 
 /**
- * Writes the chosen unit into newAppliances at the row position given at construction.
+ * Writes the chosen unit into the adapter's list at the row position given at construction.
  */
 public final class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 
@@ -21,7 +20,7 @@ public final class UnitSelectionListener implements AdapterView.OnItemSelectedLi
 		if (position != 0 && android.support.v4.media.a_2.l(this.holder.loadField) > 0) {
 			String str = (String) holder.adapter.unitOptions.get(position);
 			// this.position is the row index, distinct from the spinner index used above.
-			SelectApplianceNewActivity.newAppliances.set(this.position, new ApplianceModel(holder.nameField.getText().toString(), str, android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(this.position).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(this.position).getTariff_code()));
+			holder.adapter.appliances.set(this.position, new ApplianceModel(holder.nameField.getText().toString(), str, android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(this.position).getTariff_name(), holder.adapter.appliances.get(this.position).getTariff_code()));
 		}
 	}
 

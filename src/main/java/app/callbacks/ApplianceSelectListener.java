@@ -31,16 +31,16 @@ public final class ApplianceSelectListener implements AdapterView.OnItemSelected
                 this.activity.loadField.setEnabled(true);
                 this.activity.loadSpinner.setSelection(0);
             } else {
+                this.activity.loadField.setText("" + applianceModel.getLoadValue());
                 if (!android.support.v4.media.a_2.x(this.activity.quantityField, "") && !android.support.v4.media.a_2.x(this.activity.loadField, "")) {
                     double quantity = android.support.v4.media.a_2.j(this.activity.quantityField);
                     double load = Double.parseDouble(this.activity.loadField.getText().toString());
-                    // Uses the load text present before this selection is written below; e.g.
-                    // quantity 2 and load 1.5 show "3.00".
+                    // Uses the chosen appliance's load written above; e.g. quantity 2 and load
+                    // 1.5 show "3.00".
                     double total = quantity * load;
                     this.activity.connectedLoadField.setText(String.format("%.2f", total));
                 }
                 this.activity.applianceLayout.setVisibility(View.GONE);
-                this.activity.loadField.setText("" + applianceModel.getLoadValue());
                 this.activity.loadField.setEnabled(false);
                 Log.e("else", "appliance changed");
                 // There is no break, so the last matching unit wins. With no match, the unit

@@ -40,8 +40,8 @@ public final class PanelClickListener implements View.OnClickListener {
                 break;
             }
             case 1 : {
-                // sign for the last witness, or slot 0 when the list is empty
-                owner.showSignatureDialog(owner.witnesses.size() > 0 ? owner.witnesses.size() - 1 : 0);
+                // sign for the witness about to be added, the slot past the list
+                owner.showSignatureDialog(owner.witnesses.size());
                 break;
             }
             default :

@@ -34,6 +34,7 @@ import app.callbacks.DismissDialogClickListener;
 
 import app.adapters.SearchAdapter;
 
+import app.vcr.AssessedFragment;
 import app.vcr.ConsumerFragment;
 import app.vcr.ConsumerSearchFragment;
 
@@ -120,6 +121,7 @@ public class RegisterVCRActivity extends AppCompatActivity {
         subDivisionCodes = new ArrayList<>();
         subDivisionNames = new ArrayList<>();
         regModel = new RegVCRModel();
+        AssessedFragment.assessmentDone = false; // a new VCR has no assessment yet
         activity = this;
         regModel.setExistConsumer(true);
 

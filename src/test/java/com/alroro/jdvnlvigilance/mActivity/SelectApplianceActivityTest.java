@@ -1,0 +1,137 @@
+package com.alroro.jdvnlvigilance.mActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alroro.jdvnlvigilance.Backend;
+import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
+import com.alroro.jdvnlvigilance.mModel.TariffAppModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.adapters.ApplianceAdapter2;
+
+/** The two registered appliance screens, started with the extras they read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class SelectApplianceActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        backend = new Backend();
+        Backend.signIn("vig.jaipur", "Vig@12345");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void oneApplianceRowIsPickedAndReturned() {
+        SelectApplianceActivity a = Robolectric.buildActivity(SelectApplianceActivity.class).setup().get();
+        Backend.await(() -> a.tariffSpinner.getCount() == 4 && a.applianceSpinner.getCount() == 9);
+        click(a.submitText);
+        assertEquals("Please Select Tariff", ShadowToast.getTextOfLatestToast());
+        pick(a.tariffSpinner, 2); // NDS
+        click(a.submitText);
+        assertEquals("Please Select Appliance", ShadowToast.getTextOfLatestToast());
+        pick(a.applianceSpinner, 8); // Other: name and load are the officer's
+        assertEquals(View.VISIBLE, a.applianceLayout.getVisibility());
+        type(a.loadField, "1.2");
+        type(a.quantityField, "2");
+        pick(a.loadSpinner, 1);
+        click(a.submitText);
+        assertEquals("Please Enter Appliance Name", String.valueOf(a.applianceField.getError()));
+        pick(a.applianceSpinner, 1); // Fan after all: its load and unit are filled in and locked
+        assertEquals("0.06|false|KW|0.12", a.loadField.getText() + "|" + a.loadField.isEnabled() + "|" + a.loadSpinner.getSelectedItem()
+                + "|" + a.connectedLoadField.getText());
+        type(a.quantityField, "3");
+        click(a.submitText);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        TariffAppModel row = (TariffAppModel) shadowOf(a).getResultIntent().getSerializableExtra("data");
+        assertEquals("NDS Fan 0.06 KW 3 0.18", String.join(" ", row.getTariffCode(), row.getAppliance(), row.getLoadValue(), row.getLoadUnit(),
+                row.getQuantity(), row.getLoadConnected()));
+    }
+
+    @Test
+    public void copyScreenPicksSeveralAppliancesForTheVcrsOffence() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectApplianceCopyActivity.class)
+                .putExtra("vcrid", "VCR-1101-0001").putExtra("offense", "u/s 135").putExtra("mode", "18.2.1");
+        SelectApplianceCopyActivity a = Robolectric.buildActivity(SelectApplianceCopyActivity.class, start).setup().get();
+        Backend.await(() -> a.tariffSpinner.getCount() == 4 && a.applianceList.size() == 8);
+        assertEquals("VCR-1101-0001|u/s 135|18.2.1", backend.last("6").get("vcrid") + "|" + backend.last("6").get("offense") + "|" + backend.last("6").get("mode"));
+        click(a.submitButton);
+        assertTrue(ShadowToast.showedToast("Please Select Tariff"));
+        pick(a.tariffSpinner, 1);
+        click(a.submitButton);
+        assertEquals("Please select appliance.", ShadowToast.getTextOfLatestToast());
+        click(a.applianceLayout);
+        clickRow(a.dialogRecyclerView, 0); // Fan
+        clickRow(a.dialogRecyclerView, 6); // Water Pump
+        click(a.listDialog.findViewById(R.id.btn_ok));
+        ApplianceAdapter2.ApplianceViewHolder fan = (ApplianceAdapter2.ApplianceViewHolder) a.tableRecyclerView.findViewHolderForAdapterPosition(0);
+        click(fan.plusButton);
+        click(fan.plusButton);
+        click(fan.minusButton);
+        assertEquals("2|0.12", fan.quantityField.getText() + "|" + fan.conLoadText.getText());
+        click(a.submitButton);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        ArrayList<ApplianceModel> rows = (ArrayList<ApplianceModel>) shadowOf(a).getResultIntent().getSerializableExtra("data");
+        assertEquals(2, rows.size());
+        assertEquals("DS Fan 2 0.12 KW", String.join(" ", rows.get(0).getTariff_code(), rows.get(0).getAppliance(), rows.get(0).getQuantity(),
+                rows.get(0).getConnectedLoad(), rows.get(0).getLoadUnit()));
+        assertEquals("Water Pump HP", rows.get(1).getAppliance() + " " + rows.get(1).getLoadUnit());
+        assertTrue(a.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static void pick(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        idle();
+    }
+
+    private static void type(EditText field, String text) {
+        field.setText(text);
+        idle();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}
