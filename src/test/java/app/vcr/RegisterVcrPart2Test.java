@@ -400,6 +400,7 @@ public class RegisterVcrPart2Test {
         sign(R.id.cancel); // the occupant refuses: nothing is kept
         assertEquals("", m.getOccupantSign());
         click(f.occupantLayout);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.clear)); // a cleared pad is signed again
         sign(R.id.saveBtn);
         assertTrue(f.employeeTextView.getText().toString().endsWith(".jpg"));
 
@@ -498,6 +499,7 @@ public class RegisterVcrPart2Test {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 80, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 200, 60, 0));
+        assertTrue(pad.findViewById(button).isEnabled());
         click(pad.findViewById(button));
         assertFalse(pad.isShowing());
     }

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alroro.jdvnlvigilance.R;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,6 +59,11 @@ public class SignatureView extends View {
                     path.lineTo(event.getHistoricalX(i), event.getHistoricalY(i));
                 }
                 path.lineTo(eventX, eventY);
+                // Something is drawn, so the dialog's Save, turned off by Clear, works again.
+                View saveButton = getRootView().findViewById(R.id.saveBtn);
+                if (saveButton != null) {
+                    saveButton.setEnabled(true);
+                }
                 break;
             default:
                 return false;

@@ -262,9 +262,10 @@ public class ViewVCRActivityTest {
         await(() -> list.vcrAdapter != null);
         DetailVCRActivity d = detail(list, 0);
         d.proofImage.performClick();
-        await(() -> shadowOf(d).peekNextStartedActivity() != null);
-        Intent view = shadowOf(d).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(d).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(started[0].getAction()));
+        Intent view = started[0];
         assertEquals(Constants.BASE_URL + "vcrSheetPdf.aspx?ismobile=1&id=1", view.getData().toString());
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "vcrpdf").listFiles();
         assertEquals(1, files.length);
