@@ -82,7 +82,7 @@ public final class ConsumerSearchHandler extends AsyncHttpResponseHandler {
                         for(int i = 0; i<searchArray.length(); i++) {
                             // Arguments follow the RegVCRModel constructor order, not the setter
                             // order above, so ServiceStatus comes last. The previous VCR number
-                            // and date are not passed to list entries.
+                            // and date are set on the entry after it.
                             this.fragment.searchResults.add(new RegVCRModel(
                                     searchArray.getJSONObject(i).getString("KNo"),
                                     searchArray.getJSONObject(i).getString("OfficeCode"),
@@ -109,6 +109,8 @@ public final class ConsumerSearchHandler extends AsyncHttpResponseHandler {
                                     searchArray.getJSONObject(i).getString("PreviousReadDate"),
                                     searchArray.getJSONObject(i).getString("ServiceStatus")
                             ));
+                            this.fragment.searchResults.get(i).setPreviousVcrNo(searchArray.getJSONObject(i).getString("OldVcrNo").trim());
+                            this.fragment.searchResults.get(i).setPreviousVcrDate(searchArray.getJSONObject(i).getString("OldVcrDate").trim());
                         }
                         this.fragment.showSearchResultsDialog();
                     } else {
