@@ -1,0 +1,129 @@
+package app.vcr;
+
+import static com.alroro.jdvnlvigilance.Backend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alroro.jdvnlvigilance.Backend;
+import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mActivity.RegisterVCRActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsumerFragmentTest {
+    private Backend backend;
+    private RegisterVCRActivity vcr;
+    private ConsumerFragment form;
+
+    @Before
+    public void openOccupantForm() throws Exception {
+        backend = new Backend();
+        Backend.signIn("vig.jaipur", "Vig@12345");
+        Backend.grantAll();
+        vcr = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
+        vcr.subDivisionSpinner.setSelection(1);
+        await(() -> true);
+        vcr.noText.performClick();
+        vcr.findViewById(R.id.submit).performClick();
+        await(() -> screen() instanceof ConsumerFragment);
+        form = (ConsumerFragment) screen();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private Fragment screen() {
+        return vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    private void fill(String neighbour, String mobile) {
+        form.consumerNameField.setText("Rakesh Yadav");
+        form.fatherNameField.setText("Shyam Yadav");
+        form.addressField.setText("Plot 9 Gandhi Nagar");
+        form.localityField.setText("Gandhi Nagar");
+        form.mobileField.setText(mobile);
+        form.neighbourKnoField.setText(neighbour);
+    }
+
+    private void area(int id) {
+        form.getView().findViewById(id).performClick();
+    }
+
+    private void submit() {
+        form.submitButton.performClick();
+        await(() -> true);
+    }
+
+    @Test
+    public void occupantWithAValidNeighbourGoesToEvidence() {
+        assertEquals("AEN City-A Jaipur", form.subDivisionField.getText().toString());
+        fill("210110000003", "9829012345");
+        area(R.id.rdbtn_rural);
+        submit();
+        Map<String, String> sent = backend.awaitRequest("5");
+        assertEquals("NeighbourKno", sent.get("SearchBy"));
+        assertEquals("210110000003", sent.get("Kno"));
+        await(() -> screen() instanceof EvidenceFragment);
+        assertEquals("Rakesh Yadav", form.vcrModel.getConsumerName());
+        assertEquals("0", form.vcrModel.getSelectedArea());
+        assertEquals("210110000003", form.vcrModel.getNeighbourKno());
+        assertFalse(form.vcrModel.isExistConsumer());
+    }
+
+    @Test
+    public void neighbourOfAnotherSubDivisionIsRefused() {
+        fill("210120000001", "");
+        area(R.id.rdbtn_urban);
+        submit();
+        backend.awaitRequest("5");
+        await(() -> "Invalid neighbour's Kno. Try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen() instanceof ConsumerFragment);
+        assertEquals("", form.vcrModel.getNeighbourKno());
+    }
+
+    private void refused(EditText field, String text, String error) {
+        String kept = field.getText().toString();
+        field.setText(text);
+        submit();
+        assertEquals(error, String.valueOf(field.getError()));
+        field.setText(kept);
+    }
+
+    @Test
+    public void eachFieldIsChecked() {
+        fill("", "9829012345");
+        refused(form.consumerNameField, "", "Please Enter Name of Consumer");
+        refused(form.fatherNameField, "", "Please Enter Father's Name");
+        refused(form.addressField, "", "Please Enter Address");
+        refused(form.mobileField, "98290", "Please Enter Valid Mobile No");
+        refused(form.mobileField, "1829012345", "Please Enter Valid Mobile No");
+        refused(form.localityField, "", "Please Enter Locality");
+        submit();
+        assertEquals("Please select Urban/Rural.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof ConsumerFragment);
+        assertNull(backend.last("5"));
+
+        area(R.id.rdbtn_urban);
+        submit();
+        await(() -> screen() instanceof EvidenceFragment);
+        assertEquals("1", form.vcrModel.getSelectedArea());
+        assertEquals("9829012345", form.vcrModel.getMobileNo());
+    }
+}
