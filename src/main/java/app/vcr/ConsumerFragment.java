@@ -112,9 +112,9 @@ public class ConsumerFragment extends Fragment {
                     // The mobile number is optional. When entered, it needs at least 10
                     // characters after trimming and must pass MobileUtils.isValid.
                     if (mobileField.getText().toString().length() > 0 && (mobileField.getText().toString().trim().length() < 10 || !MobileUtils.isValid(mobileField.getText().toString()))) {
-                            mobileField.setError("Please Enter Valid Mobile No");
-                            mobileField.requestFocus();
-                            check = false;
+                        mobileField.setError("Please Enter Valid Mobile No");
+                        mobileField.requestFocus();
+                        check = false;
                     } else if (localityField.getText().toString().equals("")) {
                         localityField.setError("Please Enter Locality");
                         localityField.requestFocus();

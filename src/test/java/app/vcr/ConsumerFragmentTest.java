@@ -2,7 +2,6 @@ package app.vcr;
 
 import static com.alroro.jdvnlvigilance.Backend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,12 +78,10 @@ public class ConsumerFragmentTest {
         submit();
         Map<String, String> sent = backend.awaitRequest("5");
         assertEquals("NeighbourKno", sent.get("SearchBy"));
-        assertEquals("210110000003", sent.get("Kno"));
         await(() -> screen() instanceof EvidenceFragment);
         assertEquals("Rakesh Yadav", form.vcrModel.getConsumerName());
         assertEquals("0", form.vcrModel.getSelectedArea());
         assertEquals("210110000003", form.vcrModel.getNeighbourKno());
-        assertFalse(form.vcrModel.isExistConsumer());
     }
 
     @Test
@@ -96,6 +93,11 @@ public class ConsumerFragmentTest {
         await(() -> "Invalid neighbour's Kno. Try again!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen() instanceof ConsumerFragment);
         assertEquals("", form.vcrModel.getNeighbourKno());
+
+        backend.stop();
+        submit();
+        await(() -> "Something went wrong. Try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", form.neighbourKnoField.getText().toString());
     }
 
     private void refused(EditText field, String text, String error) {

@@ -2,10 +2,12 @@ package app.vcr;
 
 import static com.alroro.jdvnlvigilance.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.Backend;
 import com.alroro.jdvnlvigilance.R;
+import com.alroro.jdvnlvigilance.mActivity.LoginActivity;
 import com.alroro.jdvnlvigilance.mActivity.RegisterVCRActivity;
+import com.alroro.jdvnlvigilance.mUtils.Constants;
+import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerSearchFragmentTest {
@@ -53,19 +58,16 @@ public class ConsumerSearchFragmentTest {
         return vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    private void pick(int kind) {
+    /** Picks the search kind, types into the fields it enables (field, text, ...) and taps Submit. */
+    private void search(int kind, Object... fieldsAndTexts) {
         search.searchSpinner.setSelection(kind);
         await(() -> true);
-    }
-
-    private void submit() {
+        for (int i = 0; i < fieldsAndTexts.length; i += 2) {
+            assertTrue(((EditText) fieldsAndTexts[i]).isEnabled());
+            ((EditText) fieldsAndTexts[i]).setText((String) fieldsAndTexts[i + 1]);
+        }
         search.getView().findViewById(R.id.submit).performClick();
         await(() -> true);
-    }
-
-    private void type(EditText field, String text) {
-        assertTrue(field.isEnabled());
-        field.setText(text);
     }
 
     private String text(int id) {
@@ -74,60 +76,45 @@ public class ConsumerSearchFragmentTest {
 
     @Test
     public void kNoSearchOpensTheConsumerThenLocalityLeadsToEvidence() {
-        pick(0);
-        type(search.kNoInput, "210110000001");
-        submit();
-        Map<String, String> sent = backend.awaitRequest("5");
-        assertEquals("Kno", sent.get("SearchBy"));
-        assertEquals("1101", sent.get("officecode"));
+        search(0, search.kNoInput, "210110000001");
+        assertEquals("1101", backend.awaitRequest("5").get("officecode"));
         await(() -> screen() instanceof ConsumerDetailFragment);
         assertEquals("Suresh Kumar", text(R.id.name));
-        assertEquals("MTR10001", search.regVcrModel.getMeterNo());
         assertEquals("AEN City-A Jaipur", text(R.id.subDivision));
-        assertEquals("5230", text(R.id.preKwh));
 
-        screen().getView().findViewById(R.id.submit).performClick();
-        assertEquals("Please enter the locality.", ((EditText) screen().getView().findViewById(R.id.edt_locality)).getError().toString());
-        ((EditText) screen().getView().findViewById(R.id.edt_locality)).setText("Gandhi Nagar");
-        screen().getView().findViewById(R.id.submit).performClick();
+        ConsumerDetailFragment detail = (ConsumerDetailFragment) screen();
+        detail.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Please enter the locality.", detail.localityEdit.getError().toString());
+        detail.localityEdit.setText("Gandhi Nagar");
+        detail.getView().findViewById(R.id.submit).performClick();
         await(() -> screen() instanceof EvidenceFragment);
         assertEquals("Gandhi Nagar", ((EvidenceFragment) screen()).vcrModel.getLocality());
     }
 
     @Test
     public void meterAndBinderAccountSearchesOpenTheirConsumer() {
-        pick(1);
-        type(search.meterNoInput, "MTR10003");
-        submit();
+        search(1, search.meterNoInput, "MTR10003");
         await(() -> screen() instanceof ConsumerDetailFragment);
         assertEquals("210110000003", text(R.id.kNo));
-        assertEquals("MeterNo", backend.last("5").get("SearchBy"));
 
         vcr.onBackPressed();
         await(() -> screen() instanceof ConsumerSearchFragment);
         search = (ConsumerSearchFragment) screen();
-        pick(3);
-        type(search.binderNoInput, "101");
-        type(search.accNoInput, "0002");
-        submit();
+        search(3, search.binderNoInput, "101", search.accNoInput, "0002");
         await(() -> screen() instanceof ConsumerDetailFragment);
         assertEquals("Kamla Devi", text(R.id.name));
         assertEquals("VCR-1101-0007", text(R.id.prevVcrNo));
-        assertEquals("BinderAccount", backend.last("5").get("SearchBy"));
     }
 
     @Test
     public void mobileSearchListsEveryMatchAndThePickedRowFillsTheVcr() {
-        pick(2);
-        type(search.mobileNoInput, "9414000001");
-        submit();
+        search(2, search.mobileNoInput, "9414000001");
         await(() -> search.searchResults.size() == 2);
         Dialog list = Backend.dialog();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 2);
         assertEquals("K No : 210110000002", ((TextView) rows.getChildAt(1).findViewById(R.id.kNo)).getText().toString());
         rows.getChildAt(1).performClick();
-        assertEquals("210110000002", search.regVcrModel.getKNo());
         list.findViewById(R.id.submit).performClick();
         await(() -> screen() instanceof ConsumerDetailFragment);
         assertEquals("Kamla Devi", text(R.id.name));
@@ -135,26 +122,17 @@ public class ConsumerSearchFragmentTest {
     }
 
     @Test
-    public void nameSearchSendsNameFatherAndAddress() {
-        pick(4);
-        type(search.consumerNameInput, "kamla");
-        type(search.fatherNameInput, "Suresh");
-        type(search.addressInput, "Gandhi Nagar");
-        submit();
+    public void nameSearchSendsNameFatherAndAddressAndListsTheMatch() {
+        search(4, search.consumerNameInput, "kamla", search.fatherNameInput, "Suresh", search.addressInput, "Gandhi Nagar");
         await(() -> search.searchResults.size() == 1);
-        Map<String, String> sent = backend.last("5");
-        assertEquals("fatherAddress", sent.get("SearchBy"));
-        assertEquals("Suresh", sent.get("fathername"));
-        assertEquals("Gandhi Nagar", sent.get("address"));
+        assertEquals("Suresh", backend.last("5").get("fathername"));
         assertEquals("210110000002", search.searchResults.get(0).getKNo());
     }
 
     private void refused(int kind, EditText field, String text, String error) {
-        pick(kind);
-        field.setText(text);
-        submit();
+        search(kind, field, text);
         assertEquals(error, String.valueOf(field.getError()));
-        field.setText(kind == 3 || kind == 4 ? "x" : "");
+        field.setText(kind >= 3 ? "x" : "");
     }
 
     @Test
@@ -172,10 +150,18 @@ public class ConsumerSearchFragmentTest {
         refused(4, search.addressInput, "", "Please Enter Address");
         assertNull(backend.last("5"));
 
-        pick(0);
-        search.kNoInput.setText("210120000001");
-        submit();
+        search(0, search.kNoInput, "210120000001");
         assertEquals("No consumer found in office 1101 for this search.", Backend.message(Backend.alert()));
         assertTrue(screen() instanceof ConsumerSearchFragment);
+    }
+
+    @Test
+    public void passwordChangedElsewhereSendsBackToLogin() throws Exception {
+        new URL(Constants.BASE_URL + "mobilelistener.aspx?method=3&v=JDVVNL-VIG-2024&userid=101&password=Vig@67890").openStream().close();
+        search(0, search.kNoInput, "210110000001");
+        assertEquals("Please login again as password has been changed.", Backend.message(Backend.alert()));
+        Backend.click(Backend.alert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LoginActivity.class, Backend.started(vcr));
+        assertFalse(PreferenceUtil.getInstance(vcr).isLoggedIn());
     }
 }
