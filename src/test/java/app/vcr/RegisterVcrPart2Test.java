@@ -1,5 +1,10 @@
 package app.vcr;
 
+import static com.alroro.jdvnlvigilance.Backend.idle;
+import static com.alroro.jdvnlvigilance.Backend.clickRow;
+import static com.alroro.jdvnlvigilance.Backend.pick;
+import static com.alroro.jdvnlvigilance.Backend.type;
+import static com.alroro.jdvnlvigilance.Backend.click;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,17 +19,14 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.Backend;
 import com.alroro.jdvnlvigilance.R;
@@ -504,37 +506,11 @@ public class RegisterVcrPart2Test {
         assertFalse(pad.isShowing());
     }
 
-    private static void clickRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     private static String error(EditText field) {
         return String.valueOf(field.getError());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pick(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        idle();
-    }
-
-    private static void type(EditText field, String text) {
-        field.setText(text);
-        idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 }

@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.mActivity.LoginActivity;
 import com.alroro.jdvnlvigilance.mUtils.Constants;
@@ -85,6 +89,33 @@ public final class Backend {
         Button button = dialog.getButton(which);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    public static void pick(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        idle();
+    }
+
+    public static void type(EditText field, String text) {
+        field.setText(text);
+        idle();
     }
 
     /** The activity the given one started last, by class. */

@@ -1,5 +1,6 @@
 package com.alroro.jdvnlvigilance.mActivity;
 
+import static com.alroro.jdvnlvigilance.Backend.idle;
 import static com.alroro.jdvnlvigilance.Backend.alert;
 import static com.alroro.jdvnlvigilance.Backend.await;
 import static com.alroro.jdvnlvigilance.Backend.dialog;
@@ -22,7 +23,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -91,10 +91,6 @@ public class OfflineWorkTest {
     public void tearDown() {
         backend.stop();
         if (other != null) other.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(RecyclerView list, int position) {

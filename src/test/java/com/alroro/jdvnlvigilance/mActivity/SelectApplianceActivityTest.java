@@ -1,17 +1,18 @@
 package com.alroro.jdvnlvigilance.mActivity;
 
+import static com.alroro.jdvnlvigilance.Backend.idle;
+import static com.alroro.jdvnlvigilance.Backend.clickRow;
+import static com.alroro.jdvnlvigilance.Backend.pick;
+import static com.alroro.jdvnlvigilance.Backend.type;
+import static com.alroro.jdvnlvigilance.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.Backend;
 import com.alroro.jdvnlvigilance.R;
@@ -107,31 +108,5 @@ public class SelectApplianceActivityTest {
                 rows.get(0).getConnectedLoad(), rows.get(0).getLoadUnit()));
         assertEquals("Water Pump HP", rows.get(1).getAppliance() + " " + rows.get(1).getLoadUnit());
         assertTrue(a.isFinishing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
-    private static void pick(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        idle();
-    }
-
-    private static void type(EditText field, String text) {
-        field.setText(text);
-        idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 }
