@@ -235,11 +235,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
                 int position = host.getAdapterPosition();
                 EvidenceFragment fragment = ((EvidenceFragment) host.outer.clickListener);
-                // imageLists runs one index behind photoBitmaps, so position 3 removes
-                // photoBitmaps index 3 and imageLists index 2. Both removals must happen together
-                // or the two lists drift apart.
+                // photoBitmaps holds only photos, after a null at index 0; imageLists also queues
+                // thumb, document and mobile-action images, so the position-th "image" entry goes.
                 fragment.photoBitmaps.remove(position);
-                fragment.imageLists.remove(position - 1);
+                for (int i = 0, photo = 0; i < fragment.imageLists.size(); i++) {
+                    if ("image".equals(fragment.imageLists.get(i).getImagetype()) && ++photo == position) {
+                        fragment.imageLists.remove(i);
+                        break;
+                    }
+                }
                 fragment.photoAdapter.notifyDataSetChanged();
                 return;
             }

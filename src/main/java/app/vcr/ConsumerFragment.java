@@ -153,7 +153,7 @@ public class ConsumerFragment extends Fragment {
                 } else {
                     // Offline: validate the neighbour's K.No against the local database
                     String kNo = neighbourKnoField.getText().toString();
-                    String offCd = vcrModel.getOfficeCode();
+                    String offCd = vcrModel.getSubDivision();
                     // The consumer counts as not found when its K.No is null or empty. The
                     // returned model itself is assumed to be non-null.
                     ConsumerModel consumerModel = consumerDao.findConsumer(kNo, offCd);

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.alroro.jdvnlvigilance.Backend;
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mActivity.RegisterVCRActivity;
+import com.alroro.jdvnlvigilance.mModel.ImageList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -201,6 +203,22 @@ public class EvidenceFragmentTest {
         await(() -> true);
         assertEquals("Image Capture Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(vcr.getString(R.string.upload), evidence.thumbTxVw.getText().toString());
+    }
+
+    @Test
+    public void deletingAPhotoDropsItsOwnQueuedImage() throws Exception {
+        gps(true);
+        openEvidence("vig.jaipur", "Vig@12345");
+        tap(R.id.thumbLayout);
+        camera(choose("Take Photo"));
+        for (int i = 0; i < 2; i++) {
+            addPhoto();
+            picked(choose("Choose from Library"), "content://media/external/images/media/4" + i, jpeg());
+        }
+        List<ImageList> queued = new ArrayList<>(evidence.imageLists);
+        evidence.photoRecyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.closeImgVw).performClick();
+        assertEquals(2, evidence.photoAdapter.getItemCount());
+        assertEquals(queued.subList(0, 2), evidence.imageLists);
     }
 
     @Test

@@ -68,6 +68,7 @@ import javax.imageio.ImageIO;
 
 import app.upload.VigilanceDatabase;
 import app.vcr.ConsumerDetailFragment;
+import app.vcr.ConsumerFragment;
 import app.vcr.ConsumerSearchFragment;
 import app.vcr.EvidenceFragment;
 import backend.StandInServer;
@@ -257,6 +258,35 @@ public class OfflineWorkTest {
         alert().dismiss();
         search(openSearch(2), 0, "210110000001"); // a downloaded consumer, but not of the chosen sub-division
         assertEquals("Consumer not found, Please try online", message(alert()));
+        assertNull(backend.last("5"));
+    }
+
+    @Test
+    public void offlineOccupantNeighbourIsLookedUpInThePickedSubDivision() {
+        Backend.signIn("vig.jaipur", "Vig@12345");
+        assertEquals("Data Download Successfully", download(1));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RegisterVCRActivity reg = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
+        reg.subDivisionSpinner.setSelection(1);
+        idle();
+        reg.noText.performClick();
+        reg.findViewById(R.id.submit).performClick();
+        idle();
+        ConsumerFragment form = (ConsumerFragment) current(reg);
+        form.consumerNameField.setText("Rakesh Yadav");
+        form.fatherNameField.setText("Shyam Yadav");
+        form.addressField.setText("Plot 9 Gandhi Nagar");
+        form.localityField.setText("Gandhi Nagar");
+        form.mobileField.setText("9829012345");
+        form.getView().findViewById(R.id.rdbtn_urban).performClick();
+        for (String kNo : new String[]{"210110000099", "210110000003"}) {
+            form.neighbourKnoField.setText(kNo);
+            form.submitButton.performClick();
+            idle();
+        }
+        assertEquals("Invalid neighbour's Kno. Try again!", ShadowToast.getTextOfLatestToast());
+        assertTrue(current(reg) instanceof EvidenceFragment);
+        assertEquals("210110000003", form.vcrModel.getNeighbourKno());
         assertNull(backend.last("5"));
     }
 
