@@ -150,6 +150,7 @@ public final class Backend {
     }
 
     public void stop() {
+        Constants.getClient().cancelAllRequests(true); // no reply still on its way reaches the next test
         server.stop();
     }
 }
