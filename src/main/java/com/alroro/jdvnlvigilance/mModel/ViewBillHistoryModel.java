@@ -72,10 +72,6 @@ public class ViewBillHistoryModel {
         return Consumption;
     }
 
-    public String getHistoryID() {
-        return HistoryID;
-    }
-
     public void setKNo(String KNo) {
         this.KNo = KNo;
     }
