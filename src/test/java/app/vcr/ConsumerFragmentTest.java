@@ -52,7 +52,8 @@ public class ConsumerFragmentTest {
         return vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    private void fill(String neighbour, String mobile) {
+    /** Fills the occupant form with a valid occupant, this neighbour's K.No and mobile. */
+    public static void fill(ConsumerFragment form, String neighbour, String mobile) {
         form.consumerNameField.setText("Rakesh Yadav");
         form.fatherNameField.setText("Shyam Yadav");
         form.addressField.setText("Plot 9 Gandhi Nagar");
@@ -73,7 +74,7 @@ public class ConsumerFragmentTest {
     @Test
     public void occupantWithAValidNeighbourGoesToEvidence() {
         assertEquals("AEN City-A Jaipur", form.subDivisionField.getText().toString());
-        fill("210110000003", "9829012345");
+        fill(form, "210110000003", "9829012345");
         area(R.id.rdbtn_rural);
         submit();
         Map<String, String> sent = backend.awaitRequest("5");
@@ -86,7 +87,7 @@ public class ConsumerFragmentTest {
 
     @Test
     public void neighbourOfAnotherSubDivisionIsRefused() {
-        fill("210120000001", "");
+        fill(form, "210120000001", "");
         area(R.id.rdbtn_urban);
         submit();
         backend.awaitRequest("5");
@@ -110,7 +111,7 @@ public class ConsumerFragmentTest {
 
     @Test
     public void eachFieldIsChecked() {
-        fill("", "9829012345");
+        fill(form, "", "9829012345");
         refused(form.consumerNameField, "", "Please Enter Name of Consumer");
         refused(form.fatherNameField, "", "Please Enter Father's Name");
         refused(form.addressField, "", "Please Enter Address");

@@ -5,6 +5,7 @@ import static com.alroro.jdvnlvigilance.Backend.clickRow;
 import static com.alroro.jdvnlvigilance.Backend.pick;
 import static com.alroro.jdvnlvigilance.Backend.type;
 import static com.alroro.jdvnlvigilance.Backend.click;
+import static com.alroro.jdvnlvigilance.Backend.error;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -508,9 +508,5 @@ public class RegisterVcrPart2Test {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String error(EditText field) {
-        return String.valueOf(field.getError());
     }
 }

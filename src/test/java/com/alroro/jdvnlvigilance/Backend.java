@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,15 @@ public final class Backend {
     public static void type(EditText field, String text) {
         field.setText(text);
         idle();
+    }
+
+    /** The text of the TextView with this id inside view. */
+    public static String text(View view, int id) {
+        return String.valueOf(((TextView) view.findViewById(id)).getText());
+    }
+
+    public static String error(EditText field) {
+        return String.valueOf(field.getError());
     }
 
     /** The activity the given one started last, by class. */

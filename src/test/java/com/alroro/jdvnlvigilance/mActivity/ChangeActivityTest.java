@@ -3,6 +3,7 @@ package com.alroro.jdvnlvigilance.mActivity;
 import static com.alroro.jdvnlvigilance.Backend.alert;
 import static com.alroro.jdvnlvigilance.Backend.await;
 import static com.alroro.jdvnlvigilance.Backend.click;
+import static com.alroro.jdvnlvigilance.Backend.error;
 import static com.alroro.jdvnlvigilance.Backend.message;
 import static com.alroro.jdvnlvigilance.mActivity.LoginActivityTest.submit;
 import static com.alroro.jdvnlvigilance.mActivity.LoginActivityTest.title;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -61,10 +61,6 @@ public class ChangeActivityTest {
         change.newPasswordField.setText(fresh);
         change.rePasswordField.setText(again);
         change.submitButton.performClick();
-    }
-
-    private static String error(EditText field) {
-        return String.valueOf(field.getError());
     }
 
     private static LoginActivity loginStartedBy(ChangeActivity change) {

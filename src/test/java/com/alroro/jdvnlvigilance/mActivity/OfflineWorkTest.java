@@ -27,7 +27,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -69,6 +68,7 @@ import javax.imageio.ImageIO;
 import app.upload.VigilanceDatabase;
 import app.vcr.ConsumerDetailFragment;
 import app.vcr.ConsumerFragment;
+import app.vcr.ConsumerFragmentTest;
 import app.vcr.ConsumerSearchFragment;
 import app.vcr.EvidenceFragment;
 import backend.StandInServer;
@@ -186,12 +186,12 @@ public class OfflineWorkTest {
         assertEquals("Data Downloading Failed!\nPlease try again later", download(1));
     }
 
-    /** RegisterVCRActivity with a sub-division picked and "existing consumer" submitted. */
-    private RegisterVCRActivity openSearch(int subDivision) {
+    /** RegisterVCRActivity with a sub-division picked, "existing consumer" answered yes or no, and submitted. */
+    private RegisterVCRActivity open(int subDivision, boolean existing) {
         RegisterVCRActivity reg = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
         reg.subDivisionSpinner.setSelection(subDivision);
         idle();
-        reg.yesText.performClick();
+        (existing ? reg.yesText : reg.noText).performClick();
         reg.findViewById(R.id.submit).performClick();
         idle();
         return reg;
@@ -225,7 +225,7 @@ public class OfflineWorkTest {
         Dialog results = dialog();
         RecyclerView list = results.findViewById(R.id.recyclerView);
         StringBuilder knos = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) knos.append(((TextView) row(list, i).findViewById(R.id.kNo)).getText()).append(";");
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) knos.append(Backend.text(row(list, i), R.id.kNo)).append(";");
         row(list, position).performClick();
         results.findViewById(R.id.submit).performClick();
         idle();
@@ -237,7 +237,7 @@ public class OfflineWorkTest {
         Backend.signIn("vig.jaipur", "Vig@12345");
         assertEquals("Data Download Successfully", download(1));
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        RegisterVCRActivity reg = openSearch(1);
+        RegisterVCRActivity reg = open(1, true);
         search(reg, 0, "210110000001");
         assertEquals("210110000001 Suresh Kumar AEN City-A Jaipur", shown(reg));
         search(reg, 1, "MTR10003");
@@ -256,7 +256,7 @@ public class OfflineWorkTest {
         search(reg, 2, "9414000004"); // a consumer of the other sub-division, not downloaded
         assertEquals("Consumer not found, Please try online", message(alert()));
         alert().dismiss();
-        search(openSearch(2), 0, "210110000001"); // a downloaded consumer, but not of the chosen sub-division
+        search(open(2, true), 0, "210110000001"); // a downloaded consumer, but not of the chosen sub-division
         assertEquals("Consumer not found, Please try online", message(alert()));
         assertNull(backend.last("5"));
     }
@@ -266,21 +266,11 @@ public class OfflineWorkTest {
         Backend.signIn("vig.jaipur", "Vig@12345");
         assertEquals("Data Download Successfully", download(1));
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        RegisterVCRActivity reg = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
-        reg.subDivisionSpinner.setSelection(1);
-        idle();
-        reg.noText.performClick();
-        reg.findViewById(R.id.submit).performClick();
-        idle();
+        RegisterVCRActivity reg = open(1, false);
         ConsumerFragment form = (ConsumerFragment) current(reg);
-        form.consumerNameField.setText("Rakesh Yadav");
-        form.fatherNameField.setText("Shyam Yadav");
-        form.addressField.setText("Plot 9 Gandhi Nagar");
-        form.localityField.setText("Gandhi Nagar");
-        form.mobileField.setText("9829012345");
         form.getView().findViewById(R.id.rdbtn_urban).performClick();
         for (String kNo : new String[]{"210110000099", "210110000003"}) {
-            form.neighbourKnoField.setText(kNo);
+            ConsumerFragmentTest.fill(form, kNo, "9829012345");
             form.submitButton.performClick();
             idle();
         }
@@ -319,7 +309,7 @@ public class OfflineWorkTest {
         here.setLongitude(75.79);
         shadowOf(gps).simulateLocation(here);
 
-        RegisterVCRActivity reg = openSearch(1);
+        RegisterVCRActivity reg = open(1, true);
         search(reg, 0, "210110000001");
         ConsumerDetailFragment detail = (ConsumerDetailFragment) current(reg);
         detail.localityEdit.setText("Gandhi Nagar");

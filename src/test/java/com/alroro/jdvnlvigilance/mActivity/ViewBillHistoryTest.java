@@ -3,13 +3,13 @@ package com.alroro.jdvnlvigilance.mActivity;
 import static com.alroro.jdvnlvigilance.Backend.alert;
 import static com.alroro.jdvnlvigilance.Backend.await;
 import static com.alroro.jdvnlvigilance.Backend.message;
+import static com.alroro.jdvnlvigilance.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +44,6 @@ public class ViewBillHistoryTest {
         backend.awaitRequest("24");
         await(() -> history.progressBar.getVisibility() == View.GONE);
         return history;
-    }
-
-    private static String text(View row, int id) {
-        return String.valueOf(((TextView) row.findViewById(id)).getText());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alroro.jdvnlvigilance.mActivity;
 
 import static com.alroro.jdvnlvigilance.Backend.await;
+import static com.alroro.jdvnlvigilance.Backend.text;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,15 +123,11 @@ public class ViewVCRActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> home.recyclerView.findViewHolderForAdapterPosition(1) != null);
         RecyclerView.ViewHolder tile = home.recyclerView.findViewHolderForAdapterPosition(1);
-        assertEquals("View VCR", ((TextView) tile.itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals("View VCR", text(tile.itemView, R.id.title));
         tile.itemView.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewVCRActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ViewVCRActivity.class, intent).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View row(ViewVCRActivity list, int position) {
