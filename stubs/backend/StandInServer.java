@@ -38,6 +38,8 @@ public final class StandInServer {
     private final Store store;
     /** Parameters of every mobilelistener.aspx request, in order: what the app sent. */
     public final List<Map<String, String>> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** The raw query string of each of those requests, in the same order ("" for none). */
+    public final List<String> queries = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer(HttpServer http, ExecutorService pool, Store store) {
         this.http = http;
@@ -97,6 +99,7 @@ public final class StandInServer {
             synchronized (store) {
                 if (path.equalsIgnoreCase("/mobilelistener.aspx")) {
                     requests.add(params);
+                    queries.add(java.util.Objects.toString(ex.getRequestURI().getRawQuery(), ""));
                     String reply = GSON.toJson(Map.of("Data", new Methods(store, params, files, base).run()));
                     send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
                 } else if (path.equalsIgnoreCase("/vcrSheetPdf.aspx")) {

@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         requestParams.put("userid", PreferenceUtil.getInstance(changeActivity.self).getContactId());
                         requestParams.put("password", changeActivity.newPasswordField.getText().toString());
 
-                        Constants.getClient().get(changeActivity.self, Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString(), new ChangeActivityResponseHandler(changeActivity, progressDialog));
+                        Constants.getClient().post(changeActivity.self, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new ChangeActivityResponseHandler(changeActivity, progressDialog));
                         return;
                     }
                     DialogUtil.showNoInternetDialog(changeActivity.self);

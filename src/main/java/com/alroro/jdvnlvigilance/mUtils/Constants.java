@@ -11,7 +11,7 @@ public class Constants {
     /**
      * Base address of the server, always ending in '/'. Set with -Dvigilance.server=...
      */
-    public static String BASE_URL = withSlash(System.getProperty("vigilance.server", "http://portal.example/"));
+    public static String BASE_URL = withSlash(System.getProperty("vigilance.server", "https://portal.example/"));
 
     /**
      * Store details page; the package name and "&hl=en" are appended. Set with -Dvigilance.store=...

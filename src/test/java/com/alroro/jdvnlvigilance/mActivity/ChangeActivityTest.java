@@ -77,6 +77,7 @@ public class ChangeActivityTest {
         assertEquals("Success", title(alert));
         assertEquals("Password changed successfully. Please login again with your new password.", message(alert));
         assertEquals("101", backend.last("3").get("userid"));
+        assertFalse(backend.server.queries.get(backend.server.queries.size() - 1).contains("password"));
         click(alert, DialogInterface.BUTTON_POSITIVE);
         LoginActivity login = loginStartedBy(change);
         submit(login, "vig.jaipur", "Vig@12345");
