@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             message = "Confirm Password length should be more than 8 digits";
                         } else if (!MobileUtils.isValidPassword(changeActivity.rePasswordField.getText().toString())) {
                             message = "Confirm Password should contains one cap character, one special character , one number and length more than 8";
-                        } else if (changeActivity.newPasswordField.getText().toString().equalsIgnoreCase(changeActivity.rePasswordField.getText().toString())) {
+                        } else if (changeActivity.newPasswordField.getText().toString().equals(changeActivity.rePasswordField.getText().toString())) {
                             break validation;
                         } else {
                             message = "New & Confirm Password does not matches";

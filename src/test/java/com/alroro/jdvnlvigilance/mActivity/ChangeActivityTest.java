@@ -97,6 +97,8 @@ public class ChangeActivityTest {
         assertEquals("New Password length should be more than 8 digits", error(change.newPasswordField));
         change(change, "Vig@12345", "new543210", "new543210");
         assertTrue(error(change.newPasswordField).startsWith("New Password should contains one cap character"));
+        change(change, "Vig@12345", "New@54321x", "NEW@54321X");
+        assertEquals("New & Confirm Password does not matches", error(change.rePasswordField));
         change(change, "Vig@12345", "New@54321x", "New@54321y");
         assertEquals("New & Confirm Password does not matches", error(change.rePasswordField));
         assertNull(backend.last("3"));
