@@ -30,10 +30,9 @@ public final class ApplianceSaveClickListener implements View.OnClickListener {
             for (int i = 0; i < SelectApplianceCopyActivity.selectedAppliances.size(); i++) {
                 if (SelectApplianceCopyActivity.selectedAppliances.get(i).getSelected().equals("true")) {
                     SelectApplianceCopyActivity.existingAppliances.add(new ApplianceModel(SelectApplianceCopyActivity.selectedAppliances.get(i).getAppliance(), SelectApplianceCopyActivity.selectedAppliances.get(i).getLoadUnit(), SelectApplianceCopyActivity.selectedAppliances.get(i).getLoadValue(), SelectApplianceCopyActivity.selectedAppliances.get(i).getSelected(), "", "", activity.tariffList.get(activity.tariffSpinner.getSelectedItemPosition() - 1).getTariffName(), activity.tariffList.get(activity.tariffSpinner.getSelectedItemPosition() - 1).getTariffCode()));
+                    // Only checked appliances count toward the load.
+                    load += SelectApplianceCopyActivity.selectedAppliances.get(i).getLoadValue();
                 }
-                // This sum sits outside the selected check, so unchecked appliances are counted
-                // too.
-                load += SelectApplianceCopyActivity.selectedAppliances.get(i).getLoadValue();
             }
             Log.e("selected_appliancelist", SelectApplianceCopyActivity.existingAppliances.size() + "");
             activity.loadField.setText("" + load);

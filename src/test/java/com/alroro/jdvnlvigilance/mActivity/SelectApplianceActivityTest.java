@@ -95,6 +95,7 @@ public class SelectApplianceActivityTest {
         clickRow(a.dialogRecyclerView, 0); // Fan
         clickRow(a.dialogRecyclerView, 6); // Water Pump
         click(a.listDialog.findViewById(R.id.btn_ok));
+        assertEquals("1.06", a.loadField.getText().toString()); // the two checked appliances' load
         ApplianceAdapter2.ApplianceViewHolder fan = (ApplianceAdapter2.ApplianceViewHolder) a.tableRecyclerView.findViewHolderForAdapterPosition(0);
         click(fan.plusButton);
         click(fan.plusButton);
