@@ -49,7 +49,7 @@ public final class ApplianceCopyFetchHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Element 0 of Data holds the password timestamp and status for the reply. An empty
-            // array throws JSONException, which is printed and swallowed.
+            // array throws JSONException, whose message is shown as a toast.
             String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
             Log.e("passon", str);
             // On a timestamp mismatch, the request dialog is shown and applianceList keeps its
@@ -71,6 +71,7 @@ public final class ApplianceCopyFetchHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), this.activity.selfActivity);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class ApplianceFetchHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Only element 0 of Data carries PasswordUpdatedOn and Status for the whole reply. An
-            // empty array throws here, and the trace is only printed.
+            // empty array throws here, and its message is shown as a toast.
             String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
             Log.e("passon", str);
             // When the timestamp differs from the stored one, the request dialog is shown and
@@ -74,6 +74,7 @@ public final class ApplianceFetchHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), this.activity.activity);
         }
     }
 }

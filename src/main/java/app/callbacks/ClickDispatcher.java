@@ -533,6 +533,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 model.setServiceStatus(cursor.getString(cursor.getColumnIndex("ServiceStatus")));
                                 list.add(model);
                             }
+                            cursor.close();
                             readableDatabase.close();
                         } else {
                             // A mobile search (position 2) can match several consumers and goes to
@@ -636,6 +637,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 model.setServiceStatus(cursor.getString(cursor.getColumnIndex("ServiceStatus")));
                                 list.add(model);
                             }
+                            cursor.close();
                             readableDatabase.close();
                         }
                         // No match gets the same message as the single-consumer searches.

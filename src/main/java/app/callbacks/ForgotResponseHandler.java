@@ -48,6 +48,7 @@ public final class ForgotResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), activity.self);
         }
     }
 }

@@ -68,6 +68,7 @@ public final class LoginResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), activity.self);
         }
 
     }

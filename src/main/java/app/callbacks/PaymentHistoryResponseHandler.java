@@ -70,6 +70,7 @@ public final class PaymentHistoryResponseHandler extends AsyncHttpResponseHandle
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), history);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class TariffCopyFetchHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Element 0 of Data carries the password timestamp and status for the whole reply. An
-            // empty array throws and is only printed.
+            // empty array throws, and its message is shown as a toast.
             String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
             // A mismatch with the stored timestamp shows the request dialog and leaves tariffList
             // unchanged.
@@ -72,6 +72,7 @@ public final class TariffCopyFetchHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), this.activity.selfActivity);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class TariffFetchHandler extends AsyncHttpResponseHandler {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Element 0 of Data holds the password timestamp and status for the whole reply. An
-            // empty array throws, and the result is dropped after printing.
+            // empty array throws, and its message is shown as a toast.
             String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
             Log.e("passon", str);
             // A timestamp mismatch shows the request dialog and leaves tariffModels unchanged.
@@ -71,6 +71,7 @@ public final class TariffFetchHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), activity.activity);
         }
     }
 }

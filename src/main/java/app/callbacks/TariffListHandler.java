@@ -56,6 +56,7 @@ public final class TariffListHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
+            DialogUtil.showToast(e2.getMessage(), activity.selfActivity);
         }
     }
 }

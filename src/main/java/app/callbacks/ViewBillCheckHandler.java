@@ -60,6 +60,7 @@ public final class ViewBillCheckHandler extends AsyncHttpResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), bill);
         }
     }
 }

@@ -80,6 +80,7 @@ public final class ViewVcrResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException je) {
             je.printStackTrace();
+            DialogUtil.showToast(je.getMessage(), activity.activity);
         }
     }
 }
