@@ -238,27 +238,26 @@ public class DetailVCRActivity extends AppCompatActivity {
         @Override
         public final Void doInBackground(Void... params) {
             File target = pdfFile;
+            // No file could be made in Downloads: nothing is saved, and the sheet still opens.
+            if (target == null) return null;
             try {
 
                 URL u = new URL(pdfUrl);
                 URLConnection c = u.openConnection();
 
-                DataInputStream dataInputStream = new DataInputStream(c.getInputStream());
-                DataOutputStream output = new DataOutputStream(new FileOutputStream(target));
-                try {
+                try (DataInputStream dataInputStream = new DataInputStream(c.getInputStream());
+                     DataOutputStream output = new DataOutputStream(new FileOutputStream(target))) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = dataInputStream.read(buffer)) != -1) {
                         output.write(buffer, 0, read);
                     }
                     output.flush();
-                } finally {
-                    output.close();
-                    dataInputStream.close();
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                target.delete(); // a failed download leaves no empty or partial file
             }
             return null;
         }

@@ -252,16 +252,20 @@ public class ViewVCRActivityTest {
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
     }
 
-    @Test
-    public void pdfIconDownloadsTheSheetToAFileAndOpensIt() throws Exception {
-        ViewVCRActivity list = openList();
-        await(() -> list.vcrAdapter != null);
-        DetailVCRActivity d = detail(list, 0);
+    /** Taps the detail screen's PDF icon; the VIEW intent it starts once the download is over. */
+    private static Intent openPdf(DetailVCRActivity d) {
         d.proofImage.performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(d).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(started[0].getAction()));
-        Intent view = started[0];
+        return started[0];
+    }
+
+    @Test
+    public void pdfIconDownloadsTheSheetToAFileAndOpensIt() throws Exception {
+        ViewVCRActivity list = openList();
+        await(() -> list.vcrAdapter != null);
+        Intent view = openPdf(detail(list, 0));
         assertEquals(Constants.BASE_URL + "vcrSheetPdf.aspx?ismobile=1&id=1", view.getData().toString());
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "vcrpdf").listFiles();
         assertEquals(1, files.length);
@@ -269,5 +273,15 @@ public class ViewVCRActivityTest {
         assertArrayEquals("%PDF".getBytes(UTF_8), Arrays.copyOf(pdf, 4));
         assertTrue(new String(pdf, UTF_8).contains("VCR-1101-0001"));
         assertTrue(files[0].getName().startsWith("PDF_"));
+    }
+
+    @Test
+    public void pdfIconStillOpensTheSheetWhenNoFileCanBeMadeInDownloads() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        assertTrue(new File(downloads, "vcrpdf").createNewFile()); // the folder can't be made, as without storage rights
+        ViewVCRActivity list = openList();
+        await(() -> list.vcrAdapter != null);
+        assertEquals(Constants.BASE_URL + "vcrSheetPdf.aspx?ismobile=1&id=1", openPdf(detail(list, 0)).getData().toString());
     }
 }
