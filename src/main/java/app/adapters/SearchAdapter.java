@@ -61,8 +61,8 @@ public final class SearchAdapter extends ArrayAdapter<String> {
         public FilterResults performFiltering(CharSequence constraint) {
             // A null constraint gives empty results with count 0, and publishResults ignores them.
             if (constraint != null) {
-                // filteredItems is reused between runs and handed out as the result list itself.
-                filteredItems.clear();
+                // A new list on each run, so a run never changes the one publishResults is reading.
+                filteredItems = new ArrayList<>();
                 for (String item : allItems) {
                     if (item.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         filteredItems.add(item);

@@ -37,11 +37,10 @@ public final class VcrFilter extends Filter {
                 }
             }
         }
-        // publishResults assigns this same list again before refreshing the view.
-        adapter.items = filteredList;
-
+        // Runs on the filter's worker thread, so the adapter's list is changed only in
+        // publishResults, on the main thread.
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.items;
+        filterResults.values = filteredList;
         return filterResults;
     }
 
