@@ -62,7 +62,7 @@ public final class MediaAdapter extends BaseAdapter {
                 Picasso.get().load(paths.get(position)).into(imageView, null);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Picasso.get().load(String.valueOf(context.getResources().getDrawable(R.drawable.placeholder))).into(imageView, null);
+                Picasso.get().load(R.drawable.placeholder).into(imageView, null);
             }
         }
         if (mediaType.equals("video")) {

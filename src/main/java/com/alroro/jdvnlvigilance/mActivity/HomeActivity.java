@@ -98,6 +98,7 @@ public class HomeActivity extends AppCompatActivity {
             if (c.getCount() > 0) {
                 c = c;
             } else {
+                c.close();
                 c = null;
             }
             if (c != null) {
