@@ -72,20 +72,24 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			this.deleteImage.setOnClickListener(new ApplianceClickListener(this, 0));
 			
 			// Empty load text is ignored. Otherwise connected load = load × quantity, for example
-			// load 1.5 and quantity 4 show "6.00". Text that Double.parseDouble rejects throws
-			// NumberFormatException.
+			// load 1.5 and quantity 4 show "6.00". Text that Double.parseDouble rejects is ignored
+			// too.
 			this.loadField.addTextChangedListener(new TextWatcher() {
 				
 				public void afterTextChanged(Editable editable) {
 				   
 					String str = editable.toString();
 					if (str.length() > 0) {
-						double parseDouble = Double.parseDouble(str);
-						double parseDouble2 = Double.parseDouble(ApplianceViewHolder.this.quantityField.getText().toString()) * parseDouble;
-						ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
-						// Replaces the entry with a new model that keeps the stored unit, tariff
-						// name and code and marks it selected "true".
-						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+						try {
+							double parseDouble = Double.parseDouble(str);
+							double parseDouble2 = Double.parseDouble(ApplianceViewHolder.this.quantityField.getText().toString()) * parseDouble;
+							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+							// Replaces the entry with a new model that keeps the stored unit, tariff
+							// name and code and marks it selected "true".
+							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+						} catch (NumberFormatException e) {
+							// a lone "." or an emptied quantity is no number yet: left as for empty text
+						}
 					}
 				}
 
@@ -111,11 +115,15 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				public void afterTextChanged(Editable editable) {
 					String str = editable.toString();
 					if (str.length() > 0 && android.support.v4.media.a_2.l(ApplianceViewHolder.this.loadField) > 0) {
-						// Quantity is parsed as an int, so text like "2.5" throws
-						// NumberFormatException. For example, quantity 3 and load 2 show "6.00".
-						double parseInt = ((double) Integer.parseInt(str)) * android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField);
-						ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
-						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+						try {
+							// Quantity is parsed as an int, so text like "2.5" is ignored as well. For
+							// example, quantity 3 and load 2 show "6.00".
+							double parseInt = ((double) Integer.parseInt(str)) * android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField);
+							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
+							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+						} catch (NumberFormatException e) {
+							// a load of only "." is no number yet: left as for empty text
+						}
 					}
 				}
 

@@ -45,7 +45,13 @@ public final class ApplianceAdapter2 extends RecyclerView.Adapter<ApplianceAdapt
 
     @Override
     public void onBindViewHolder(ApplianceViewHolder holder, int position) {
+        // A recycled holder drops the watchers of the row it showed before, so the texts set
+        // below and later edits update this row only.
+        holder.loadField.removeTextChangedListener(holder.loadWatcher);
+        holder.quantityField.removeTextChangedListener(holder.quantityWatcher);
         holder.headingText.setText(appliances.get(position).getTariff_code());
+        // This row's own quantity; a row just added has none yet and starts at 1.
+        holder.quantityField.setText(appliances.get(position).getQuantity().isEmpty() ? "1" : appliances.get(position).getQuantity());
         // The "Other" entry starts blank so the user types the name and load. The match ignores
         // case.
         if (appliances.get(position).getAppliance().equalsIgnoreCase("Other")) {
@@ -82,13 +88,15 @@ public final class ApplianceAdapter2 extends RecyclerView.Adapter<ApplianceAdapt
                 case "HP":
                     holder.unitSpinner.setSelection(3);
                     break;
+                default:
+                    holder.unitSpinner.setSelection(0);
             }
         }
 
         // Attach listeners
-        holder.loadField.addTextChangedListener(new LoadTextWatcher(holder, position));
+        holder.loadField.addTextChangedListener(holder.loadWatcher = new LoadTextWatcher(holder, position));
         holder.unitSpinner.setOnItemSelectedListener(new UnitSelectionListener(holder, position));
-        holder.quantityField.addTextChangedListener(new ApplianceQuantityWatcher(holder, position));
+        holder.quantityField.addTextChangedListener(holder.quantityWatcher = new ApplianceQuantityWatcher(holder, position));
         holder.minusButton.setOnClickListener(new DecrementClickListener(holder, position));
         holder.plusButton.setOnClickListener(new IncrementClickListener(holder, position));
         holder.deleteButton.setOnClickListener(new RemoveClickListener(holder, position));
@@ -109,6 +117,9 @@ public final class ApplianceAdapter2 extends RecyclerView.Adapter<ApplianceAdapt
         public EditText nameField, quantityField, loadField;
         public ImageView deleteButton, minusButton, plusButton;
         public Spinner unitSpinner;
+        // The watchers of the row last bound here
+        public LoadTextWatcher loadWatcher;
+        public ApplianceQuantityWatcher quantityWatcher;
 
         public ApplianceViewHolder(View itemView) {
             super(itemView);

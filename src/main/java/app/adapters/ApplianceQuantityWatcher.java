@@ -34,22 +34,26 @@ public final class ApplianceQuantityWatcher implements TextWatcher {
         if (s.length() <= 0 || android.support.v4.media.a_2.l(this.holder.loadField) <= 0) {
             return;
         }
-        int quantity = Integer.parseInt(s);
-        // Connected load is load times quantity. For example, load 1.5 and quantity 3 give 4.50
-        // after two-decimal formatting.
-        double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
-        holder.conLoadText.setText(String.format("%.2f", conLoad));
-        // Tariff name and code cannot be edited in the row, so they are carried over from the
-        // entry being replaced.
-        holder.adapter.appliances.set(position, new ApplianceModel(
-                holder.nameField.getText().toString(),
-                holder.unitSpinner.getSelectedItem().toString(),
-                android.support.v4.media.a_2.j(holder.loadField),
-                "true",
-                holder.conLoadText.getText().toString(),
-                holder.quantityField.getText().toString(),
-                holder.adapter.appliances.get(position).getTariff_name(),
-                holder.adapter.appliances.get(position).getTariff_code()
-        ));
+        try {
+            int quantity = Integer.parseInt(s);
+            // Connected load is load times quantity. For example, load 1.5 and quantity 3 give 4.50
+            // after two-decimal formatting.
+            double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
+            holder.conLoadText.setText(String.format("%.2f", conLoad));
+            // Tariff name and code cannot be edited in the row, so they are carried over from the
+            // entry being replaced.
+            holder.adapter.appliances.set(position, new ApplianceModel(
+                    holder.nameField.getText().toString(),
+                    holder.unitSpinner.getSelectedItem().toString(),
+                    android.support.v4.media.a_2.j(holder.loadField),
+                    "true",
+                    holder.conLoadText.getText().toString(),
+                    holder.quantityField.getText().toString(),
+                    holder.adapter.appliances.get(position).getTariff_name(),
+                    holder.adapter.appliances.get(position).getTariff_code()
+            ));
+        } catch (NumberFormatException e) {
+            // a load of only "." is no number yet: left as for empty text
+        }
     }
 }

@@ -20,11 +20,15 @@ public final class LoadTextWatcher implements TextWatcher {
 		// Empty text is ignored. The product is formatted with two decimals, so 3.456 shows as
 		// "3.46".
 		if (str.length() > 0) {
-			double parseDouble = Double.parseDouble(str);
-			double parseDouble2 = parseDouble * android.support.v4.media.a_2.j(holder.quantityField);
-			holder.conLoadText.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
-			// Keeps the stored tariff name and code and marks the entry selected "true".
-			holder.adapter.appliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(position).getTariff_name(), holder.adapter.appliances.get(position).getTariff_code()));
+			try {
+				double parseDouble = Double.parseDouble(str);
+				double parseDouble2 = parseDouble * android.support.v4.media.a_2.j(holder.quantityField);
+				holder.conLoadText.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+				// Keeps the stored tariff name and code and marks the entry selected "true".
+				holder.adapter.appliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(position).getTariff_name(), holder.adapter.appliances.get(position).getTariff_code()));
+			} catch (NumberFormatException e) {
+				// a lone "." or an emptied quantity is no number yet: left as for empty text
+			}
 		}
 	}
 

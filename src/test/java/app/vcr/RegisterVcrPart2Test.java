@@ -204,6 +204,11 @@ public class RegisterVcrPart2Test {
         click(fan.plusButton);
         click(fan.minusButton);
         assertEquals("2|0.12", fan.quantityField.getText() + "|" + fan.connectedLoadField.getText());
+        type(fan.quantityField, ""); // cleared to be typed again, and the load typed point first meanwhile
+        type(fan.loadField, ".");
+        type(fan.loadField, ".06");
+        type(fan.quantityField, "2");
+        assertEquals("2|0.12", fan.quantityField.getText() + "|" + fan.connectedLoadField.getText());
         click(sel.submitButton);
         shadowOf(activity).receiveResult(started.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
         idle();

@@ -110,10 +110,14 @@ public class SelectApplianceActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int newStart, int newCount, int newEnd) {
                 if (!s.toString().trim().equalsIgnoreCase("") && !loadField.getText().toString().equals("")) {
-                    double first = Double.parseDouble(s.toString());
-                    double second = Double.parseDouble(loadField.getText().toString());
-                    double result = first * second;
-                    connectedLoadField.setText(String.format("%.2f", result));
+                    try {
+                        double first = Double.parseDouble(s.toString());
+                        double second = Double.parseDouble(loadField.getText().toString());
+                        double result = first * second;
+                        connectedLoadField.setText(String.format("%.2f", result));
+                    } catch (NumberFormatException e) {
+                        // a lone "." is no number yet: left as for an empty field
+                    }
                 }
             }
 

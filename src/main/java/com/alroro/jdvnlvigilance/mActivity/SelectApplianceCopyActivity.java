@@ -159,12 +159,16 @@ public class SelectApplianceCopyActivity extends AppCompatActivity {
                 // Runs only when both fields are non-empty. If either is blank, conLoadField keeps
                 // whatever it showed before.
                 if (!charSequence.toString().trim().equalsIgnoreCase("") && !loadField.getText().toString().equals("")) {
-                    double quantity = Double.parseDouble(charSequence.toString());
-                    double loadValue = Double.parseDouble(loadField.getText().toString());
-                    double totalLoad = quantity * loadValue;
-                    // Example: quantity 3 and load 1.5 give 4.50. The format uses the default
-                    // locale, so the decimal separator may be a comma.
-                    conLoadField.setText(String.format("%.2f", totalLoad));
+                    try {
+                        double quantity = Double.parseDouble(charSequence.toString());
+                        double loadValue = Double.parseDouble(loadField.getText().toString());
+                        double totalLoad = quantity * loadValue;
+                        // Example: quantity 3 and load 1.5 give 4.50. The format uses the default
+                        // locale, so the decimal separator may be a comma.
+                        conLoadField.setText(String.format("%.2f", totalLoad));
+                    } catch (NumberFormatException e) {
+                        // a lone "." is no number yet: left as for an empty field
+                    }
                 }
             }
 
@@ -184,6 +188,11 @@ public class SelectApplianceCopyActivity extends AppCompatActivity {
         applianceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The lists below need a tariff: position 0 is the placeholder.
+                if (tariffSpinner.getSelectedItemPosition() == 0) {
+                    DialogUtil.showDialogOK("Alert!", "Please select Tariff Category", selfActivity);
+                    return;
+                }
                 // Rebuilt from scratch on every open, so ticks from an earlier opening do not
                 // carry over.
                 selectedAppliances.clear();

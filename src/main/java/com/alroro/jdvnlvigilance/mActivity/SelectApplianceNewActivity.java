@@ -158,12 +158,16 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
                 // Runs only when both fields are non-empty. If either is blank, conLoadField keeps
                 // whatever it showed before.
                 if (!charSequence.toString().trim().equalsIgnoreCase("") && !loadField.getText().toString().equals("")) {
-                    double quantity = Double.parseDouble(charSequence.toString());
-                    double load = Double.parseDouble(loadField.getText().toString());
-                    double totalLoad = quantity * load;
-                    // Example: quantity 4 and load 0.75 give 3.00. The format uses the default
-                    // locale, so the separator may be a comma.
-                    conLoadField.setText(String.format("%.2f", totalLoad));
+                    try {
+                        double quantity = Double.parseDouble(charSequence.toString());
+                        double load = Double.parseDouble(loadField.getText().toString());
+                        double totalLoad = quantity * load;
+                        // Example: quantity 4 and load 0.75 give 3.00. The format uses the default
+                        // locale, so the separator may be a comma.
+                        conLoadField.setText(String.format("%.2f", totalLoad));
+                    } catch (NumberFormatException e) {
+                        // a lone "." is no number yet: left as for an empty field
+                    }
                 }
             }
 

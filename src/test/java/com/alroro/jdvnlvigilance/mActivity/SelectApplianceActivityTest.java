@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -63,6 +64,9 @@ public class SelectApplianceActivityTest {
         assertEquals("Please Select Appliance", ShadowToast.getTextOfLatestToast());
         pick(a.applianceSpinner, 8); // Other: name and load are the officer's
         assertEquals(View.VISIBLE, a.applianceLayout.getVisibility());
+        type(a.loadField, "."); // a load begun with its point
+        type(a.quantityField, "2");
+        assertEquals("", a.connectedLoadField.getText().toString());
         type(a.loadField, "1.2");
         type(a.quantityField, "2");
         pick(a.loadSpinner, 1);
@@ -79,15 +83,36 @@ public class SelectApplianceActivityTest {
                 row.getQuantity(), row.getLoadConnected()));
     }
 
-    @Test
-    public void copyScreenPicksSeveralAppliancesForTheVcrsOffence() {
+    private static SelectApplianceCopyActivity openCopy() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectApplianceCopyActivity.class)
                 .putExtra("vcrid", "VCR-1101-0001").putExtra("offense", "u/s 135").putExtra("mode", "18.2.1");
         SelectApplianceCopyActivity a = Robolectric.buildActivity(SelectApplianceCopyActivity.class, start).setup().get();
         Backend.await(() -> a.tariffSpinner.getCount() == 4 && a.applianceList.size() == 8);
+        return a;
+    }
+
+    private static ApplianceAdapter2.ApplianceViewHolder row(SelectApplianceCopyActivity a, int position) {
+        a.tableRecyclerView.scrollToPosition(position);
+        idle();
+        return (ApplianceAdapter2.ApplianceViewHolder) a.tableRecyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<ApplianceModel> submitted(SelectApplianceCopyActivity a) {
+        click(a.submitButton);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        return (ArrayList<ApplianceModel>) shadowOf(a).getResultIntent().getSerializableExtra("data");
+    }
+
+    @Test
+    public void copyScreenPicksSeveralAppliancesForTheVcrsOffence() {
+        SelectApplianceCopyActivity a = openCopy();
         assertEquals("VCR-1101-0001|u/s 135|18.2.1", backend.last("6").get("vcrid") + "|" + backend.last("6").get("offense") + "|" + backend.last("6").get("mode"));
         click(a.submitButton);
         assertTrue(ShadowToast.showedToast("Please Select Tariff"));
+        click(a.applianceLayout);
+        assertEquals("Please select Tariff Category", Backend.message(Backend.alert()));
+        Backend.click(Backend.alert(), DialogInterface.BUTTON_POSITIVE);
         pick(a.tariffSpinner, 1);
         click(a.submitButton);
         assertEquals("Please select appliance.", ShadowToast.getTextOfLatestToast());
@@ -95,18 +120,37 @@ public class SelectApplianceActivityTest {
         clickRow(a.dialogRecyclerView, 0); // Fan
         clickRow(a.dialogRecyclerView, 6); // Water Pump
         click(a.listDialog.findViewById(R.id.btn_ok));
-        ApplianceAdapter2.ApplianceViewHolder fan = (ApplianceAdapter2.ApplianceViewHolder) a.tableRecyclerView.findViewHolderForAdapterPosition(0);
+        ApplianceAdapter2.ApplianceViewHolder fan = row(a, 0);
         click(fan.plusButton);
         click(fan.plusButton);
         click(fan.minusButton);
         assertEquals("2|0.12", fan.quantityField.getText() + "|" + fan.conLoadText.getText());
-        click(a.submitButton);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        ArrayList<ApplianceModel> rows = (ArrayList<ApplianceModel>) shadowOf(a).getResultIntent().getSerializableExtra("data");
+        type(fan.loadField, "."); // the officer types a load of his own, point first
+        type(fan.loadField, ".06");
+        assertEquals("2|0.12", fan.quantityField.getText() + "|" + fan.conLoadText.getText());
+        ArrayList<ApplianceModel> rows = submitted(a);
         assertEquals(2, rows.size());
         assertEquals("DS Fan 2 0.12 KW", String.join(" ", rows.get(0).getTariff_code(), rows.get(0).getAppliance(), rows.get(0).getQuantity(),
                 rows.get(0).getConnectedLoad(), rows.get(0).getLoadUnit()));
         assertEquals("Water Pump HP", rows.get(1).getAppliance() + " " + rows.get(1).getLoadUnit());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void copyScreenRowsKeepTheirOwnApplianceAndQuantityWhenScrolled() {
+        SelectApplianceCopyActivity a = openCopy();
+        pick(a.tariffSpinner, 2);
+        click(a.applianceLayout);
+        for (int i = 0; i < 7; i++) clickRow(a.dialogRecyclerView, i); // all but Other
+        click(a.listDialog.findViewById(R.id.btn_ok));
+        for (int i = 0; i < 3; i++) click(row(a, i).plusButton);
+        for (int i = 3; i < 6; i++) row(a, i); // down a row at a time, so the holders of rows above are reused
+        ApplianceAdapter2.ApplianceViewHolder pump = row(a, 6);
+        assertEquals("Water Pump|1|1.00", pump.nameField.getText() + "|" + pump.quantityField.getText() + "|" + pump.conLoadText.getText());
+        ArrayList<ApplianceModel> rows = submitted(a);
+        StringBuilder names = new StringBuilder();
+        for (ApplianceModel m : rows) names.append(m.getAppliance()).append(',');
+        assertEquals("Fan,Tube Light,Cooler,Refrigerator,Water Heater,Air Conditioner,Water Pump,", names.toString());
+        assertEquals("2 2 2", rows.get(0).getQuantity() + " " + rows.get(1).getQuantity() + " " + rows.get(2).getQuantity());
     }
 }
