@@ -104,7 +104,11 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					// The placeholder at index 0 never updates the model.
 					if (position != 0 && android.support.v4.media.a_2.l(ApplianceViewHolder.this.loadField) > 0) {
 						String unitval = (String) ApplianceAdapter.this.unitOptions.get(position);
-						SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+						try {
+							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+						} catch (NumberFormatException e) {
+							// a load of only "." is no number yet: left as for an empty load
+						}
 					}
 				}
 

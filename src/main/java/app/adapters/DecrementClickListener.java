@@ -21,27 +21,31 @@ public final class DecrementClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both checks must pass, otherwise the click does nothing.
         if (android.support.v4.media.a_2.l(holder.quantityField) > 0 && android.support.v4.media.a_2.l(holder.loadField) > 0) {
-            int quantity = Integer.parseInt(holder.quantityField.getText().toString());
-            // Quantity never drops below 1. At 1 the click still rewrites the load text and the
-            // list entry with the same value.
-            if (quantity > 1) {
-                quantity--;
+            try {
+                int quantity = Integer.parseInt(holder.quantityField.getText().toString());
+                // Quantity never drops below 1. At 1 the click still rewrites the load text and the
+                // list entry with the same value.
+                if (quantity > 1) {
+                    quantity--;
+                }
+                double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
+                holder.conLoadText.setText(String.format("%.2f", conLoad));
+                // Setting the quantity text also fires the row's quantity watcher, which repeats the
+                // same calculation and list update.
+                holder.quantityField.setText("" + quantity);
+                holder.adapter.appliances.set(position, new ApplianceModel(
+                        holder.nameField.getText().toString(),
+                        holder.unitSpinner.getSelectedItem().toString(),
+                        android.support.v4.media.a_2.j(holder.loadField),
+                        "true",
+                        holder.conLoadText.getText().toString(),
+                        holder.quantityField.getText().toString(),
+                        holder.adapter.appliances.get(position).getTariff_name(),
+                        holder.adapter.appliances.get(position).getTariff_code()
+                ));
+            } catch (NumberFormatException e) {
+                // a load of only "." is no number yet: left as for an empty load
             }
-            double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
-            holder.conLoadText.setText(String.format("%.2f", conLoad));
-            // Setting the quantity text also fires the row's quantity watcher, which repeats the
-            // same calculation and list update.
-            holder.quantityField.setText("" + quantity);
-            holder.adapter.appliances.set(position, new ApplianceModel(
-                    holder.nameField.getText().toString(),
-                    holder.unitSpinner.getSelectedItem().toString(),
-                    android.support.v4.media.a_2.j(holder.loadField),
-                    "true",
-                    holder.conLoadText.getText().toString(),
-                    holder.quantityField.getText().toString(),
-                    holder.adapter.appliances.get(position).getTariff_name(),
-                    holder.adapter.appliances.get(position).getTariff_code()
-            ));
         }
     }
 }

@@ -205,21 +205,25 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 ApplianceAdapter.ApplianceViewHolder applianceViewHolder = (ApplianceAdapter.ApplianceViewHolder) this.target;
                 if (a_2.l(applianceViewHolder.quantityField) > 0 && a_2.l(applianceViewHolder.loadField) > 0) {
-                    int quantity = Integer.parseInt(applianceViewHolder.quantityField.getText().toString());
-                    if (quantity > 1) {
-                        quantity--;
-                    }
-                    double totalLoad = a_2.j(applianceViewHolder.loadField) * ((double) quantity);
-                    applianceViewHolder.connectedLoadField.setText(String.format("%.2f", totalLoad));
-                    applianceViewHolder.quantityField.setText("" + quantity);
+                    try {
+                        int quantity = Integer.parseInt(applianceViewHolder.quantityField.getText().toString());
+                        if (quantity > 1) {
+                            quantity--;
+                        }
+                        double totalLoad = a_2.j(applianceViewHolder.loadField) * ((double) quantity);
+                        applianceViewHolder.connectedLoadField.setText(String.format("%.2f", totalLoad));
+                        applianceViewHolder.quantityField.setText("" + quantity);
 
-                    SelectApplianceNewActivity.newAppliances.set(applianceViewHolder.getAdapterPosition(),
-                            new ApplianceModel(applianceViewHolder.nameField.getText().toString(),
-                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getLoadUnit(),
-                                    a_2.j(applianceViewHolder.loadField), "true",
-                                    applianceViewHolder.connectedLoadField.getText().toString(), applianceViewHolder.quantityField.getText().toString(),
-                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_name(),
-                                    SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_code()));
+                        SelectApplianceNewActivity.newAppliances.set(applianceViewHolder.getAdapterPosition(),
+                                new ApplianceModel(applianceViewHolder.nameField.getText().toString(),
+                                        SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getLoadUnit(),
+                                        a_2.j(applianceViewHolder.loadField), "true",
+                                        applianceViewHolder.connectedLoadField.getText().toString(), applianceViewHolder.quantityField.getText().toString(),
+                                        SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_name(),
+                                        SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_code()));
+                    } catch (NumberFormatException e) {
+                        // a load of only "." is no number yet: left as for an empty load
+                    }
                     return;
                 }
                 return;

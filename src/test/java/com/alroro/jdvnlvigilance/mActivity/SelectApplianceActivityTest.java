@@ -127,6 +127,7 @@ public class SelectApplianceActivityTest {
         click(fan.minusButton);
         assertEquals("2|0.12", fan.quantityField.getText() + "|" + fan.conLoadText.getText());
         type(fan.loadField, "."); // the officer types a load of his own, point first
+        click(fan.plusButton);
         type(fan.loadField, ".06");
         assertEquals("2|0.12", fan.quantityField.getText() + "|" + fan.conLoadText.getText());
         ArrayList<ApplianceModel> rows = submitted(a);
