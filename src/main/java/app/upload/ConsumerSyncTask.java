@@ -163,11 +163,9 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
         progressDialog = DialogUtil.progressDialog(context);
         VigilanceDatabase vigilanceDatabase = new VigilanceDatabase(context);
         database = vigilanceDatabase;
-        // All three tables are cleared before the download starts. Saved VCR and image rows are
-        // therefore gone even if the download later fails.
+        // Only the consumer list is cleared before the download starts. Saved VCR and image rows
+        // are not yet sent, so they stay for the upload at the next Home start.
         vigilanceDatabase.getWritableDatabase().delete("tblConsumer", null, null);
-        vigilanceDatabase.getWritableDatabase().delete("tblRegisterVCR", null, null);
-        vigilanceDatabase.getWritableDatabase().delete("tblImages", null, null);
     }
 
     @Override

@@ -338,11 +338,12 @@ public class OfflineWorkTest {
         String data = saved.getString(0);
         saved.close();
 
-        // a Home start while the server cannot be reached keeps the saved VCR
+        // a Home start and a consumer download while the server cannot be reached keep the saved VCR and its photo
         backend.stop();
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals("Data Downloading Failed!\nPlease try again later", download(1));
         awaitBackground();
         assertEquals(1, count("tblRegisterVCR"));
+        assertEquals(1, count("tblImages"));
 
         backend = new Backend();
         shadowOf(connectivity).setActiveNetworkInfo(network);
