@@ -21,11 +21,13 @@ import org.json.JSONObject;
 
 /**
  * Handles the server check of the neighbour's KNo entered on ConsumerFragment. The progress dialog
- * is dismissed on both success and failure.
+ * is dismissed on both success and failure, unless the screen is gone by then.
  */
 public final class NeighbourKnoHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        // The screen was closed or recreated meanwhile; its dialog went with it.
+        if (form.getActivity() == null) return;
         progressDialog.dismiss();
         try {
             String jsonResponse = new String(responseBody, StandardCharsets.UTF_8);
@@ -82,6 +84,7 @@ public final class NeighbourKnoHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         error.printStackTrace();
+        if (form.getActivity() == null) return;
         progressDialog.dismiss();
         DialogUtil.showToast("Something went wrong. Try again!",form.getActivity());
         // The KNo field is cleared after a failed request, so the value must be entered again.

@@ -53,7 +53,7 @@ public final class PasswordCheckResponseHandler extends AsyncHttpResponseHandler
                 fragment.amountPaidEdt.setText("0");
                 fragment.amountPaidEdt.setBackgroundResource(R.drawable.disable_bg);
             } else {
-                fragment.amountPaidEdt.setEnabled(false);
+                fragment.amountPaidEdt.setEnabled(true);
                 fragment.amountPaidEdt.setBackgroundResource(R.drawable.white_bg);
                 fragment.amountPaidEdt.setText("0");
             }

@@ -108,9 +108,10 @@ public final class WitnessClickListener2 implements View.OnClickListener {
 
                 // a missing occupant field already shows its error; skip the other checks
                 if (isValid) {
-                    // Spinner position 0 counts as no selection. This offset is why the
-                    // designation index below subtracts one.
-                    if (owner.designationSpinner.getSelectedItemPosition() == 0) {
+                    // Spinner position 0 counts as no selection, as does -1 when the list never
+                    // loaded (offline). This offset is why the designation index below subtracts
+                    // one.
+                    if (owner.designationSpinner.getSelectedItemPosition() <= 0) {
                         DialogUtil.showToast("Please Select Designation of the Official", owner.getActivity());
                         isValid = false;
                     } else if (owner.witnesses.size() > 0) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alroro.jdvnlvigilance.Backend;
 import com.alroro.jdvnlvigilance.R;
@@ -99,6 +101,20 @@ public class ConsumerFragmentTest {
         submit();
         await(() -> "Something went wrong. Try again!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", form.neighbourKnoField.getText().toString());
+    }
+
+    @Test
+    public void screenClosedWhileTheNeighbourIsCheckedTakesTheReplyQuietly() {
+        fill(form, "210110000003", "9829012345");
+        area(R.id.rdbtn_urban);
+        form.submitButton.performClick();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation(); // the officer switches away, the system closes the screen
+        system.callActivityOnPause(vcr);
+        system.callActivityOnStop(vcr);
+        system.callActivityOnDestroy(vcr);
+        backend.awaitRequest("5");
+        await(() -> true);
+        assertNull(form.getActivity());
     }
 
     private void refused(EditText field, String text, String error) {

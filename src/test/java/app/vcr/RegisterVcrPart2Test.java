@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -328,6 +329,24 @@ public class RegisterVcrPart2Test {
     }
 
     @Test
+    public void amountPaidIsTypedWhenTheServerCannotTellIt() throws Exception {
+        RegVCRModel m = partOne("210110000001"); // billed
+        saveLoads(m.getVcrNo(), "u/s 126", "DS", "Water Heater", "2", "1", "2", "KW", "3");
+        m.setOffense("126");
+        m.setOff126(true);
+        m.setAssessedPeriod("0"); // the loads keep their saved period; the paid-amount lookup refuses this one
+        m.setOwnLoad("");
+        AssessedFragment f = new AssessedFragment();
+        f.vcrModel = m;
+        show(f);
+        Backend.await(() -> "0".equals(f.amountPaidEdt.getText().toString()));
+        assertTrue(f.amountPaidEdt.isEnabled());
+        type(f.amountPaidEdt, "500");
+        click(f.submitTxt);
+        assertEquals("500", m.getAmountAlreadyPaid());
+    }
+
+    @Test
     public void witnessesAddedSignedAndOccupantAbsent() throws Exception {
         TheftFragment f = new TheftFragment();
         f.regVcrModel = partOne("210110000001");
@@ -368,6 +387,23 @@ public class RegisterVcrPart2Test {
                 + m.getIsPowerDisconnected() + "|" + m.getInvestigatingOfficerStatement() + "|" + m.getWitnessModels().size());
         assertEquals("Mohan Lal", m.getWitnessModels().get(2).getWitnessName());
         assertFalse(m.getWitnessModels().get(0).getWitnessSignature().isEmpty());
+    }
+
+    @Test
+    public void offlineTheftScreenAsksForTheDesignationItCouldNotLoad() throws Exception {
+        TheftFragment f = new TheftFragment();
+        f.regVcrModel = partOne("210110000001");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        show(f);
+        click(f.noLabel);
+        type(f.witnessNameInput, "Mohan Lal");
+        type(f.witnessMobileInput, "9460000009");
+        click(f.addSignatureButton);
+        sign(R.id.saveBtn);
+        click(f.addWitnessButton);
+        click(f.getView().findViewById(R.id.submit));
+        assertEquals("Please Select Designation of the Official", toast());
+        assertTrue(current() instanceof TheftFragment);
     }
 
     @Test
