@@ -65,6 +65,7 @@ public final class ImageBatchResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException exception) {
             exception.printStackTrace();
+            DialogUtil.showToast(exception.getMessage(), batch.uploader.context);
         }
     }
 }

@@ -64,6 +64,7 @@ public final class AppliancesResponseHandler extends AsyncHttpResponseHandler {
             fragment.applianceList.setAdapter(fragment.adapter);
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), fragment.getActivity());
         }
     }
 

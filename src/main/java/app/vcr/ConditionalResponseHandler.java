@@ -56,8 +56,9 @@ public final class ConditionalResponseHandler extends AsyncHttpResponseHandler {
                     }
                 }
             } catch (JSONException e) {
-                // A malformed reply is only printed, and the user sees no message.
+                // A malformed reply is printed and shown to the user.
                 e.printStackTrace();
+                DialogUtil.showToast(e.getMessage(), form.getActivity());
             }
     }
 

@@ -37,7 +37,7 @@ public final class ConsumerSearchHandler extends AsyncHttpResponseHandler {
         try {
             JSONArray searchArray = new JSONObject(cons_resp).getJSONArray("Data");
             // Only the first Data entry feeds regVcrModel and the password and status checks. An
-            // empty array throws here and is only printed.
+            // empty array throws here and ends in the toast below.
             JSONObject jsonObject = searchArray.getJSONObject(0);
             // Proceeds only on an exact match with the stored value. Otherwise the request dialog
             // is shown.
@@ -125,9 +125,10 @@ public final class ConsumerSearchHandler extends AsyncHttpResponseHandler {
                 DialogUtil.showDialogRequest(null, this.fragment.getActivity());
             }
         } catch (JSONException e) {
-            // A malformed reply is only printed. The progress dialog is already closed and the
-            // user sees no message.
+            // A malformed reply is printed and shown to the user. The progress dialog is already
+            // closed.
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), this.fragment.getActivity());
         }
     }
 

@@ -55,8 +55,9 @@ public final class CurrentReadingHandler extends AsyncHttpResponseHandler {
             }
         } catch (Exception e) {
             // An empty Data array, a missing key or bad JSON leaves apiKwh "", so consumption is
-            // never computed.
+            // never computed; the user is told.
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), this.fragment.getActivity());
         }
     }
 }

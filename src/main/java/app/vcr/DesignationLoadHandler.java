@@ -46,7 +46,7 @@ public final class DesignationLoadHandler extends AsyncHttpResponseHandler {
             String response = new String(responseBody, StandardCharsets.UTF_8);
             JSONArray jsonArray = new JSONObject(response).getJSONArray("Data");
             // Status and PasswordUpdatedOn come from the first element only. An empty Data array
-            // throws here and is only logged.
+            // throws here and ends in the toast below.
             String passwordUpdatedOn = jsonArray.getJSONObject(0).getString("PasswordUpdatedOn");
             Log.e("passon", passwordUpdatedOn);
             if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(host.getActivity()).getPasswordUpdatedOn()))
@@ -70,6 +70,7 @@ public final class DesignationLoadHandler extends AsyncHttpResponseHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), host.getActivity());
         }
     }
 }

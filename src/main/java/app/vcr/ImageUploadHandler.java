@@ -55,9 +55,10 @@ public final class ImageUploadHandler extends AsyncHttpResponseHandler {
                 }
             }
         } catch (JSONException e) {
-                // A malformed reply, including an empty Data array, is only printed. The user sees
-                // no message.
+                // A malformed reply, including an empty Data array, is printed and shown to the
+                // user.
                 e.printStackTrace();
+                DialogUtil.showToast(e.getMessage(), form.getActivity());
             }
     }
 

@@ -77,7 +77,7 @@ public final class OffenceSubmitHandler extends AsyncHttpResponseHandler {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // Unlike the other handlers, a parse failure is shown to the user here.
+                // A parse failure is shown to the user.
                 DialogUtil.showToast(e.getMessage(), form.getActivity());
             }
         }

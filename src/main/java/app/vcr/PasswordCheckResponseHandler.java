@@ -59,6 +59,7 @@ public final class PasswordCheckResponseHandler extends AsyncHttpResponseHandler
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), fragment.getActivity());
         }
     }
 }
