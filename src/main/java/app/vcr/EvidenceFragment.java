@@ -265,9 +265,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     String timestamp = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(capturedFile.lastModified()));
 
                     Bitmap bitmap = ImageUtil.compressImage(capturedFile.toString());
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                     Bitmap b = addWatermark(timestamp,bitmap);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
 
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
@@ -387,9 +387,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),selectedImageUri));
                     String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
                     Log.e("dateString", dateString + "  -");
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] byteArray = baos.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imageLists.add(new ImageList(imageString, "image"));
@@ -529,9 +529,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                         long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageurl));
                         String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
                         Log.e("dateString", dateString + "  -");
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                         Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                         byte[] byteArray = baos.toByteArray();
                         String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         imageLists.add(new ImageList(imageString, "image"));
@@ -548,9 +548,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageurl));
                     String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
                     Log.e("dateString", dateString + "  -");
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] byteArray = baos.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imageLists.add(new ImageList(imageString, "image"));

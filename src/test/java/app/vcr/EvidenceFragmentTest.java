@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -203,6 +207,37 @@ public class EvidenceFragmentTest {
         await(() -> true);
         assertEquals("Image Capture Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(vcr.getString(R.string.upload), evidence.thumbTxVw.getText().toString());
+    }
+
+    /** Whether the queued JPEG shows the red date and GPS stamp; the pictures given have no red. */
+    private static boolean stamped(ImageList image) throws Exception {
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Base64.decode(image.getImagepath(), Base64.DEFAULT)));
+        for (int y = 0; y < sent.getHeight(); y++) {
+            for (int x = 0; x < sent.getWidth(); x++) {
+                Color c = new Color(sent.getRGB(x, y));
+                if (c.getRed() - c.getGreen() > 80) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the stamp's text into the bitmap
+    public void photosFromCameraAndGalleryAreQueuedWithTheirStamp() throws Exception {
+        gps(true);
+        openEvidence("vig.jaipur", "Vig@12345");
+        addPhoto();
+        camera(choose("Take Photo"));
+        addPhoto();
+        picked(choose("Choose from Library"), "content://media/external/images/media/41", jpeg());
+        addPhoto();
+        Intent several = new Intent(); // two pictures chosen at once
+        several.setClipData(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/42")));
+        several.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/43")));
+        shadowOf(vcr).receiveResult(choose("Choose from Library"), Activity.RESULT_OK, several);
+        await(() -> true);
+        assertEquals(4, evidence.imageLists.size());
+        for (ImageList image : evidence.imageLists) assertTrue(stamped(image));
     }
 
     @Test
