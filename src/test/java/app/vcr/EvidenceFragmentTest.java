@@ -280,6 +280,8 @@ public class EvidenceFragmentTest {
         assertEquals("Gandhi Nagar", sent.get("Locality"));
         assertEquals(26.9124, Double.parseDouble(sent.get("Lat")), 1e-6);
         await(() -> screen() instanceof MeterDetailsFragment);
+        LocationManager location = (LocationManager) vcr.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(List.of(), shadowOf(location).getLocationUpdateListeners()); // the evidence screen's tracker stopped with its view
         List<String> proofs = backend.server.requests.stream().filter(r -> "9".equals(r.get("method")))
                 .map(r -> r.get("ProofType") + ":" + r.get("ImageType")).collect(Collectors.toList());
         assertEquals("Video:", proofs.get(0));
