@@ -37,6 +37,6 @@ public class OffenseFragment extends Fragment {
         assessedDaysEdt = view.findViewById(R.id.assDays);
         theftModels = new ArrayList<>();
         ((RegisterVCRActivity) getActivity()).setHeaderText(getString(R.string.particular_offense));
-        throw null;
+        return view;
     }
 }
