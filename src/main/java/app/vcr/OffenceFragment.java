@@ -228,6 +228,8 @@ public class OffenceFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
+                // A reply that arrives after the view is gone has nothing left to fill.
+                if (binding == null) return;
 
                 try {
 
@@ -301,6 +303,7 @@ public class OffenceFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
+                if (binding == null) return;
                 DialogUtil.showToast(error.getMessage(), getActivity());
             }
         });

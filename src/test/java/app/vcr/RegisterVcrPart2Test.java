@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -267,6 +268,19 @@ public class RegisterVcrPart2Test {
         assertTrue(current() instanceof AssessedFragment);
         assertTrue(o138.model.isOff126() && !o138.model.isOff135() && !o138.model.isOff138());
         assertEquals("No connected load recorded for assessment.", Backend.message(Backend.alert())); // no rows were added for 126
+    }
+
+    @Test
+    public void theftModesArrivingAfterTheScreenIsClosedAreDropped() throws Exception {
+        ActivityController<RegisterVCRActivity> screen = Robolectric.buildActivity(RegisterVCRActivity.class).setup();
+        activity = screen.get();
+        OffenceFragment f = new OffenceFragment();
+        f.setData(partOne("210110000002"), "126", true);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, f).commitNow();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy(); // the system closes the screen while the request is out
+        Backend.await(() -> !progress.isShowing());
+        assertEquals("u/s 126", backend.last("12").get("offense"));
     }
 
     @Test
