@@ -110,7 +110,12 @@ public class AssessedFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (!charSequence.toString().trim().equalsIgnoreCase("") && totalProvisionalEdt.getText().length() != 0 && amountPaidEdt.getText().length() != 0) {
-                    float parseFloat = Float.parseFloat(totalProvisionalEdt.getText().toString()) - Float.parseFloat(amountPaidEdt.getText().toString());
+                    float parseFloat;
+                    try {
+                        parseFloat = Float.parseFloat(totalProvisionalEdt.getText().toString()) - Float.parseFloat(amountPaidEdt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return; // a lone "." or "-" counts as no amount yet
+                    }
                     if (parseFloat < 0.0f) {
                         amountPayableEdt.setText("0");
                         return;

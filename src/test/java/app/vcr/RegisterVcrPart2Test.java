@@ -339,6 +339,13 @@ public class RegisterVcrPart2Test {
         Backend.await(() -> f.assessedLoadEdt.getText().length() > 0);
         assertEquals("4.000|0|false", f.assessedLoadEdt.getText() + "|" + f.amountPaidEdt.getText() + "|" + f.amountPaidEdt.isEnabled());
         assertEquals(null, backend.last("23"));
+        click(f.submitTxt); // on to the witnesses and back: the amount paid is open to edit
+        Backend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        activity.onBackPressed();
+        idle();
+        assertTrue(f.amountPaidEdt.isEnabled());
+        type(f.amountPaidEdt, "."); // the officer starts the amount with its decimal point
+        assertEquals(m.getAmountPayable(), f.amountPayableEdt.getText().toString());
     }
 
     @Test
