@@ -114,7 +114,7 @@ public class AssessedFragment extends Fragment {
                     try {
                         parseFloat = Float.parseFloat(totalProvisionalEdt.getText().toString()) - Float.parseFloat(amountPaidEdt.getText().toString());
                     } catch (NumberFormatException e) {
-                        return; // a lone "." or "-" counts as no amount yet
+                        return; // a lone "." counts as no amount yet
                     }
                     if (parseFloat < 0.0f) {
                         amountPayableEdt.setText("0");

@@ -140,15 +140,20 @@ public class MeterReadingFragment extends Fragment {
                         && (MeterReadingFragment.this.model.getServiceStatus().equalsIgnoreCase("P")
                         || MeterReadingFragment.this.model.getServiceStatus().equalsIgnoreCase("D"))) {
                     // consumption is the current reading minus the reading returned by the server
-                    if (android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) >= Double.parseDouble(MeterReadingFragment.this.apiKwh)) {
-                        // Example: current 1250.5 and server 1200 give "50.5". Whole values still
-                        // print as a double, so 1300 − 1200 gives "100.0".
-                        double consumption = android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) - Double.parseDouble(MeterReadingFragment.this.apiKwh);
-                        MeterReadingFragment.this.consumptionView.setText("" + consumption);
-                    } else {
-                        // A lower reading leaves the last consumption text in place.
-                        MeterReadingFragment.this.currentKwhInput.setError("Current reading should not be less than previous reading.");
-                        MeterReadingFragment.this.currentKwhInput.requestFocus();
+                    try {
+                        if (android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) >= Double.parseDouble(MeterReadingFragment.this.apiKwh)) {
+                            // Example: current 1250.5 and server 1200 give "50.5". Whole values still
+                            // print as a double, so 1300 − 1200 gives "100.0".
+                            double consumption = android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) - Double.parseDouble(MeterReadingFragment.this.apiKwh);
+                            MeterReadingFragment.this.consumptionView.setText("" + consumption);
+                        } else {
+                            // A lower reading clears the last consumption text.
+                            MeterReadingFragment.this.consumptionView.setText("");
+                            MeterReadingFragment.this.currentKwhInput.setError("Current reading should not be less than previous reading.");
+                            MeterReadingFragment.this.currentKwhInput.requestFocus();
+                        }
+                    } catch (NumberFormatException e) {
+                        // A lone "." counts as no reading yet.
                     }
                 }
             }
@@ -180,7 +185,7 @@ public class MeterReadingFragment extends Fragment {
                     String str = new String(bArr, StandardCharsets.UTF_8);
                     Log.e("response25", str + " -");
                     // Only the first Data element is read. An empty array or a missing key throws,
-                    // is caught below, and then neither a retry nor the alert happens.
+                    // is caught below and shown as a toast; no retry or alert follows.
                     if (new JSONObject(str).getJSONArray("Data").getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                         MeterReadingFragment.requestCurrentReadings(MeterReadingFragment.this);
                         return;
@@ -212,6 +217,7 @@ public class MeterReadingFragment extends Fragment {
                     builder.create().show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast(e.getMessage(), MeterReadingFragment.this.getActivity());
                 }
             }
         });

@@ -141,6 +141,7 @@ public class RegisterVcrPart2Test {
         assertEquals("Please Enter MF", error(f.multiplyingFactorInput));
         click(f.radioGroup.findViewById(R.id.rdbtn_yes));
         assertEquals(View.VISIBLE, f.consumptionView.getVisibility());
+        type(f.currentKwhInput, "."); // the start of a decimal reading
         type(f.currentKwhInput, "850");
         assertEquals("Current reading should not be less than previous reading.", error(f.currentKwhInput));
         type(f.currentKwhInput, "1000");
