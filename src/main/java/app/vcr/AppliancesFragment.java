@@ -170,6 +170,7 @@ public class AppliancesFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast(e.getMessage(), getActivity());
                 }
             }
 

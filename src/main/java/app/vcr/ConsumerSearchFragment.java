@@ -187,7 +187,7 @@ public class ConsumerSearchFragment extends Fragment {
                         consumerNameInput.setBackgroundResource(R.drawable.disable_bg);
                         addressInput.setBackgroundResource(R.drawable.disable_bg);
                         fatherNameInput.setBackgroundResource(R.drawable.disable_bg);
-                        groupNoInput.requestFocus();
+                        binderNoInput.requestFocus();
                         break;
                     // Name search enables three inputs together: consumer name, father's name and
                     // address.

@@ -293,8 +293,9 @@ public class OffenceFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    // A malformed body is only logged; the spinner keeps whatever adapter it had.
+                    // A malformed body is shown as a toast; the spinner keeps whatever adapter it had.
                     e.printStackTrace();
+                    DialogUtil.showToast(e.getMessage(), getActivity());
                 }
 
 

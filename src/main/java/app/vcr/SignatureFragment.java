@@ -129,8 +129,8 @@ public class SignatureFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any failure while handling a result is logged and swallowed. Memo fields then keep
-        // whatever state they reached before the exception.
+        // Any failure while handling a result is logged and shown as "Image Capture Failed". Memo
+        // fields then keep whatever state they reached before the exception.
         try {
             Log.e("onActivityResult", "" + resultCode);
             // 200: memo photo taken with the camera, 205: memo picked from the gallery
@@ -208,6 +208,7 @@ public class SignatureFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.logText(getActivity(), "Exception is :- " + e);
+            DialogUtil.showToast("Image Capture Failed", getActivity());
         }
     }
 }

@@ -232,7 +232,7 @@ public class TheftFragment extends Fragment {
                 witnesses.remove(position);
 
                 // Remove All Views
-                witnessLayout.removeAllViewsInLayout();
+                witnessLayout.removeAllViews();
 
                 // Refresh the witness list
                 for (int i = 0; i < witnesses.size(); i++) {
