@@ -179,36 +179,6 @@ public class EvidenceFragmentTest {
         await(() -> true);
     }
 
-    @Test
-    public void photosThumbDocumentAndMobActionComeFromCameraAndGallery() throws Exception {
-        gps(true);
-        openEvidence("vig.jaipur", "Vig@12345");
-        addPhoto();
-        camera(choose("Take Photo"));
-        addPhoto();
-        picked(choose("Choose from Library"), "content://media/external/images/media/41", jpeg());
-        assertEquals(3, evidence.photoAdapter.getItemCount());
-
-        tap(R.id.thumbLayout);
-        camera(choose("Take Photo"));
-        assertTrue(evidence.thumbTxVw.getText().toString().startsWith("ThumbImageVCR_"));
-        tap(R.id.documentLayout);
-        picked(choose("Choose from Library"), "content://media/external/images/media/licence.jpg", jpeg());
-        assertTrue(evidence.documentTxVw.getText().toString().endsWith("licence.jpg"));
-        tap(R.id.yesOpp);
-        tap(R.id.mobactionLayout);
-        camera(choose("Take Photo"));
-        assertTrue(evidence.mobactionTxVw.getText().toString().startsWith("MobActionImage_"));
-        assertEquals(List.of("image", "image", "thumbimage", "document", "mobaction"),
-                evidence.imageLists.stream().map(i -> i.getImagetype()).collect(Collectors.toList()));
-
-        tap(R.id.thumbLayout);
-        shadowOf(vcr).receiveResult(choose("Take Photo"), Activity.RESULT_CANCELED, null);
-        await(() -> true);
-        assertEquals("Image Capture Failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(vcr.getString(R.string.upload), evidence.thumbTxVw.getText().toString());
-    }
-
     /** Whether the queued JPEG shows the red date and GPS stamp; the pictures given have no red. */
     private static boolean stamped(ImageList image) throws Exception {
         BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Base64.decode(image.getImagepath(), Base64.DEFAULT)));
@@ -223,7 +193,7 @@ public class EvidenceFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the stamp's text into the bitmap
-    public void photosFromCameraAndGalleryAreQueuedWithTheirStamp() throws Exception {
+    public void photosThumbDocumentAndMobActionComeFromCameraAndGallery() throws Exception {
         gps(true);
         openEvidence("vig.jaipur", "Vig@12345");
         addPhoto();
@@ -236,8 +206,27 @@ public class EvidenceFragmentTest {
         several.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/43")));
         shadowOf(vcr).receiveResult(choose("Choose from Library"), Activity.RESULT_OK, several);
         await(() -> true);
-        assertEquals(4, evidence.imageLists.size());
-        for (ImageList image : evidence.imageLists) assertTrue(stamped(image));
+        assertEquals(5, evidence.photoAdapter.getItemCount());
+        for (ImageList image : evidence.imageLists) assertTrue(stamped(image)); // each photo carries its date and GPS stamp
+
+        tap(R.id.thumbLayout);
+        camera(choose("Take Photo"));
+        assertTrue(evidence.thumbTxVw.getText().toString().startsWith("ThumbImageVCR_"));
+        tap(R.id.documentLayout);
+        picked(choose("Choose from Library"), "content://media/external/images/media/licence.jpg", jpeg());
+        assertTrue(evidence.documentTxVw.getText().toString().endsWith("licence.jpg"));
+        tap(R.id.yesOpp);
+        tap(R.id.mobactionLayout);
+        camera(choose("Take Photo"));
+        assertTrue(evidence.mobactionTxVw.getText().toString().startsWith("MobActionImage_"));
+        assertEquals(List.of("image", "image", "image", "image", "thumbimage", "document", "mobaction"),
+                evidence.imageLists.stream().map(i -> i.getImagetype()).collect(Collectors.toList()));
+
+        tap(R.id.thumbLayout);
+        shadowOf(vcr).receiveResult(choose("Take Photo"), Activity.RESULT_CANCELED, null);
+        await(() -> true);
+        assertEquals("Image Capture Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(vcr.getString(R.string.upload), evidence.thumbTxVw.getText().toString());
     }
 
     @Test
