@@ -3,12 +3,14 @@ package app.vcr;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -184,6 +186,13 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The tracker started in onCreateView stops with the view; the next view starts its own.
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsTracker);
+    }
+
     /**
      * The first view is shown as selected (white on orange) and the second as deselected (blue on
      * transparent), so argument order decides which.
@@ -265,9 +274,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     String timestamp = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(capturedFile.lastModified()));
 
                     Bitmap bitmap = ImageUtil.compressImage(capturedFile.toString());
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                     Bitmap b = addWatermark(timestamp,bitmap);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
 
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
@@ -387,9 +396,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),selectedImageUri));
                     String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
                     Log.e("dateString", dateString + "  -");
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] byteArray = baos.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imageLists.add(new ImageList(imageString, "image"));
@@ -529,9 +538,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                         long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageurl));
                         String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
                         Log.e("dateString", dateString + "  -");
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                         Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                         byte[] byteArray = baos.toByteArray();
                         String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         imageLists.add(new ImageList(imageString, "image"));
@@ -548,9 +557,9 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageurl));
                     String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
                     Log.e("dateString", dateString + "  -");
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    selectedImageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] byteArray = baos.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imageLists.add(new ImageList(imageString, "image"));

@@ -228,6 +228,8 @@ public class OffenceFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
+                // A reply that arrives after the view is gone has nothing left to fill.
+                if (binding == null) return;
 
                 try {
 
@@ -291,8 +293,9 @@ public class OffenceFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    // A malformed body is only logged; the spinner keeps whatever adapter it had.
+                    // A malformed body is shown as a toast; the spinner keeps whatever adapter it had.
                     e.printStackTrace();
+                    DialogUtil.showToast(e.getMessage(), getActivity());
                 }
 
 
@@ -301,6 +304,7 @@ public class OffenceFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
+                if (binding == null) return;
                 DialogUtil.showToast(error.getMessage(), getActivity());
             }
         });

@@ -2,9 +2,11 @@ package app.vcr;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -83,6 +85,13 @@ public class SignatureFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The tracker started in onCreateView stops with the view; the next view starts its own.
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsTracker);
+    }
+
     /**
      * Builds a signature pad dialog. selectedTitle goes to both the save and cancel listeners so
      * they know which signature the pad belongs to.
@@ -120,8 +129,8 @@ public class SignatureFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any failure while handling a result is logged and swallowed. Memo fields then keep
-        // whatever state they reached before the exception.
+        // Any failure while handling a result is logged and shown as "Image Capture Failed". Memo
+        // fields then keep whatever state they reached before the exception.
         try {
             Log.e("onActivityResult", "" + resultCode);
             // 200: memo photo taken with the camera, 205: memo picked from the gallery
@@ -199,6 +208,7 @@ public class SignatureFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.logText(getActivity(), "Exception is :- " + e);
+            DialogUtil.showToast("Image Capture Failed", getActivity());
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -175,7 +179,20 @@ public class EvidenceFragmentTest {
         await(() -> true);
     }
 
+    /** Whether the queued JPEG shows the red date and GPS stamp; the pictures given have no red. */
+    private static boolean stamped(ImageList image) throws Exception {
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Base64.decode(image.getImagepath(), Base64.DEFAULT)));
+        for (int y = 0; y < sent.getHeight(); y++) {
+            for (int x = 0; x < sent.getWidth(); x++) {
+                Color c = new Color(sent.getRGB(x, y));
+                if (c.getRed() - c.getGreen() > 80) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the stamp's text into the bitmap
     public void photosThumbDocumentAndMobActionComeFromCameraAndGallery() throws Exception {
         gps(true);
         openEvidence("vig.jaipur", "Vig@12345");
@@ -183,7 +200,14 @@ public class EvidenceFragmentTest {
         camera(choose("Take Photo"));
         addPhoto();
         picked(choose("Choose from Library"), "content://media/external/images/media/41", jpeg());
-        assertEquals(3, evidence.photoAdapter.getItemCount());
+        addPhoto();
+        Intent several = new Intent(); // two pictures chosen at once
+        several.setClipData(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/42")));
+        several.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/43")));
+        shadowOf(vcr).receiveResult(choose("Choose from Library"), Activity.RESULT_OK, several);
+        await(() -> true);
+        assertEquals(5, evidence.photoAdapter.getItemCount());
+        for (ImageList image : evidence.imageLists) assertTrue(stamped(image)); // each photo carries its date and GPS stamp
 
         tap(R.id.thumbLayout);
         camera(choose("Take Photo"));
@@ -195,7 +219,7 @@ public class EvidenceFragmentTest {
         tap(R.id.mobactionLayout);
         camera(choose("Take Photo"));
         assertTrue(evidence.mobactionTxVw.getText().toString().startsWith("MobActionImage_"));
-        assertEquals(List.of("image", "image", "thumbimage", "document", "mobaction"),
+        assertEquals(List.of("image", "image", "image", "image", "thumbimage", "document", "mobaction"),
                 evidence.imageLists.stream().map(i -> i.getImagetype()).collect(Collectors.toList()));
 
         tap(R.id.thumbLayout);
@@ -245,6 +269,8 @@ public class EvidenceFragmentTest {
         assertEquals("Gandhi Nagar", sent.get("Locality"));
         assertEquals(26.9124, Double.parseDouble(sent.get("Lat")), 1e-6);
         await(() -> screen() instanceof MeterDetailsFragment);
+        LocationManager location = (LocationManager) vcr.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(List.of(), shadowOf(location).getLocationUpdateListeners()); // the evidence screen's tracker stopped with its view
         List<String> proofs = backend.server.requests.stream().filter(r -> "9".equals(r.get("method")))
                 .map(r -> r.get("ProofType") + ":" + r.get("ImageType")).collect(Collectors.toList());
         assertEquals("Video:", proofs.get(0));

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +142,7 @@ public class RegisterVcrPart2Test {
         assertEquals("Please Enter MF", error(f.multiplyingFactorInput));
         click(f.radioGroup.findViewById(R.id.rdbtn_yes));
         assertEquals(View.VISIBLE, f.consumptionView.getVisibility());
+        type(f.currentKwhInput, "."); // the start of a decimal reading
         type(f.currentKwhInput, "850");
         assertEquals("Current reading should not be less than previous reading.", error(f.currentKwhInput));
         type(f.currentKwhInput, "1000");
@@ -276,6 +278,19 @@ public class RegisterVcrPart2Test {
     }
 
     @Test
+    public void theftModesArrivingAfterTheScreenIsClosedAreDropped() throws Exception {
+        ActivityController<RegisterVCRActivity> screen = Robolectric.buildActivity(RegisterVCRActivity.class).setup();
+        activity = screen.get();
+        OffenceFragment f = new OffenceFragment();
+        f.setData(partOne("210110000002"), "126", true);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, f).commitNow();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy(); // the system closes the screen while the request is out
+        Backend.await(() -> !progress.isShowing());
+        assertEquals("u/s 126", backend.last("12").get("offense"));
+    }
+
+    @Test
     public void passwordChangedElsewhereAsksForLoginAgain() throws Exception {
         post("method=3&v=" + Constants.getAPIKey() + "&userid=101&password=Vig@67890");
         TheftFragment f = new TheftFragment();
@@ -331,6 +346,13 @@ public class RegisterVcrPart2Test {
         Backend.await(() -> f.assessedLoadEdt.getText().length() > 0);
         assertEquals("4.000|0|false", f.assessedLoadEdt.getText() + "|" + f.amountPaidEdt.getText() + "|" + f.amountPaidEdt.isEnabled());
         assertEquals(null, backend.last("23"));
+        click(f.submitTxt); // on to the witnesses and back: the amount paid is open to edit
+        Backend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        activity.onBackPressed();
+        idle();
+        assertTrue(f.amountPaidEdt.isEnabled());
+        type(f.amountPaidEdt, "."); // the officer starts the amount with its decimal point
+        assertEquals(m.getAmountPayable(), f.amountPayableEdt.getText().toString());
     }
 
     @Test
