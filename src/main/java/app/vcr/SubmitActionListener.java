@@ -1,6 +1,8 @@
 package app.vcr;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.loopj.android.http.RequestParams;
@@ -73,6 +75,8 @@ public final class SubmitActionListener implements View.OnClickListener {
 
                     // Get the gps location
                     if (fragment.gpsTracker == null || fragment.gpsTracker.getLatitude() == 0.0) {
+                        // The tracker without a fix stops before its replacement starts.
+                        if (fragment.gpsTracker != null) ((LocationManager) fragment.getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(fragment.gpsTracker);
                         fragment.gpsTracker = new GPSTracker(fragment.getActivity());
                         fragment.gpsTracker.startUsingGPS();
                     }
