@@ -30,6 +30,7 @@ public class DateUtils {
                 date1 = sdf1.parse(datestring1);
             } catch (ParseException ex) {
                 ex.printStackTrace();
+                return datestring1; // unparseable text is returned unchanged, as parseDate does
             }
         }
         DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
@@ -46,6 +47,7 @@ public class DateUtils {
             date1 = sdf1.parse(datestring1);
         } catch (ParseException e) {
             e.printStackTrace();
+            return datestring1; // unparseable text is returned unchanged, as parseDate does
         }
         DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
         Calendar c1 = Calendar.getInstance();
@@ -61,6 +63,7 @@ public class DateUtils {
             date1 = sdf1.parse(datestring1);
         } catch (ParseException e) {
             e.printStackTrace();
+            return datestring1; // unparseable text is returned unchanged, as parseDate does
         }
         DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
         Calendar c1 = Calendar.getInstance();
@@ -76,6 +79,7 @@ public class DateUtils {
             date1 = sdf1.parse(datestring1);
         } catch (ParseException e) {
             e.printStackTrace();
+            return datestring1; // unparseable text is returned unchanged, as parseDate does
         }
         DateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
         Calendar c1 = Calendar.getInstance();
@@ -91,6 +95,7 @@ public class DateUtils {
             date1 = sdf1.parse(datestring1);
         } catch (ParseException e) {
             e.printStackTrace();
+            return datestring1; // unparseable text is returned unchanged, as parseDate does
         }
         // Output has a two-digit year: 2024-01-15 becomes 15/01/24.
         DateFormat sdf2 = new SimpleDateFormat("dd/MM/yy");
@@ -101,8 +106,7 @@ public class DateUtils {
     }
 
   /**
-   * pattern must match datestring1. An unparseable string leaves date1 null and setTime then
-   * throws.
+   * pattern must match datestring1; an unparseable string is returned unchanged.
    */
   public static String changeDateFromat(String pattern,String f_pattern,String datestring1){
         DateFormat sdf1 = new SimpleDateFormat(pattern);
@@ -111,6 +115,7 @@ public class DateUtils {
             date1  = sdf1.parse(datestring1);
         } catch (ParseException e) {
             e.printStackTrace();
+            return datestring1; // unparseable text is returned unchanged, as parseDate does
         }
         DateFormat sdf2 = new SimpleDateFormat(f_pattern);
         Calendar c1 = Calendar.getInstance();
