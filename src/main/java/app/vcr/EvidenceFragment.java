@@ -3,14 +3,12 @@ package app.vcr;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -190,7 +188,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
     public void onDestroyView() {
         super.onDestroyView();
         // The tracker started in onCreateView stops with the view; the next view starts its own.
-        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsTracker);
+        gpsTracker.stopUsingGPS();
     }
 
     /**

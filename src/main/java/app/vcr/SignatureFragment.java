@@ -2,11 +2,9 @@ package app.vcr;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -89,7 +87,7 @@ public class SignatureFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The tracker started in onCreateView stops with the view; the next view starts its own.
-        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsTracker);
+        gpsTracker.stopUsingGPS();
     }
 
     /**

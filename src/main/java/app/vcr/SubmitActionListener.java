@@ -1,8 +1,6 @@
 package app.vcr;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.loopj.android.http.RequestParams;
@@ -76,7 +74,7 @@ public final class SubmitActionListener implements View.OnClickListener {
                     // Get the gps location
                     if (fragment.gpsTracker == null || fragment.gpsTracker.getLatitude() == 0.0) {
                         // The tracker without a fix stops before its replacement starts.
-                        if (fragment.gpsTracker != null) ((LocationManager) fragment.getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(fragment.gpsTracker);
+                        if (fragment.gpsTracker != null) fragment.gpsTracker.stopUsingGPS();
                         fragment.gpsTracker = new GPSTracker(fragment.getActivity());
                         fragment.gpsTracker.startUsingGPS();
                     }

@@ -55,6 +55,11 @@ public class GPSTracker implements LocationListener {
         }
     }
 
+    /** Stops the updates that startUsingGPS registered. */
+    public void stopUsingGPS() {
+        locationManager.removeUpdates(this);
+    }
+
     private void setLocation(Location newLocation) {
         if (newLocation != null) {
             latitude = newLocation.getLatitude();
