@@ -86,7 +86,7 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
 							// Replaces the entry with a new model that keeps the stored unit, tariff
 							// name and code and marks it selected "true".
-							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString()), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 						} catch (NumberFormatException e) {
 							// a lone "." or an emptied quantity is no number yet: left as for empty text
 						}
@@ -102,10 +102,10 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			this.unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// The placeholder at index 0 never updates the model.
-					if (position != 0 && android.support.v4.media.a_2.l(ApplianceViewHolder.this.loadField) > 0) {
+					if (position != 0 && ApplianceViewHolder.this.loadField.getText().toString().length() > 0) {
 						String unitval = (String) ApplianceAdapter.this.unitOptions.get(position);
 						try {
-							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString()), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 						} catch (NumberFormatException e) {
 							// a load of only "." is no number yet: left as for an empty load
 						}
@@ -118,13 +118,13 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			this.quantityField.addTextChangedListener(new TextWatcher() {
 				public void afterTextChanged(Editable editable) {
 					String str = editable.toString();
-					if (str.length() > 0 && android.support.v4.media.a_2.l(ApplianceViewHolder.this.loadField) > 0) {
+					if (str.length() > 0 && ApplianceViewHolder.this.loadField.getText().toString().length() > 0) {
 						try {
 							// Quantity is parsed as an int, so text like "2.5" is ignored as well. For
 							// example, quantity 3 and load 2 show "6.00".
-							double parseInt = ((double) Integer.parseInt(str)) * android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField);
+							double parseInt = ((double) Integer.parseInt(str)) * Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString());
 							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
-							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(ApplianceViewHolder.this.loadField), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString()), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 						} catch (NumberFormatException e) {
 							// a load of only "." is no number yet: left as for empty text
 						}

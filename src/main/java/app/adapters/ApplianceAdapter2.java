@@ -71,7 +71,7 @@ public final class ApplianceAdapter2 extends RecyclerView.Adapter<ApplianceAdapt
             holder.nameField.setEnabled(false);
             holder.loadField.setEnabled(true);
 
-            double load = android.support.v4.media.a_2.j(holder.loadField);
+            double load = Double.parseDouble(holder.loadField.getText().toString());
             // The quantity field must hold a number here, since parseDouble rejects empty text.
             double quantity = Double.parseDouble(holder.quantityField.getText().toString());
             double conLoad = load * quantity;

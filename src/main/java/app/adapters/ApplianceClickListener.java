@@ -40,16 +40,16 @@ public final class ApplianceClickListener implements View.OnClickListener {
 			}
 			default: {
 				ApplianceAdapter.ApplianceViewHolder viewHolder = this.holder;
-				if (android.support.v4.media.a_2.l(viewHolder.quantityField) > 0 && android.support.v4.media.a_2.l(viewHolder.loadField) > 0) {
+				if (viewHolder.quantityField.getText().toString().length() > 0 && viewHolder.loadField.getText().toString().length() > 0) {
 					// For example, quantity 2 and load 1.5 become quantity 3 and show "4.50".
 					try {
 						i = Integer.parseInt(viewHolder.quantityField.getText().toString()) + 1;
-						double parseInt = ((double) i) * android.support.v4.media.a_2.j(viewHolder.loadField);
+						double parseInt = ((double) i) * Double.parseDouble(viewHolder.loadField.getText().toString());
 						viewHolder.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
 						// Setting the quantity fires the quantity watcher, which writes newAppliances
 						// before the write below.
 						viewHolder.quantityField.setText(""+ i);
-						SelectApplianceNewActivity.newAppliances.set(viewHolder.getAdapterPosition(), new ApplianceModel(viewHolder.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getLoadUnit(), android.support.v4.media.a_2.j(viewHolder.loadField), "true", viewHolder.connectedLoadField.getText().toString(), viewHolder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getTariff_code()));
+						SelectApplianceNewActivity.newAppliances.set(viewHolder.getAdapterPosition(), new ApplianceModel(viewHolder.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getLoadUnit(), Double.parseDouble(viewHolder.loadField.getText().toString()), "true", viewHolder.connectedLoadField.getText().toString(), viewHolder.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(viewHolder.getAdapterPosition()).getTariff_code()));
 					} catch (NumberFormatException e) {
 						// a load of only "." is no number yet: left as for an empty load
 					}

@@ -31,21 +31,21 @@ public final class ApplianceQuantityWatcher implements TextWatcher {
         String s = editable.toString();
         // Empty quantity text leaves both the row and the list untouched. The check on loadField
         // must also pass before anything is parsed.
-        if (s.length() <= 0 || android.support.v4.media.a_2.l(this.holder.loadField) <= 0) {
+        if (s.length() <= 0 || this.holder.loadField.getText().toString().length() <= 0) {
             return;
         }
         try {
             int quantity = Integer.parseInt(s);
             // Connected load is load times quantity. For example, load 1.5 and quantity 3 give 4.50
             // after two-decimal formatting.
-            double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
+            double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * quantity;
             holder.conLoadText.setText(String.format("%.2f", conLoad));
             // Tariff name and code cannot be edited in the row, so they are carried over from the
             // entry being replaced.
             holder.adapter.appliances.set(position, new ApplianceModel(
                     holder.nameField.getText().toString(),
                     holder.unitSpinner.getSelectedItem().toString(),
-                    android.support.v4.media.a_2.j(holder.loadField),
+                    Double.parseDouble(holder.loadField.getText().toString()),
                     "true",
                     holder.conLoadText.getText().toString(),
                     holder.quantityField.getText().toString(),

@@ -20,7 +20,7 @@ public final class DecrementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both checks must pass, otherwise the click does nothing.
-        if (android.support.v4.media.a_2.l(holder.quantityField) > 0 && android.support.v4.media.a_2.l(holder.loadField) > 0) {
+        if (holder.quantityField.getText().toString().length() > 0 && holder.loadField.getText().toString().length() > 0) {
             try {
                 int quantity = Integer.parseInt(holder.quantityField.getText().toString());
                 // Quantity never drops below 1. At 1 the click still rewrites the load text and the
@@ -28,7 +28,7 @@ public final class DecrementClickListener implements View.OnClickListener {
                 if (quantity > 1) {
                     quantity--;
                 }
-                double conLoad = android.support.v4.media.a_2.j(holder.loadField) * quantity;
+                double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * quantity;
                 holder.conLoadText.setText(String.format("%.2f", conLoad));
                 // Setting the quantity text also fires the row's quantity watcher, which repeats the
                 // same calculation and list update.
@@ -36,7 +36,7 @@ public final class DecrementClickListener implements View.OnClickListener {
                 holder.adapter.appliances.set(position, new ApplianceModel(
                         holder.nameField.getText().toString(),
                         holder.unitSpinner.getSelectedItem().toString(),
-                        android.support.v4.media.a_2.j(holder.loadField),
+                        Double.parseDouble(holder.loadField.getText().toString()),
                         "true",
                         holder.conLoadText.getText().toString(),
                         holder.quantityField.getText().toString(),

@@ -19,12 +19,12 @@ public final class IncrementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (android.support.v4.media.a_2.l(holder.quantityField) > 0 && android.support.v4.media.a_2.l(holder.loadField) > 0) {
+        if (holder.quantityField.getText().toString().length() > 0 && holder.loadField.getText().toString().length() > 0) {
             try {
                 int i = Integer.parseInt(holder.quantityField.getText().toString()) + 1;
                 // For example, load 2 with a quantity raised from 2 to 3 gives a connected load of
                 // 6.00.
-                double conLoad = android.support.v4.media.a_2.j(holder.loadField) * i;
+                double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * i;
                 holder.conLoadText.setText(String.format("%.2f", conLoad));
                 // This setText also triggers the quantity watcher, so the list entry is written twice
                 // per click.
@@ -32,7 +32,7 @@ public final class IncrementClickListener implements View.OnClickListener {
                 holder.adapter.appliances.set(position, new ApplianceModel(
                         holder.nameField.getText().toString(),
                         holder.unitSpinner.getSelectedItem().toString(),
-                        android.support.v4.media.a_2.j(holder.loadField),
+                        Double.parseDouble(holder.loadField.getText().toString()),
                         "true",
                         holder.conLoadText.getText().toString(),
                         holder.quantityField.getText().toString(),

@@ -22,10 +22,10 @@ public final class LoadTextWatcher implements TextWatcher {
 		if (str.length() > 0) {
 			try {
 				double parseDouble = Double.parseDouble(str);
-				double parseDouble2 = parseDouble * android.support.v4.media.a_2.j(holder.quantityField);
+				double parseDouble2 = parseDouble * Double.parseDouble(holder.quantityField.getText().toString());
 				holder.conLoadText.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
 				// Keeps the stored tariff name and code and marks the entry selected "true".
-				holder.adapter.appliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(position).getTariff_name(), holder.adapter.appliances.get(position).getTariff_code()));
+				holder.adapter.appliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), Double.parseDouble(holder.loadField.getText().toString()), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(position).getTariff_name(), holder.adapter.appliances.get(position).getTariff_code()));
 			} catch (NumberFormatException e) {
 				// a lone "." or an emptied quantity is no number yet: left as for empty text
 			}

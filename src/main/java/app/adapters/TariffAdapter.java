@@ -81,9 +81,9 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TariffAppModel appModel = (TariffAppModel) this.tariffs.get(i);
         tariffViewHolder.tariffCodeView.setText(appModel.getTariffCode());
         tariffViewHolder.applianceView.setText(appModel.getAppliance());
-        tariffViewHolder.loadView.setText(android.support.v4.media.a_2.t("Load:").append(appModel.getLoadValue()).append(" ").append(appModel.getLoadUnit()).toString());
-        tariffViewHolder.quantityView.setText(android.support.v4.media.a_2.t("Quantity : ").append(appModel.getQuantity()).toString());
-        tariffViewHolder.connectedLoadView.setText(android.support.v4.media.a_2.t("Connected Load : ").append(appModel.getLoadConnected()).append(" ").append(appModel.getLoadUnit()).toString());
+        tariffViewHolder.loadView.setText("Load:" + appModel.getLoadValue() + " " + appModel.getLoadUnit());
+        tariffViewHolder.quantityView.setText("Quantity : " + appModel.getQuantity());
+        tariffViewHolder.connectedLoadView.setText("Connected Load : " + appModel.getLoadConnected() + " " + appModel.getLoadUnit());
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public final void deleteAppliance(String vcrId, String vcrLoadId, final int position) {
         final Dialog progressDialog = DialogUtil.progressDialog(this.context);
-        RequestParams params = android.support.v4.media.a_2.n("method", "19");
+        RequestParams params = new RequestParams("method", "19");
         params.put("v", Constants.getAPIKey());
         params.put("vcrid", vcrId);
         params.put("vcrloadid", vcrLoadId);

@@ -17,11 +17,11 @@ public final class UnitSelectionListener implements AdapterView.OnItemSelectedLi
 	public final void onItemSelected(AdapterView<?> adapterView, View view,  int position, long id) {
 		// The parameter position is the spinner index and shadows the field. Index 0, the
 		// placeholder, never writes.
-		if (position != 0 && android.support.v4.media.a_2.l(this.holder.loadField) > 0) {
+		if (position != 0 && this.holder.loadField.getText().toString().length() > 0) {
 			String str = (String) holder.adapter.unitOptions.get(position);
 			// this.position is the row index, distinct from the spinner index used above.
 			try {
-				holder.adapter.appliances.set(this.position, new ApplianceModel(holder.nameField.getText().toString(), str, android.support.v4.media.a_2.j(holder.loadField), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(this.position).getTariff_name(), holder.adapter.appliances.get(this.position).getTariff_code()));
+				holder.adapter.appliances.set(this.position, new ApplianceModel(holder.nameField.getText().toString(), str, Double.parseDouble(holder.loadField.getText().toString()), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(this.position).getTariff_name(), holder.adapter.appliances.get(this.position).getTariff_code()));
 			} catch (NumberFormatException e) {
 				// a load of only "." is no number yet: left as for an empty load
 			}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.media.a_2;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -72,22 +71,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 final ChangeActivity changeActivity = (ChangeActivity) this.target;
                 validation:
                 {
-                    if (a_2.x(changeActivity.passwordField, "")) {
+                    if (changeActivity.passwordField.getText().toString().equals("")) {
                         changeActivity.passwordField.setError("Please Enter your Password");
                         focusView = changeActivity.passwordField;
                     } else if (!changeActivity.passwordField.getText().toString().equalsIgnoreCase(PreferenceUtil.getInstance(changeActivity.self).getPassword())) {
                         changeActivity.passwordField.setError("Please Enter Correct Password");
                         focusView = changeActivity.passwordField;
-                    } else if (a_2.x(changeActivity.newPasswordField, "")) {
+                    } else if (changeActivity.newPasswordField.getText().toString().equals("")) {
                         changeActivity.newPasswordField.setError("Please Enter New Password");
                         focusView = changeActivity.newPasswordField;
-                    } else if (a_2.l(changeActivity.newPasswordField) < 8) {
+                    } else if (changeActivity.newPasswordField.getText().toString().length() < 8) {
                         changeActivity.newPasswordField.setError("New Password length should be more than 8 digits");
                         focusView = changeActivity.newPasswordField;
                     } else if (MobileUtils.isValidPassword(changeActivity.newPasswordField.getText().toString())) {
-                        if (a_2.x(changeActivity.rePasswordField, "")) {
+                        if (changeActivity.rePasswordField.getText().toString().equals("")) {
                             message = "Please Enter Confirm Password";
-                        } else if (a_2.l(changeActivity.rePasswordField) < 8) {
+                        } else if (changeActivity.rePasswordField.getText().toString().length() < 8) {
                             message = "Confirm Password length should be more than 8 digits";
                         } else if (!MobileUtils.isValidPassword(changeActivity.rePasswordField.getText().toString())) {
                             message = "Confirm Password should contains one cap character, one special character , one number and length more than 8";
@@ -108,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (valid) {
                     if (CheckInternetUtil.isConnected(changeActivity.self)) {
                         Dialog progressDialog = DialogUtil.progressDialog(changeActivity.self);
-                        RequestParams requestParams = a_2.n("method", "3");
+                        RequestParams requestParams = new RequestParams("method", "3");
                         requestParams.put("v", Constants.getAPIKey());
                         requestParams.put("userid", PreferenceUtil.getInstance(changeActivity.self).getContactId());
                         requestParams.put("password", changeActivity.newPasswordField.getText().toString());
@@ -122,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 final ForgotActivity forgotActivity = (ForgotActivity) this.target;
-                if (a_2.x(forgotActivity.emailField, "")) {
+                if (forgotActivity.emailField.getText().toString().equals("")) {
                     forgotActivity.emailField.setError("Please Enter Email");
                     forgotActivity.emailField.requestFocus();
                     valid = false;
@@ -134,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (valid) {
                     if (CheckInternetUtil.isConnected(forgotActivity.self)) {
                         Dialog progressDialog = DialogUtil.progressDialog(forgotActivity.self);
-                        RequestParams requestParams = a_2.n("method", "2");
+                        RequestParams requestParams = new RequestParams("method", "2");
                         requestParams.put("v", Constants.getAPIKey());
                         requestParams.put("emailid", forgotActivity.emailField.getText().toString());
 
@@ -155,12 +154,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
 
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                if (a_2.x(loginActivity.userNameField, "")) {
+                if (loginActivity.userNameField.getText().toString().equals("")) {
                     loginActivity.userNameField.setError("Please Enter Username");
                     focusView = loginActivity.userNameField;
                     focusView.requestFocus();
                     valid = false;
-                } else if (a_2.x(loginActivity.passwordField, "")) {
+                } else if (loginActivity.passwordField.getText().toString().equals("")) {
                     loginActivity.passwordField.setError("Please Enter Password");
                     focusView = loginActivity.passwordField;
                     focusView.requestFocus();
@@ -169,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (valid) {
                     if (CheckInternetUtil.isConnected(loginActivity.self)) {
                         Dialog progressDialog = DialogUtil.progressDialog(loginActivity.self);
-                        RequestParams requestParams = a_2.n("method", "1");
+                        RequestParams requestParams = new RequestParams("method", "1");
                         requestParams.put("username", loginActivity.userNameField.getText().toString().trim());
                         requestParams.put("password", loginActivity.passwordField.getText().toString().trim());
                         requestParams.put("v", Constants.getAPIKey());
@@ -204,20 +203,20 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7:
 
                 ApplianceAdapter.ApplianceViewHolder applianceViewHolder = (ApplianceAdapter.ApplianceViewHolder) this.target;
-                if (a_2.l(applianceViewHolder.quantityField) > 0 && a_2.l(applianceViewHolder.loadField) > 0) {
+                if (applianceViewHolder.quantityField.getText().toString().length() > 0 && applianceViewHolder.loadField.getText().toString().length() > 0) {
                     try {
                         int quantity = Integer.parseInt(applianceViewHolder.quantityField.getText().toString());
                         if (quantity > 1) {
                             quantity--;
                         }
-                        double totalLoad = a_2.j(applianceViewHolder.loadField) * ((double) quantity);
+                        double totalLoad = Double.parseDouble(applianceViewHolder.loadField.getText().toString()) * ((double) quantity);
                         applianceViewHolder.connectedLoadField.setText(String.format("%.2f", totalLoad));
                         applianceViewHolder.quantityField.setText("" + quantity);
 
                         SelectApplianceNewActivity.newAppliances.set(applianceViewHolder.getAdapterPosition(),
                                 new ApplianceModel(applianceViewHolder.nameField.getText().toString(),
                                         SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getLoadUnit(),
-                                        a_2.j(applianceViewHolder.loadField), "true",
+                                        Double.parseDouble(applianceViewHolder.loadField.getText().toString()), "true",
                                         applianceViewHolder.connectedLoadField.getText().toString(), applianceViewHolder.quantityField.getText().toString(),
                                         SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_name(),
                                         SelectApplianceNewActivity.newAppliances.get(applianceViewHolder.getAdapterPosition()).getTariff_code()));
@@ -349,17 +348,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (meterDetailsFragment.locationSpinner.getSelectedItemPosition() == 0) {
                         DialogUtil.showToast("Please Select Meter Location", meterDetailsFragment.getActivity());
                         valid = false;
-                    } else if (a_2.x(meterDetailsFragment.heightInput, "")) {
+                    } else if (meterDetailsFragment.heightInput.getText().toString().equals("")) {
                         meterDetailsFragment.heightInput.setError("Please Enter Meter Height(in Feet)");
                         focusView = meterDetailsFragment.heightInput;
                         focusView.requestFocus();
                         valid = false;
-                    } else if (a_2.x(meterDetailsFragment.meterNoSiteInput, "")) {
+                    } else if (meterDetailsFragment.meterNoSiteInput.getText().toString().equals("")) {
                         meterDetailsFragment.meterNoSiteInput.setError("Please Enter Meter No at Site");
                         focusView = meterDetailsFragment.meterNoSiteInput;
                         focusView.requestFocus();
                         valid = false;
-                    } else if (a_2.x(meterDetailsFragment.meterMakeInput, "")) {
+                    } else if (meterDetailsFragment.meterMakeInput.getText().toString().equals("")) {
                         meterDetailsFragment.meterMakeInput.setError("Please Enter Meter Make");
                         focusView = meterDetailsFragment.meterMakeInput;
                         focusView.requestFocus();
@@ -370,7 +369,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else if (meterDetailsFragment.constantRevSpinner.getSelectedItemPosition() == 0) {
                         DialogUtil.showToast("Please Select Constant Impulse/KWH", meterDetailsFragment.getActivity());
                         valid = false;
-                    } else if (meterDetailsFragment.constantRevSpinner.getSelectedItemPosition() == 6 && a_2.l(meterDetailsFragment.constantRevInput) == 0) {
+                    } else if (meterDetailsFragment.constantRevSpinner.getSelectedItemPosition() == 6 && meterDetailsFragment.constantRevInput.getText().toString().length() == 0) {
                         DialogUtil.showToast("Please enter Constant Impulse/KWH", meterDetailsFragment.getActivity());
                         valid = false;
                     }
@@ -383,7 +382,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (meterDetailsFragment.capacitySpinner.getSelectedItemPosition() == 0) {
                         meterDetailsFragment.model.setCapacity("0");
                     } else if (meterDetailsFragment.capacitySpinner.getSelectedItemPosition() == 3) {
-                        meterDetailsFragment.model.setCapacity(a_2.t("Others ").append(meterDetailsFragment.capacityInput.getText().toString()).toString());
+                        meterDetailsFragment.model.setCapacity("Others " + meterDetailsFragment.capacityInput.getText().toString());
                     } else {
                         meterDetailsFragment.model.setCapacity(meterDetailsFragment.capacitySpinner.getSelectedItem().toString());
                     }
@@ -421,12 +420,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (offenceFragment.binding.theftSpinner.getSelectedItem().equals("Select")) {
                         DialogUtil.showToast("Please Select Incriminating Points.", offenceFragment.getActivity());
                         valid = false;
-                    } else if (a_2.x(offenceFragment.binding.assLoad, "")) {
+                    } else if (offenceFragment.binding.assLoad.getText().toString().equals("")) {
                         offenceFragment.binding.assLoad.setError("Please enter assessed period in months.");
                         focusView = offenceFragment.binding.assLoad;
                         focusView.requestFocus();
                         valid = false;
-                    } else if (a_2.x(offenceFragment.binding.assDays, "")) {
+                    } else if (offenceFragment.binding.assDays.getText().toString().equals("")) {
                         offenceFragment.binding.assDays.setError("Please enter assessed period in days.");
                         focusView = offenceFragment.binding.assDays;
                         focusView.requestFocus();
@@ -434,7 +433,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     if (valid) {
                         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                        double months = a_2.j(offenceFragment.binding.assLoad);
+                        double months = Double.parseDouble(offenceFragment.binding.assLoad.getText().toString());
                         // days are converted to months using 30 days per month
                         double assessedPeriod = months + (Double.parseDouble(offenceFragment.binding.assDays.getText().toString()) / 30);
 

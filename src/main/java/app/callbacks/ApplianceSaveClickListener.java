@@ -52,7 +52,7 @@ public final class ApplianceSaveClickListener implements View.OnClickListener {
                 keys.add(s);
             }
         }
-        Log.e("list newwwww", android.support.v4.media.a_2.t("").append(uniqueAppliances.size()).toString());
+        Log.e("list newwwww", "" + uniqueAppliances.size());
         // Refilled in place because existingAppliances is a static list that the new adapter
         // receives.
         SelectApplianceCopyActivity.existingAppliances.clear();

@@ -32,8 +32,8 @@ public final class ApplianceSelectListener implements AdapterView.OnItemSelected
                 this.activity.loadSpinner.setSelection(0);
             } else {
                 this.activity.loadField.setText("" + applianceModel.getLoadValue());
-                if (!android.support.v4.media.a_2.x(this.activity.quantityField, "") && !android.support.v4.media.a_2.x(this.activity.loadField, "")) {
-                    double quantity = android.support.v4.media.a_2.j(this.activity.quantityField);
+                if (!this.activity.quantityField.getText().toString().equals("") && !this.activity.loadField.getText().toString().equals("")) {
+                    double quantity = Double.parseDouble(this.activity.quantityField.getText().toString());
                     double load = Double.parseDouble(this.activity.loadField.getText().toString());
                     // Uses the chosen appliance's load written above; e.g. quantity 2 and load
                     // 1.5 show "3.00".

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.media.a_2;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -106,12 +105,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     DialogUtil.showToast(toastMessage, activity);
                 } else if (host.applianceSpinner.getSelectedItemPosition() != 0) {
                     View focusView;
-                    if (!a_2.x(host.loadField, "") && !a_2.x(host.loadField, "0")) {
-                        if (host.applianceLayout.getVisibility() == 0 && a_2.x(host.applianceField, "")) {
+                    if (!host.loadField.getText().toString().equals("") && !host.loadField.getText().toString().equals("0")) {
+                        if (host.applianceLayout.getVisibility() == 0 && host.applianceField.getText().toString().equals("")) {
                             host.applianceField.setError("Please Enter Appliance Name");
                             focusView = host.applianceField;
                             focusView.requestFocus();
-                        } else if (!a_2.x(host.quantityField, "") && !a_2.x(host.quantityField, "0")) {
+                        } else if (!host.quantityField.getText().toString().equals("") && !host.quantityField.getText().toString().equals("0")) {
                             if (host.loadSpinner.getSelectedItemPosition() == 0) {
                                 activity = host.activity;
                                 toastMessage = "Please Select Load Unit";
@@ -177,7 +176,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Log.e("hereornot", "" + SelectApplianceCopyActivity.existingAppliances.size());
                     Toast.makeText(host.selfActivity, "Please select appliance.", 1);
                     proceed = 0;
-                } else if (host.appLayout.getVisibility() != 0 || !a_2.x(host.applianceField, "")) {
+                } else if (host.appLayout.getVisibility() != 0 || !host.applianceField.getText().toString().equals("")) {
                     proceed = 1;
                 } else {
                     host.applianceField.setError("Please Enter Appliance Name");
@@ -291,17 +290,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (offenseIndex != 0) {
                     if (offenseIndex != 1) {
                         if (offenseIndex == 2) {
-                            intent.putExtra("offense", a_2.t("u/s ").append(host.vcrModel.getOffense()).toString());
+                            intent.putExtra("offense", "u/s " + host.vcrModel.getOffense());
                             theftMode138 = host.vcrModel.getTheftMode138();
                             intent.putExtra("mode", theftMode138);
                         }
                     } else {
-                        intent.putExtra("offense", a_2.t("u/s ").append(host.vcrModel.getOffense()).toString());
+                        intent.putExtra("offense", "u/s " + host.vcrModel.getOffense());
                         theftMode138 = host.vcrModel.getTheftMode135();
                         intent.putExtra("mode", theftMode138);
                     }
                 } else {
-                    intent.putExtra("offense", a_2.t("u/s ").append(host.vcrModel.getOffense()).toString());
+                    intent.putExtra("offense", "u/s " + host.vcrModel.getOffense());
                     theftMode138 = host.vcrModel.getTheftMode126();
                     intent.putExtra("mode", theftMode138);
                 }
@@ -321,7 +320,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (host.searchSpinner.getSelectedItemPosition() == 0) {
                         TextView errorField;
                         String message;
-                        if (a_2.x(host.kNoInput, "")) {
+                        if (host.kNoInput.getText().toString().equals("")) {
                             errorField = host.kNoInput;
                             message = "Please Enter K.No";
                         } else {
@@ -341,7 +340,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (host.searchSpinner.getSelectedItemPosition() == 1) {
                         TextView errorField;
                         String message;
-                        if (a_2.x(host.meterNoInput, "")) {
+                        if (host.meterNoInput.getText().toString().equals("")) {
                             errorField = host.meterNoInput;
                             message = "Please Enter Meter Number";
                         } else {
@@ -358,7 +357,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (host.searchSpinner.getSelectedItemPosition() == 2) {
                         TextView errorField;
                         String message;
-                        if (a_2.x(host.mobileNoInput, "")) {
+                        if (host.mobileNoInput.getText().toString().equals("")) {
                             errorField = host.mobileNoInput;
                             message = "Please Enter Mobile Number";
                         } else {
@@ -375,29 +374,29 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (host.searchSpinner.getSelectedItemPosition() == 3) {
                         // Only the binder number and account number are required. The group number
                         // is sent as typed, even when empty.
-                        if (a_2.x(host.binderNoInput, "")) {
+                        if (host.binderNoInput.getText().toString().equals("")) {
                             host.binderNoInput.setError("Please Enter Binder Number");
                             focusView = host.binderNoInput;
                             focusView.requestFocus();
                             valid = 0;
-                        } else if (a_2.x(host.accNoInput, "")) {
+                        } else if (host.accNoInput.getText().toString().equals("")) {
                             host.accNoInput.setError("Please Enter Account No");
                             focusView = host.accNoInput;
                             focusView.requestFocus();
                             valid = 0;
                         }
                     } else if (host.searchSpinner.getSelectedItemPosition() == 4) {
-                        if (a_2.x(host.consumerNameInput, "")) {
+                        if (host.consumerNameInput.getText().toString().equals("")) {
                             host.consumerNameInput.setError("Please Enter Consumer Name");
                             focusView = host.consumerNameInput;
                             focusView.requestFocus();
                             valid = 0;
-                        } else if (a_2.x(host.fatherNameInput, "")) {
+                        } else if (host.fatherNameInput.getText().toString().equals("")) {
                             host.fatherNameInput.setError("Please Enter Father Name");
                             focusView = host.fatherNameInput;
                             focusView.requestFocus();
                             valid = 0;
-                        } else if (a_2.x(host.addressInput, "")) {
+                        } else if (host.addressInput.getText().toString().equals("")) {
                             host.addressInput.setError("Please Enter Address");
                             focusView = host.addressInput;
                             focusView.requestFocus();
@@ -413,7 +412,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // The progress dialog is handed to ConsumerSearchHandler along with the
                         // fragment.
                         Dialog dialog = DialogUtil.progressDialog(host.getActivity());
-                        RequestParams params = a_2.n("method", "5");
+                        RequestParams params = new RequestParams("method", "5");
                         params.put("v", Constants.getAPIKey());
                         params.put("userid", PreferenceUtil.getInstance(host.getActivity()).getContactId());
                         params.put("officecode", host.regVcrModel.getSubDivision());
@@ -478,7 +477,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // The parameters are appended after "?" exactly as RequestParams renders
                         // them.
-                        String url = a_2.t(Constants.BASE_URL + "mobilelistener.aspx?").append(params.toString()).toString();
+                        String url = Constants.BASE_URL + "mobilelistener.aspx?" + params.toString();
                         Constants.getClient().get(host.getActivity(), url, new ConsumerSearchHandler(host, dialog));
                     } else {
                         // Offline: search the local consumer table
@@ -659,17 +658,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String message;
                 View focusView;
                 // MF is required unless the meter status is "MNF".
-                if (!host.model.getMeterStatus().equalsIgnoreCase("MNF") && a_2.x(host.multiplyingFactorInput, "")) {
+                if (!host.model.getMeterStatus().equalsIgnoreCase("MNF") && host.multiplyingFactorInput.getText().toString().equals("")) {
                     errorField = host.multiplyingFactorInput;
                     message = "Please Enter MF";
                     errorField.setError(message);
                     focusView = host.multiplyingFactorInput;
                     focusView.requestFocus();
-                } else if (a_2.l(host.currentKwhInput) != 0 && host.model.getMeterStatus().equalsIgnoreCase("OK") && host.apiKwh.length() > 0 && host.model.isExistConsumer() && (host.model.getServiceStatus().equalsIgnoreCase("P") || host.model.getServiceStatus().equalsIgnoreCase("D")) && a_2.j(host.currentKwhInput) < Double.parseDouble(host.apiKwh)) {
+                } else if (host.currentKwhInput.getText().toString().length() != 0 && host.model.getMeterStatus().equalsIgnoreCase("OK") && host.apiKwh.length() > 0 && host.model.isExistConsumer() && (host.model.getServiceStatus().equalsIgnoreCase("P") || host.model.getServiceStatus().equalsIgnoreCase("D")) && Double.parseDouble(host.currentKwhInput.getText().toString()) < Double.parseDouble(host.apiKwh)) {
                     host.currentKwhInput.setError("Current reading should not be less than previous reading.");
                     focusView = host.currentKwhInput;
                     focusView.requestFocus();
-                } else if (host.apiKwh.length() <= 0 || a_2.l(host.currentKwhInput) <= 0 || !(a_2.j(host.currentKwhInput) > Double.parseDouble(host.apiKwh)) || !(a_2.j(host.multiplyingFactorInput) <= 0.0)) {
+                } else if (host.apiKwh.length() <= 0 || host.currentKwhInput.getText().toString().length() <= 0 || !(Double.parseDouble(host.currentKwhInput.getText().toString()) > Double.parseDouble(host.apiKwh)) || !(Double.parseDouble(host.multiplyingFactorInput.getText().toString()) <= 0.0)) {
                     index = 1;
                 } else {
                     errorField = host.multiplyingFactorInput;
@@ -681,17 +680,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (index != 0) {
                     // Empty optional fields are stored as "0" rather than blank. MF is stored as
                     // typed, so it can be empty for an "MNF" meter.
-                    if (a_2.x(host.ctRatioInput, "")) {
+                    if (host.ctRatioInput.getText().toString().equals("")) {
                         host.model.setCtRatio("0");
                     } else {
                         host.model.setCtRatio(host.ctRatioInput.getText().toString());
                     }
-                    if (a_2.x(host.ctMultiplierInput, "")) {
+                    if (host.ctMultiplierInput.getText().toString().equals("")) {
                         host.model.setCtMultiplier("0");
                     } else {
                         host.model.setCtMultiplier(host.ctMultiplierInput.getText().toString());
                     }
-                    if (a_2.x(host.dialFactorInput, "")) {
+                    if (host.dialFactorInput.getText().toString().equals("")) {
                         host.model.setDialFactor("0");
                     } else {
                         host.model.setDialFactor(host.dialFactorInput.getText().toString());
@@ -702,12 +701,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         host.model.setCurrKWH(host.currentKwhInput.getText().toString());
                     }
-                    if (a_2.x(host.currentKvahInput, "")) {
+                    if (host.currentKvahInput.getText().toString().equals("")) {
                         host.model.setCurrKVAH("0");
                     } else {
                         host.model.setCurrKVAH(host.currentKvahInput.getText().toString());
                     }
-                    if (a_2.x(host.currentMdiInput, "")) {
+                    if (host.currentMdiInput.getText().toString().equals("")) {
                         host.model.setCurrMDI("0");
                     } else {
                         host.model.setCurrMDI(host.currentMdiInput.getText().toString());

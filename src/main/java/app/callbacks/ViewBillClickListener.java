@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.app.Dialog;
-import android.support.v4.media.a_2;
 import android.util.Log;
 import android.view.View;
 
@@ -36,7 +35,7 @@ public final class ViewBillClickListener implements View.OnClickListener {
             if (valid) {
                 ViewBill viewBill2 = this.bill;
                 Dialog dialogProgressDialog = DialogUtil.progressDialog(this.bill.activity);
-                StringBuilder strT = a_2.t(Constants.BASE_URL + "mobilelistener.aspx?method=4&kno=");
+                StringBuilder strT = new StringBuilder(Constants.BASE_URL + "mobilelistener.aspx?method=4&kno=");
                 strT.append(this.bill.kNumberField.getText().toString().trim());
                 strT.append("&_V=jdoe&Billno=");
                 String strSb = strT.toString();

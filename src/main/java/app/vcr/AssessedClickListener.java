@@ -22,7 +22,7 @@ public final class AssessedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                if (android.support.v4.media.a_2.x(fragment.amountPaidEdt, "")) {
+                if (fragment.amountPaidEdt.getText().toString().equals("")) {
                     fragment.amountPaidEdt.setError("Please Enter Amount Paid");
                     fragment.amountPaidEdt.requestFocus();
                     return;

@@ -141,10 +141,10 @@ public class MeterReadingFragment extends Fragment {
                         || MeterReadingFragment.this.model.getServiceStatus().equalsIgnoreCase("D"))) {
                     // consumption is the current reading minus the reading returned by the server
                     try {
-                        if (android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) >= Double.parseDouble(MeterReadingFragment.this.apiKwh)) {
+                        if (Double.parseDouble(MeterReadingFragment.this.currentKwhInput.getText().toString()) >= Double.parseDouble(MeterReadingFragment.this.apiKwh)) {
                             // Example: current 1250.5 and server 1200 give "50.5". Whole values still
                             // print as a double, so 1300 − 1200 gives "100.0".
-                            double consumption = android.support.v4.media.a_2.j(MeterReadingFragment.this.currentKwhInput) - Double.parseDouble(MeterReadingFragment.this.apiKwh);
+                            double consumption = Double.parseDouble(MeterReadingFragment.this.currentKwhInput.getText().toString()) - Double.parseDouble(MeterReadingFragment.this.apiKwh);
                             MeterReadingFragment.this.consumptionView.setText("" + consumption);
                         } else {
                             // A lower reading clears the last consumption text.

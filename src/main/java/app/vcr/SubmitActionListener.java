@@ -86,7 +86,7 @@ public final class SubmitActionListener implements View.OnClickListener {
                             dialog = DialogUtil.progressDialog(fragment.getActivity());
                             // Method 22 is the VCR submission. The offline branch stores the same
                             // method so the saved record has the same shape.
-                            params = android.support.v4.media.a_2.n("method", "22");
+                            params = new RequestParams("method", "22");
                             params.put("userid", PreferenceUtil.getInstance(fragment.getActivity()).getContactId());
 
                             // Consumer or not

@@ -124,7 +124,7 @@ public class TheftFragment extends Fragment {
             dialog = DialogUtil.progressDialog(getActivity());
             // Designation list request (method 13). Its params are flattened into the URL, so this
             // GET carries them in the query string.
-            params = android.support.v4.media.a_2.n("method", "13");
+            params = new RequestParams("method", "13");
             params.put("v", Constants.getAPIKey());
             String userId = PreferenceUtil.getInstance(getActivity()).getContactId();
             params.put("userid", userId);
@@ -137,7 +137,7 @@ public class TheftFragment extends Fragment {
             dialog = DialogUtil.progressDialog(getActivity());
             // Witness request (method 17). Here the params go as a separate argument, and the
             // client appends them to the URL.
-            params = android.support.v4.media.a_2.n("method", "17");
+            params = new RequestParams("method", "17");
             params.put("userid", PreferenceUtil.getInstance(getActivity()).getContactId());
             params.put("v", Constants.getAPIKey());
             Constants.getClient().get(getActivity(), Constants.BASE_URL + "mobilelistener.aspx?", params, new WitnessLoadHandler(this, dialog));

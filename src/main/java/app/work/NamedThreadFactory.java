@@ -14,7 +14,7 @@ public final class NamedThreadFactory implements ThreadFactory {
 	@Override // java.util.concurrent.ThreadFactory
 	public final Thread newThread(Runnable runnable) {
 		String str = this.useWorkManagerPrefix ? "WM.task-" : "androidx.work-";
-		StringBuilder sb = android.support.v4.media.a_2.t(str);
+		StringBuilder sb = new StringBuilder(str);
 		// The counter starts at 0 and is incremented before use, so the first thread gets number
 		// 1.
 		sb.append(this.threadCount.incrementAndGet());

@@ -17,14 +17,14 @@ public abstract class ReflectionWorkerFactory {
 		try {
 			clsAsSubclass = Class.forName(str).asSubclass(ListenableWorker.class);
 		} catch (Throwable e) {
-			Logger.get().error(TAG, android.support.v4.media.a_2.r("Invalid class: ", str), e);
+			Logger.get().error(TAG, "Invalid class: " + str, e);
 		}
 		ListenableWorker listenableWorker = null;
 		if (clsAsSubclass != null) {
 			try {
 				listenableWorker = (ListenableWorker) clsAsSubclass.getDeclaredConstructor(new Class[]{Context.class, WorkerParameters.class}).newInstance(new Object[]{context, workerParameters});
 			} catch (Throwable e) {
-				Logger.get().error(TAG, android.support.v4.media.a_2.r("Could not instantiate ", str), e);
+				Logger.get().error(TAG, "Could not instantiate " + str, e);
 			}
 		}
 		// A worker already used is rejected, because each run needs a fresh instance.
