@@ -41,7 +41,6 @@ import com.alroro.jdvnlvigilance.mActivity.SelectApplianceCopyActivity;
 import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
 import com.alroro.jdvnlvigilance.mActivity.ViewVCRActivity;
 import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
-import com.alroro.jdvnlvigilance.mModel.TariffAppModel;
 import com.alroro.jdvnlvigilance.mUtils.CheckInternetUtil;
 import com.alroro.jdvnlvigilance.mUtils.Constants;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
@@ -148,7 +147,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 Dialog dialog = (Dialog) this.target;
-                int defaultValue = HomeActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             case 4:
@@ -191,13 +189,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
 
                 SelectApplianceActivity selectApplianceActivity = (SelectApplianceActivity) this.target;
-                int defaultIndex = SelectApplianceActivity.DEFAULT_INDEX;
                 selectApplianceActivity.finish();
                 return;
             case 6:
 
                 SelectApplianceCopyActivity selectApplianceCopyActivity = (SelectApplianceCopyActivity) this.target;
-                ArrayList<ApplianceModel> copyAppliances = selectApplianceCopyActivity.applianceList;
                 selectApplianceCopyActivity.finish();
                 return;
             case 7:
@@ -229,7 +225,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8:
 
                 TariffAdapter.TariffViewHolder tariffViewHolder = (TariffAdapter.TariffViewHolder) this.target;
-                int defaultPosition = TariffAdapter.TariffViewHolder.DEFAULT_INDEX;
                 try {
                     int position = tariffViewHolder.getAdapterPosition();
                     if (CheckInternetUtil.isConnected(tariffViewHolder.outer.context)) {
@@ -299,17 +294,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 10:
                 ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) this.target;
-                int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
                 if (imageViewHolder.getAdapterPosition() == 0) {
-                    ImageAdapter.ImageDeleteListener listener = imageViewHolder.outer.deleteListener;
-                    imageViewHolder.getAdapterPosition();
-                    ((EvidenceFragment) listener).showImageSourceDialog("photo");
+                    ((EvidenceFragment) imageViewHolder.outer.deleteListener).showImageSourceDialog("photo");
                 }
                 return;
             case 11:
 
                 AppliancesFragment appliancesFragment = (AppliancesFragment) this.target;
-                ArrayList<TariffAppModel> items = AppliancesFragment.tariffItems;
                 try {
                     if (AppliancesFragment.tariffItems.size() == 0) {
                         DialogUtil.showToast("Please Select Appliance List", appliancesFragment.getActivity());

@@ -44,7 +44,6 @@ import com.alroro.jdvnlvigilance.mUtils.MobileUtils;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * One listener serves several screens. action picks the branch, and target must be the matching
@@ -62,32 +61,27 @@ public final class ClickDispatcher implements View.OnClickListener {
         // These locals are shared by the branches. index is the pass flag in case 3 and in the
         // default branch, and the loop counter in case 4. valid is the pass flag in case 9.
         // consumption and toastMessage hold defaults.
-        int actionCode = this.action;
         int valid = 1;
         String consumption = "0";
         String toastMessage = "Please Select Tariff";
         int offenseIndex = -1;
         int index = 0;
-        switch (actionCode) {
+        switch (this.action) {
             case 0:
             {
                 Activity host = ((ChangeActivity) this.target);
-                int DEFAULT_VALUE = ChangeActivity.DEFAULT_VALUE;
                 host.finish();
                 return;
             }
             case 1:
             {
                 Activity host = ((ForgotActivity) this.target);
-                int DEFAULT_VALUE = ForgotActivity.DEFAULT_VALUE;
                 host.finish();
                 return;
             }
             case 2:
             {
                 LoginActivity host = ((LoginActivity) this.target);
-                int DEFAULT_VALUE = LoginActivity.DEFAULT_VALUE;
-                Objects.requireNonNull(host);
                 // host.self is the context for the new screen.
                 host.startActivity(new Intent(host.self, ForgotActivity.class));
                 return;
@@ -193,7 +187,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Log.e("selected_list", SelectApplianceCopyActivity.existingAppliances.get(index).getConnectedLoad() + "-----5");
                         Log.e("selected_list", SelectApplianceCopyActivity.existingAppliances.get(index).getQuantity() + "-----6");
                     }
-                    host.tariffSpinner.getSelectedItemPosition();
                     Intent intent = new Intent();
                     // The whole static list is returned under "data".
                     intent.putExtra("data", SelectApplianceCopyActivity.existingAppliances);
@@ -231,7 +224,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6:
             {
                 ImageAdapter.ImageViewHolder host = ((ImageAdapter.ImageViewHolder) this.target);
-                int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
                 int position = host.getAdapterPosition();
                 EvidenceFragment fragment = ((EvidenceFragment) host.outer.clickListener);
                 // photoBitmaps holds only photos, after a null at index 0; imageLists also queues
@@ -249,8 +241,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7:
             {
                 AssessedFragment host = ((AssessedFragment) this.target);
-                boolean done = AssessedFragment.assessmentDone;
-                Objects.requireNonNull(host);
                 Intent intent = new Intent(host.getActivity(), PaymentHistory.class);
                 // The consumer number is passed under the "kno" key.
                 intent.putExtra("kno", host.vcrModel.getKNo());
@@ -260,13 +250,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8:
             {
                 AppliancesFragment host = ((AppliancesFragment) this.target);
-                ArrayList<TariffAppModel> tariffItems = AppliancesFragment.tariffItems;
-                Objects.requireNonNull(host);
                 Intent intent = new Intent(host.getActivity(), SelectApplianceNewActivity.class);
                 intent.putExtra("vcrid", host.vcrModel.getVcrNo());
                 String offense = host.vcrModel.getOffense();
                 // A null offense throws NullPointerException here, before the activity starts.
-                Objects.requireNonNull(offense);
                 int hashCode = offense.hashCode();
                 // The constants are String.hashCode values: "126" gives 49*961 + 50*31 + 54 =
                 // 48693, "135" gives 48723 and "138" gives 48726. The equals calls keep another
@@ -481,7 +468,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Constants.getClient().get(host.getActivity(), url, new ConsumerSearchHandler(host, dialog));
                     } else {
                         // Offline: search the local consumer table
-                        new ArrayList<>();
                         ArrayList<RegVCRModel> list;
                         if (host.searchSpinner.getSelectedItemPosition() == 4) {
                             host.searchResults = new ArrayList<>();
@@ -490,7 +476,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                             String fatherValue = host.fatherNameInput.getText().toString();
                             String addressValue = host.addressInput.getText().toString();
                             String subDivision = host.regVcrModel.getSubDivision();
-                            Objects.requireNonNull(database);
                             list = new ArrayList<>();
                             // Each input is wrapped in % so it matches anywhere in its column, and
                             // a % or _ typed by the user also acts as a LIKE wildcard. All three
@@ -546,7 +531,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     VigilanceDatabase database = host.dialogHelper;
                                     String meterNo = host.meterNoInput.getText().toString();
                                     String subDivision = host.regVcrModel.getSubDivision();
-                                    Objects.requireNonNull(database);
                                     String query = "SELECT * FROM tblConsumer WHERE MeterNo=? AND OfficeCode=?";
                                     SQLiteDatabase readableDatabase = database.getReadableDatabase();
                                     model = database.cursorToConsumer(readableDatabase.rawQuery(query, new String[]{meterNo, String.valueOf(subDivision)}));
@@ -556,7 +540,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     String binderCode = host.binderNoInput.getText().toString();
                                     String accountNo = host.accNoInput.getText().toString();
                                     String subDivision = host.regVcrModel.getSubDivision();
-                                    Objects.requireNonNull(database);
                                     String query = "SELECT * FROM tblConsumer WHERE BinderCode=? AND AccountNo=? AND OfficeCode=?";
                                     SQLiteDatabase readableDatabase = database.getReadableDatabase();
                                     model = database.cursorToConsumer(readableDatabase.rawQuery(query, new String[]{binderCode, accountNo, String.valueOf(subDivision)}));
@@ -601,7 +584,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                             SQLiteOpenHelper database = host.dialogHelper;
                             String mobileNo = host.mobileNoInput.getText().toString();
                             String subDivision = host.regVcrModel.getSubDivision();
-                            Objects.requireNonNull(database);
                             list = new ArrayList<>();
                             String query = "SELECT * FROM tblConsumer WHERE MobileNo=? AND OfficeCode=?";
                             SQLiteDatabase readableDatabase = database.getReadableDatabase();
