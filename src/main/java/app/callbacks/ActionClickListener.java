@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Patterns;
 import android.view.View;
@@ -247,7 +248,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (position != 1) {
                         if (position == 2) {
                             final Dialog subDivisionDialog = new Dialog(homeActivity.self, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-                            subDivisionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            subDivisionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             subDivisionDialog.setContentView(R.layout.dialog_sub_div);
 
                             Spinner spinner = (Spinner) subDivisionDialog.findViewById(R.id.subSpinner);
@@ -275,13 +276,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         context = homeActivity.self;
                         intent = new Intent(homeActivity.self, ViewVCRActivity.class);
                     }
-                } else if (ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[0]) == 0 &&
-                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[1]) == 0 &&
-                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[2]) == 0 &&
-                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[3]) == 0 &&
-                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[4]) == 0 &&
-                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[5]) == 0 &&
-                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[6]) == 0) {
+                } else if (ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[0]) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[1]) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[2]) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[3]) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[4]) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[5]) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(homeActivity.self, homeActivity.permissions[6]) == PackageManager.PERMISSION_GRANTED) {
                     homeActivity.self.startActivity(new Intent(homeActivity.self, RegisterVCRActivity.class));
                     return;
                 } else {

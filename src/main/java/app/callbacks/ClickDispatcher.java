@@ -100,7 +100,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else if (host.applianceSpinner.getSelectedItemPosition() != 0) {
                     View focusView;
                     if (!host.loadField.getText().toString().equals("") && !host.loadField.getText().toString().equals("0")) {
-                        if (host.applianceLayout.getVisibility() == 0 && host.applianceField.getText().toString().equals("")) {
+                        if (host.applianceLayout.getVisibility() == View.VISIBLE && host.applianceField.getText().toString().equals("")) {
                             host.applianceField.setError("Please Enter Appliance Name");
                             focusView = host.applianceField;
                             focusView.requestFocus();
@@ -150,8 +150,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     host.tariffAppModel.setLoadConnected(host.connectedLoadField.getText().toString());
                     Intent intent = new Intent();
                     intent.putExtra("data", host.tariffAppModel);
-                    // -1 is Activity.RESULT_OK, and the model travels in the "data" extra.
-                    host.setResult(-1, intent);
+                    // The model travels in the "data" extra.
+                    host.setResult(Activity.RESULT_OK, intent);
                     host.finish();
                 }
                 return;
@@ -168,9 +168,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     proceed = 0;
                 } else if (SelectApplianceCopyActivity.existingAppliances.size() == 0) {
                     Log.e("hereornot", "" + SelectApplianceCopyActivity.existingAppliances.size());
-                    Toast.makeText(host.selfActivity, "Please select appliance.", 1);
+                    Toast.makeText(host.selfActivity, "Please select appliance.", Toast.LENGTH_LONG);
                     proceed = 0;
-                } else if (host.appLayout.getVisibility() != 0 || !host.applianceField.getText().toString().equals("")) {
+                } else if (host.appLayout.getVisibility() != View.VISIBLE || !host.applianceField.getText().toString().equals("")) {
                     proceed = 1;
                 } else {
                     host.applianceField.setError("Please Enter Appliance Name");
@@ -190,10 +190,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Intent intent = new Intent();
                     // The whole static list is returned under "data".
                     intent.putExtra("data", SelectApplianceCopyActivity.existingAppliances);
-                    host.setResult(-1, intent);
+                    host.setResult(Activity.RESULT_OK, intent);
                     host.finish();
                 } else if (SelectApplianceCopyActivity.existingAppliances.size() == 0) {
-                    Toast.makeText(host.getApplicationContext(), "Please select appliance.", 1).show();
+                    Toast.makeText(host.getApplicationContext(), "Please select appliance.", Toast.LENGTH_LONG).show();
                 }
                 return;
             }
