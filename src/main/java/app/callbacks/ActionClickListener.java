@@ -206,7 +206,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (quantity > 1) {
                             quantity--;
                         }
-                        double totalLoad = Double.parseDouble(applianceViewHolder.loadField.getText().toString()) * ((double) quantity);
+                        double totalLoad = Double.parseDouble(applianceViewHolder.loadField.getText().toString()) * quantity;
                         applianceViewHolder.connectedLoadField.setText(String.format("%.2f", totalLoad));
                         applianceViewHolder.quantityField.setText("" + quantity);
 
@@ -251,15 +251,15 @@ public final class ActionClickListener implements View.OnClickListener {
                             subDivisionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             subDivisionDialog.setContentView(R.layout.dialog_sub_div);
 
-                            Spinner spinner = (Spinner) subDivisionDialog.findViewById(R.id.subSpinner);
-                            TextView okayButton = (TextView) subDivisionDialog.findViewById(R.id.subDivision_ok);
-                            TextView cancelButton = (TextView) subDivisionDialog.findViewById(R.id.subDivision_cancel);
+                            Spinner spinner = subDivisionDialog.findViewById(R.id.subSpinner);
+                            TextView okayButton = subDivisionDialog.findViewById(R.id.subDivision_ok);
+                            TextView cancelButton = subDivisionDialog.findViewById(R.id.subDivision_cancel);
                             ArrayList<String> idList = new ArrayList<>();
                             ArrayList<String> nameList = new ArrayList<>();
                             Collections.addAll(idList, PreferenceUtil.getInstance(homeActivity.self).getSubDivisions().split("\\|"));
                             Collections.addAll(nameList, PreferenceUtil.getInstance(homeActivity.self).getSubDivisionName().split("\\|"));
                             nameList.add(0, "Select");
-                            spinner.setAdapter(new ArrayAdapter(homeActivity.self, R.layout.spinner_layout, R.id.txtVw, nameList));
+                            spinner.setAdapter(new ArrayAdapter<>(homeActivity.self, R.layout.spinner_layout, R.id.txtVw, nameList));
                             spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(homeActivity, idList));
                             okayButton.setOnClickListener(new HomeSearchClickListener(homeActivity, spinner, subDivisionDialog));
                             cancelButton.setOnClickListener(new ActionClickListener(subDivisionDialog, 3));

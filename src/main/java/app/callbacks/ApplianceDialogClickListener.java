@@ -47,8 +47,8 @@ public final class ApplianceDialogClickListener implements View.OnClickListener 
                     // Not cancelable, so the dialog closes only through Done, whose handler
                     // dismisses it.
                     this.activity.listDialog.setCancelable(false);
-                    this.activity.dialogRecyclerView = (RecyclerView) this.activity.listDialog.findViewById(R.id.recyclerView);
-                    Button done = (Button) this.activity.listDialog.findViewById(R.id.btn_ok);
+                    this.activity.dialogRecyclerView = this.activity.listDialog.findViewById(R.id.recyclerView);
+                    Button done = this.activity.listDialog.findViewById(R.id.btn_ok);
                     RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(this.activity.selfActivity, LinearLayoutManager.VERTICAL, false);
                     this.activity.dialogRecyclerView.setLayoutManager(mLayoutManager2);
                     this.activity.dialogRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public final HomeActivity activity;
-    public final ArrayList list;
+    public final ArrayList<String> list;
 
-    public SpinnerItemSelectedListener(final HomeActivity activity, final ArrayList list) {
+    public SpinnerItemSelectedListener(final HomeActivity activity, final ArrayList<String> list) {
         this.activity = activity;
         this.list = list;
     }
@@ -22,7 +22,7 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
 
         // Position 0 is the placeholder entry, so the list is offset by one
         if (position != 0) {
-            activity.label = (String) list.get(position - 1);
+            activity.label = list.get(position - 1);
         }
     }
 
