@@ -34,13 +34,13 @@ public final class ApplianceCopyFetchHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable errorCode) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         dialog.dismiss();
-        DialogUtil.showToast(errorCode.getMessage(), this.activity.selfActivity);
+        DialogUtil.showToast(error.getMessage(), this.activity.selfActivity);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // Dismissed first so the dialog closes whether parsing succeeds or throws.
         dialog.dismiss();
         try {
@@ -50,20 +50,20 @@ public final class ApplianceCopyFetchHandler extends AsyncHttpResponseHandler {
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Element 0 of Data holds the password timestamp and status for the reply. An empty
             // array throws JSONException, whose message is shown as a toast.
-            String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", str);
+            String passwordUpdatedOn = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
             // On a timestamp mismatch, the request dialog is shown and applianceList keeps its
             // previous contents.
-            if (!str.equals(PreferenceUtil.getInstance(this.activity.selfActivity).getPasswordUpdatedOn())) {
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(this.activity.selfActivity).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, this.activity.selfActivity);
             } else {
                 if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                     // A fresh list per reply, so earlier results are never mixed in.
                     this.activity.applianceList = new ArrayList<>();
-                    for (int i1 = 0; i1 < jsonarray.length(); i1++) {
-                        JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
-                        ApplianceModel ne = new Gson().fromJson(jsonObject1.toString(), ApplianceModel.class);
-                        this.activity.applianceList.add(ne);
+                    for (int i = 0; i < jsonarray.length(); i++) {
+                        JSONObject item = jsonarray.getJSONObject(i);
+                        ApplianceModel appliance = new Gson().fromJson(item.toString(), ApplianceModel.class);
+                        this.activity.applianceList.add(appliance);
                     }
                 } else {
                     DialogUtil.showDialogOK("Alert!", jsonarray.getJSONObject(0).getString("Response"), this.activity.selfActivity);

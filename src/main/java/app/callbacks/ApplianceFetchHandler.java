@@ -34,13 +34,13 @@ public final class ApplianceFetchHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable throwable) {
         dialog.dismiss();
         DialogUtil.showToast(throwable.getMessage(), this.activity.activity);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // The dialog is dismissed before parsing so that it closes on every outcome, including a
         // JSONException.
         dialog.dismiss();
@@ -51,21 +51,21 @@ public final class ApplianceFetchHandler extends AsyncHttpResponseHandler {
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Only element 0 of Data carries PasswordUpdatedOn and Status for the whole reply. An
             // empty array throws here, and its message is shown as a toast.
-            String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", str);
+            String passwordUpdatedOn = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
             // When the timestamp differs from the stored one, the request dialog is shown and
             // nothing is loaded.
-            if (!str.equals(PreferenceUtil.getInstance(this.activity.activity).getPasswordUpdatedOn())) {
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(this.activity.activity).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, this.activity.activity);
             } else {
                 if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                     // A fresh list per reply, so a repeated fetch never appends to earlier
                     // results.
                     this.activity.applianceModels = new ArrayList<>();
-                    for (int i1 = 0; i1 < jsonarray.length(); i1++) {
-                        JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
-                        ApplianceModel ne = new Gson().fromJson(jsonObject1.toString(), ApplianceModel.class);
-                        this.activity.applianceModels.add(ne);
+                    for (int i = 0; i < jsonarray.length(); i++) {
+                        JSONObject item = jsonarray.getJSONObject(i);
+                        ApplianceModel appliance = new Gson().fromJson(item.toString(), ApplianceModel.class);
+                        this.activity.applianceModels.add(appliance);
                     }
                     SelectApplianceActivity.populateApplianceSpinner(this.activity);
                 } else {

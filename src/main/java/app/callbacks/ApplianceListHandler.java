@@ -24,43 +24,43 @@ public final class ApplianceListHandler extends AsyncHttpResponseHandler {
     public final Dialog dialog;
     public final SelectApplianceNewActivity activity;
 
-    public ApplianceListHandler(SelectApplianceNewActivity paramActivity, Dialog paramDialog) {
-        this.activity = paramActivity;
-        this.dialog = paramDialog;
+    public ApplianceListHandler(SelectApplianceNewActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         this.dialog.dismiss();
-        DialogUtil.showToast(th.getMessage(), this.activity.selfActivity);
+        DialogUtil.showToast(error.getMessage(), this.activity.selfActivity);
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         this.dialog.dismiss();
         try {
-            String str = new String(bArr, StandardCharsets.UTF_8);
-            Log.e("method7_resp", str);
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("Data");
-            int i2 = 0;
-            String string = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", string);
-            if (!string.equals(PreferenceUtil.getInstance(this.activity.selfActivity).getPasswordUpdatedOn())) {
+            String json = new String(responseBody, StandardCharsets.UTF_8);
+            Log.e("method7_resp", json);
+            JSONArray jsonarray = new JSONObject(json).getJSONArray("Data");
+            int index = 0;
+            String passwordUpdatedOn = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(this.activity.selfActivity).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, this.activity.selfActivity);
-            } else if (jSONArray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+            } else if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                 this.activity.applianceList = new ArrayList<>();
-                while (i2 < jSONArray.length()) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i2);
-                    ApplianceModel applianceModel = new Gson().fromJson(jSONObject.toString(), ApplianceModel.class);
+                while (index < jsonarray.length()) {
+                    JSONObject item = jsonarray.getJSONObject(index);
+                    ApplianceModel applianceModel = new Gson().fromJson(item.toString(), ApplianceModel.class);
                     applianceModel.setSelected("");
                     this.activity.applianceList.add(applianceModel);
-                    i2++;
+                    index++;
                 }
             } else {
-                DialogUtil.showDialogOK("Alert!", jSONArray.getJSONObject(0).getString("Response"), this.activity.selfActivity);
+                DialogUtil.showDialogOK("Alert!", jsonarray.getJSONObject(0).getString("Response"), this.activity.selfActivity);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

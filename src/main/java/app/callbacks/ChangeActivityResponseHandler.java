@@ -37,14 +37,14 @@ public final class ChangeActivityResponseHandler extends AsyncHttpResponseHandle
         try {
             String response = new String(responseBody, StandardCharsets.UTF_8);
             JSONObject jObject = new JSONObject(response);
-            JSONArray dataArry = jObject.getJSONArray("Data");
-            String po = dataArry.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", po);
+            JSONArray dataArray = jObject.getJSONArray("Data");
+            String passwordUpdatedOn = dataArray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
             // The server's password change date differs from the stored one
-            if (!po.equals(PreferenceUtil.getInstance(activity.self).getPasswordUpdatedOn())) {
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(activity.self).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, activity);
             } else {
-                JSONObject jsonObject = dataArry.getJSONObject(0);
+                JSONObject jsonObject = dataArray.getJSONObject(0);
                 if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
                     String message = jsonObject.getString("Response");
                     DialogUtil.showDialogEvents(message, activity.self);

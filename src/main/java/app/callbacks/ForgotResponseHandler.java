@@ -31,14 +31,14 @@ public final class ForgotResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] header, byte[] resbody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         dialog.dismiss();
         String response;
         try {
-            response = new String(resbody, StandardCharsets.UTF_8);
+            response = new String(responseBody, StandardCharsets.UTF_8);
             JSONObject jObject = new JSONObject(response);
-            JSONArray dataArry = jObject.getJSONArray("Data");
-            JSONObject jsonObject = dataArry.getJSONObject(0);
+            JSONArray dataArray = jObject.getJSONArray("Data");
+            JSONObject jsonObject = dataArray.getJSONObject(0);
             if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
                 String message = jsonObject.getString("Response");
                 DialogUtil.showDialog("Success", message, activity.self);

@@ -35,12 +35,12 @@ public final class LoginResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] header, byte[] resbody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             dialog.dismiss();
-            String res = new String(resbody, StandardCharsets.UTF_8);
-            JSONObject obj = new JSONObject(res);
-            JSONArray jsonArray = obj.getJSONArray("Data");
+            String response = new String(responseBody, StandardCharsets.UTF_8);
+            JSONObject json = new JSONObject(response);
+            JSONArray jsonArray = json.getJSONArray("Data");
             JSONObject item = jsonArray.getJSONObject(0);
             if (item.getString("Status").equalsIgnoreCase("1")) {
                 PreferenceUtil.getInstance(activity.self).setContactId(item.getString("ContactID"));

@@ -34,13 +34,13 @@ public final class TariffCopyFetchHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable errorCode) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         dialog.dismiss();
-        DialogUtil.showToast(errorCode.getMessage(), this.activity.selfActivity);
+        DialogUtil.showToast(error.getMessage(), this.activity.selfActivity);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // Dismissed before parsing so the progress dialog closes on every outcome.
         dialog.dismiss();
         try {
@@ -50,20 +50,20 @@ public final class TariffCopyFetchHandler extends AsyncHttpResponseHandler {
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Element 0 of Data carries the password timestamp and status for the whole reply. An
             // empty array throws, and its message is shown as a toast.
-            String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
+            String passwordUpdatedOn = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
             // A mismatch with the stored timestamp shows the request dialog and leaves tariffList
             // unchanged.
-            if (!str.equals(PreferenceUtil.getInstance(this.activity.selfActivity).getPasswordUpdatedOn())) {
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(this.activity.selfActivity).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, this.activity.selfActivity);
             } else {
                 if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                     // Replaced per reply; the spinner is populated only after every element has
                     // been parsed.
                     this.activity.tariffList = new ArrayList<>();
-                    for (int i1 = 0; i1 < jsonarray.length(); i1++) {
-                        JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
-                        TariffModel ne = new Gson().fromJson(jsonObject1.toString(), TariffModel.class);
-                        this.activity.tariffList.add(ne);
+                    for (int i = 0; i < jsonarray.length(); i++) {
+                        JSONObject item = jsonarray.getJSONObject(i);
+                        TariffModel tariff = new Gson().fromJson(item.toString(), TariffModel.class);
+                        this.activity.tariffList.add(tariff);
                     }
                     SelectApplianceCopyActivity.populateTariffSpinner(activity);
                 } else {

@@ -34,13 +34,13 @@ public final class TariffFetchHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] header, byte[] errorResponse, Throwable e) {
+    public void onFailure(int statusCode, Header[] header, byte[] errorResponse, Throwable e) {
         dialog.dismiss();
         DialogUtil.showToast(e.getMessage(), activity.activity);
     }
 
     @Override
-    public void onSuccess(int i, Header[] header, byte[] response) {
+    public void onSuccess(int statusCode, Header[] header, byte[] response) {
         // Dismissed before parsing so the progress dialog closes even when the JSON is malformed.
         dialog.dismiss();
         try {
@@ -50,19 +50,19 @@ public final class TariffFetchHandler extends AsyncHttpResponseHandler {
             JSONArray jsonarray = jsonObject.getJSONArray("Data");
             // Element 0 of Data holds the password timestamp and status for the whole reply. An
             // empty array throws, and its message is shown as a toast.
-            String str = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", str);
+            String passwordUpdatedOn = jsonarray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
             // A timestamp mismatch shows the request dialog and leaves tariffModels unchanged.
-            if (!str.equals(PreferenceUtil.getInstance(activity.activity).getPasswordUpdatedOn())) {
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(activity.activity).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, activity.activity);
             } else {
                 if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                     // Replaced on each reply, so tariffs from an earlier fetch are discarded.
                     activity.tariffModels = new ArrayList<>();
-                    for (int i1 = 0; i1 < jsonarray.length(); i1++) {
-                        JSONObject jsonObject1 = jsonarray.getJSONObject(i1);
-                        TariffModel ne = new Gson().fromJson(jsonObject1.toString(), TariffModel.class);
-                        activity.tariffModels.add(ne);
+                    for (int i = 0; i < jsonarray.length(); i++) {
+                        JSONObject item = jsonarray.getJSONObject(i);
+                        TariffModel tariff = new Gson().fromJson(item.toString(), TariffModel.class);
+                        activity.tariffModels.add(tariff);
                     }
                     SelectApplianceActivity.populateTariffSpinner(activity);
                 } else {

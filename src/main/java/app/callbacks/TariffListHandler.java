@@ -24,39 +24,39 @@ public final class TariffListHandler extends AsyncHttpResponseHandler {
     public final Dialog dialog;
     public final SelectApplianceNewActivity activity;
 
-    public TariffListHandler(SelectApplianceNewActivity paramActivity, Dialog paramDialog) {
-        this.activity = paramActivity;
-        this.dialog = paramDialog;
+    public TariffListHandler(SelectApplianceNewActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
-        th.printStackTrace();
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        error.printStackTrace();
         dialog.dismiss();
-        DialogUtil.showToast(th.getMessage(), activity.selfActivity);
+        DialogUtil.showToast(error.getMessage(), activity.selfActivity);
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         dialog.dismiss();
         try {
-            String str = new String(bArr, StandardCharsets.UTF_8);
-            Log.e("method6_resp", str);
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("Data");
-            if (!jSONArray.getJSONObject(0).getString("PasswordUpdatedOn").equals(PreferenceUtil.getInstance(activity.selfActivity).getPasswordUpdatedOn())) {
+            String json = new String(responseBody, StandardCharsets.UTF_8);
+            Log.e("method6_resp", json);
+            JSONArray jsonarray = new JSONObject(json).getJSONArray("Data");
+            if (!jsonarray.getJSONObject(0).getString("PasswordUpdatedOn").equals(PreferenceUtil.getInstance(activity.selfActivity).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, activity.selfActivity);
-            } else if (jSONArray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+            } else if (jsonarray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                 activity.tariffList = new ArrayList<>();
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    activity.tariffList.add(new Gson().fromJson(jSONArray.getJSONObject(i2).toString(), TariffModel.class));
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    activity.tariffList.add(new Gson().fromJson(jsonarray.getJSONObject(i).toString(), TariffModel.class));
                 }
                 SelectApplianceNewActivity.populateTariffSpinner(activity);
             } else {
-                DialogUtil.showDialogOK("Alert!", jSONArray.getJSONObject(0).getString("Response"), activity.selfActivity);
+                DialogUtil.showDialogOK("Alert!", jsonarray.getJSONObject(0).getString("Response"), activity.selfActivity);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
-            DialogUtil.showToast(e2.getMessage(), activity.selfActivity);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), activity.selfActivity);
         }
     }
 }

@@ -55,8 +55,8 @@ public final class ViewBillCheckHandler extends AsyncHttpResponseHandler {
                     bill.startActivity(intent);
                 }
             }else{
-                String response1=jsonObject.getString("Response");
-                DialogUtil.showToast(response1,bill);
+                String message=jsonObject.getString("Response");
+                DialogUtil.showToast(message,bill);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,8 +61,8 @@ public final class ViewBillHistoryResponseHandler extends AsyncHttpResponseHandl
                     history.currentBill.setHistoryID(jsonObject.getString("HistoryID"));
                     history.bills.add(history.currentBill);
                 } else {
-                    String response1 = jsonObject.getString("Response");
-                    DialogUtil.showToast(response1, history);
+                    String message = jsonObject.getString("Response");
+                    DialogUtil.showToast(message, history);
                 }
             }
             if (history.bills.size() > 0) {

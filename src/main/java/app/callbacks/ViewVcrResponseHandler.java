@@ -45,18 +45,18 @@ public final class ViewVcrResponseHandler extends AsyncHttpResponseHandler {
             String response = new String(responseBody, StandardCharsets.UTF_8);
             Log.e("view_vcr_resp", response + " -");
             JSONObject jObject = new JSONObject(response);
-            JSONArray dataArry = jObject.getJSONArray("Data");
-            String po = dataArry.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", po);
+            JSONArray dataArray = jObject.getJSONArray("Data");
+            String passwordUpdatedOn = dataArray.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
             // The server's password change date differs from the stored one
-            if (!po.equals(PreferenceUtil.getInstance(activity.activity).getPasswordUpdatedOn())) {
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(activity.activity).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, activity.activity);
             } else {
-                JSONObject jsonObject1 = dataArry.getJSONObject(0);
-                if (jsonObject1.getString("Status").equalsIgnoreCase("1")) {
+                JSONObject first = dataArray.getJSONObject(0);
+                if (first.getString("Status").equalsIgnoreCase("1")) {
                     activity.vcrModels = new ArrayList<>();
-                    for (int i = 0; i < dataArry.length(); i++) {
-                        JSONObject jsonObject = dataArry.getJSONObject(i);
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         JSONArray proofArr = jsonObject.getJSONArray("Proof");
 
                         for (int j = 0; j < proofArr.length(); j++) {
@@ -74,8 +74,8 @@ public final class ViewVcrResponseHandler extends AsyncHttpResponseHandler {
                         activity.vcrList.setAdapter(activity.vcrAdapter);
                     }
                 } else {
-                    String response1 = dataArry.getJSONObject(0).getString("Response");
-                    DialogUtil.showDialogOK("Alert!", response1, activity.activity);
+                    String message = dataArray.getJSONObject(0).getString("Response");
+                    DialogUtil.showDialogOK("Alert!", message, activity.activity);
                 }
             }
         } catch (JSONException je) {
