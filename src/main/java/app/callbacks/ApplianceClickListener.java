@@ -106,11 +106,11 @@ public final class ApplianceClickListener implements View.OnClickListener {
                 ArrayList<String> keys = new ArrayList<>();
                 // Earlier entries come first, so re-checking an appliance for the same tariff
                 // keeps its existing row and load; the key looks like "T1@Fan".
-                for (ApplianceModel obj : SelectApplianceNewActivity.newAppliances) {
-                    String s = obj.getTariff_code() + "@" + obj.getAppliance();
-                    if (!keys.contains(s)) {
-                        uniqueAppliances.add(obj);
-                        keys.add(s);
+                for (ApplianceModel appliance : SelectApplianceNewActivity.newAppliances) {
+                    String key = appliance.getTariff_code() + "@" + appliance.getAppliance();
+                    if (!keys.contains(key)) {
+                        uniqueAppliances.add(appliance);
+                        keys.add(key);
                     }
                 }
 

@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mActivity.SelectApplianceNewActivity;
@@ -49,17 +48,16 @@ public final class ApplianceDialogClickListener implements View.OnClickListener 
                     this.activity.listDialog.setCancelable(false);
                     this.activity.dialogRecyclerView = this.activity.listDialog.findViewById(R.id.recyclerView);
                     Button done = this.activity.listDialog.findViewById(R.id.btn_ok);
-                    RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(this.activity.selfActivity, LinearLayoutManager.VERTICAL, false);
-                    this.activity.dialogRecyclerView.setLayoutManager(mLayoutManager2);
+                    this.activity.dialogRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity.selfActivity, LinearLayoutManager.VERTICAL, false));
                     this.activity.dialogRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
                     // Every row starts unchecked and is stamped with the chosen tariff's name and
                     // code.
-                    for(ApplianceModel name : this.activity.applianceList) {
+                    for(ApplianceModel appliance : this.activity.applianceList) {
                         SelectApplianceNewActivity.applianceList2.add(new ApplianceModel(
-                                name.getAppliance(),
-                                name.getLoadUnit(),
-                                name.getLoadValue(),
+                                appliance.getAppliance(),
+                                appliance.getLoadUnit(),
+                                appliance.getLoadValue(),
                                 "false",
                                 "",
                                 "", this.activity.tariffList.get(this.activity.tariffSpinner.getSelectedItemPosition() - 1).getTariffName(), this.activity.tariffList.get(this.activity.tariffSpinner.getSelectedItemPosition() - 1).getTariffCode()));
@@ -69,9 +67,9 @@ public final class ApplianceDialogClickListener implements View.OnClickListener 
                     for(int i = 0; i < SelectApplianceNewActivity.applianceList2.size(); i++) {
                         // Both tariff code and appliance name are compared ignoring case, so
                         // appliances added under another tariff stay unchecked.
-                        for (ApplianceModel part : SelectApplianceNewActivity.newAppliances) {
-                            if(part.getTariff_code().equalsIgnoreCase(activity.tariffList.get(activity.tariffSpinner.getSelectedItemPosition() - 1).getTariffCode())) {
-                                if (SelectApplianceNewActivity.applianceList2.get(i).getAppliance().equalsIgnoreCase(part.getAppliance())) {
+                        for (ApplianceModel added : SelectApplianceNewActivity.newAppliances) {
+                            if(added.getTariff_code().equalsIgnoreCase(activity.tariffList.get(activity.tariffSpinner.getSelectedItemPosition() - 1).getTariffCode())) {
+                                if (SelectApplianceNewActivity.applianceList2.get(i).getAppliance().equalsIgnoreCase(added.getAppliance())) {
                                     SelectApplianceNewActivity.applianceList2.get(i).setSelected("true");
                                 }
                             }

@@ -45,11 +45,11 @@ public final class ApplianceSaveClickListener implements View.OnClickListener {
         ArrayList<String> keys = new ArrayList<>();
         // The first occurrence wins, so entries already in existingAppliances outrank new ones
         // with the same key, e.g. "T1@Fan".
-        for (ApplianceModel obj : SelectApplianceCopyActivity.existingAppliances) {
-            String s = obj.getTariff_code() + "@" + obj.getAppliance();
-            if (!keys.contains(s)) {
-                uniqueAppliances.add(obj);
-                keys.add(s);
+        for (ApplianceModel appliance : SelectApplianceCopyActivity.existingAppliances) {
+            String key = appliance.getTariff_code() + "@" + appliance.getAppliance();
+            if (!keys.contains(key)) {
+                uniqueAppliances.add(appliance);
+                keys.add(key);
             }
         }
         Log.e("list newwwww", "" + uniqueAppliances.size());

@@ -20,11 +20,11 @@ public final class ApplianceSelectListener implements AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 has no model, so models are offset by one; e.g. position 3 reads
         // applianceModels[2].
-        if (i != 0) {
-            ApplianceModel applianceModel = this.activity.applianceModels.get(i - 1);
+        if (position != 0) {
+            ApplianceModel applianceModel = this.activity.applianceModels.get(position - 1);
             // "Other" leaves the load editable and resets the unit spinner to its first entry.
             if (this.activity.applianceSpinner.getSelectedItem().toString().equalsIgnoreCase("Other")) {
                 this.activity.applianceLayout.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  */
 public final class NoOpItemSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
     @Override

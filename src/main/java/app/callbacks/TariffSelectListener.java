@@ -17,9 +17,9 @@ public final class TariffSelectListener implements AdapterView.OnItemSelectedLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The raw position is saved, including 0, without the minus-one offset applied elsewhere.
-        PreferenceUtil.getInstance(this.activity.activity).setTariff(i);
+        PreferenceUtil.getInstance(this.activity.activity).setTariff(position);
     }
 
     @Override

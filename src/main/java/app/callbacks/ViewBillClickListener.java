@@ -12,16 +12,15 @@ import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 public final class ViewBillClickListener implements View.OnClickListener {
     public final ViewBill bill;
 
-    public ViewBillClickListener(ViewBill paramViewBill) {
-        this.bill = paramViewBill;
+    public ViewBillClickListener(ViewBill bill) {
+        this.bill = bill;
     }
 
     @Override
     public final void onClick(View view) {
         if (CheckInternetUtil.isConnected(this.bill.activity)) {
-            ViewBill viewBill = this.bill;
             boolean valid;
-            if (viewBill.kNumberField.getText().toString().equalsIgnoreCase("")) {
+            if (this.bill.kNumberField.getText().toString().equalsIgnoreCase("")) {
                 valid = false;
                 this.bill.kNumberField.setError("Please Enter K.No");
                 this.bill.kNumberField.requestFocus();
@@ -33,14 +32,13 @@ public final class ViewBillClickListener implements View.OnClickListener {
                 valid = true;
             }
             if (valid) {
-                ViewBill viewBill2 = this.bill;
-                Dialog dialogProgressDialog = DialogUtil.progressDialog(this.bill.activity);
-                StringBuilder strT = new StringBuilder(Constants.BASE_URL + "mobilelistener.aspx?method=4&kno=");
-                strT.append(this.bill.kNumberField.getText().toString().trim());
-                strT.append("&_V=jdoe&Billno=");
-                String strSb = strT.toString();
-                Log.e("url_accno", strSb + "  -");
-                Constants.getClient().get(viewBill2, strSb, new ViewBillCheckHandler(viewBill2, dialogProgressDialog));
+                Dialog progressDialog = DialogUtil.progressDialog(this.bill.activity);
+                StringBuilder urlBuilder = new StringBuilder(Constants.BASE_URL + "mobilelistener.aspx?method=4&kno=");
+                urlBuilder.append(this.bill.kNumberField.getText().toString().trim());
+                urlBuilder.append("&_V=jdoe&Billno=");
+                String url = urlBuilder.toString();
+                Log.e("url_accno", url + "  -");
+                Constants.getClient().get(this.bill, url, new ViewBillCheckHandler(this.bill, progressDialog));
             }
         }
     }
