@@ -273,23 +273,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Offenses 126, 135 and 138 each send "u/s " plus the code, e.g. "u/s 135", and
                 // the theft mode stored for that section. Any other offense starts the activity
                 // with only the "vcrid" extra.
-                String theftMode138;
+                String theftMode;
                 if (offenseIndex != 0) {
                     if (offenseIndex != 1) {
                         if (offenseIndex == 2) {
                             intent.putExtra("offense", "u/s " + host.vcrModel.getOffense());
-                            theftMode138 = host.vcrModel.getTheftMode138();
-                            intent.putExtra("mode", theftMode138);
+                            theftMode = host.vcrModel.getTheftMode138();
+                            intent.putExtra("mode", theftMode);
                         }
                     } else {
                         intent.putExtra("offense", "u/s " + host.vcrModel.getOffense());
-                        theftMode138 = host.vcrModel.getTheftMode135();
-                        intent.putExtra("mode", theftMode138);
+                        theftMode = host.vcrModel.getTheftMode135();
+                        intent.putExtra("mode", theftMode);
                     }
                 } else {
                     intent.putExtra("offense", "u/s " + host.vcrModel.getOffense());
-                    theftMode138 = host.vcrModel.getTheftMode126();
-                    intent.putExtra("mode", theftMode138);
+                    theftMode = host.vcrModel.getTheftMode126();
+                    intent.putExtra("mode", theftMode);
                 }
                 // The result comes back with request code 300.
                 host.startActivityForResult(intent, 300);
