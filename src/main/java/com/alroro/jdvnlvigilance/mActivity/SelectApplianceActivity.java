@@ -30,6 +30,7 @@ import app.callbacks.ActionClickListener;
 import app.callbacks.ApplianceFetchHandler;
 import app.callbacks.ApplianceSelectListener;
 import app.callbacks.ClickDispatcher;
+import app.callbacks.NoOpItemSelectedListener;
 import app.callbacks.TariffFetchHandler;
 import app.callbacks.TariffSelectListener;
 

@@ -181,8 +181,8 @@ public class SelectApplianceCopyActivity extends AppCompatActivity {
             }
         });
 
-        // Set up load unit spinner
-        loadSpinner.setOnItemSelectedListener(new CopyEmptyItemSelectedListener());
+        // Set up load unit spinner; choosing a load unit triggers no recalculation
+        loadSpinner.setOnItemSelectedListener(new NoOpItemSelectedListener());
 
         // Open dialog when the appliance row is clicked
         applianceLayout.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ import app.adapters.ApplianceAdapter;
 import app.callbacks.ApplianceClickListener;
 import app.callbacks.ApplianceDialogClickListener;
 import app.callbacks.ApplianceListHandler;
-import app.callbacks.NoOpItemSelectedListener2;
+import app.callbacks.NoOpItemSelectedListener;
 import app.callbacks.TariffListHandler;
 
 import com.loopj.android.http.RequestParams;
@@ -180,8 +180,8 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
             }
         });
 
-        // Set up load unit spinner
-        loadSpinner.setOnItemSelectedListener(new NewEmptyItemSelectedListener());
+        // Set up load unit spinner; picking a load unit triggers no recalculation
+        loadSpinner.setOnItemSelectedListener(new NoOpItemSelectedListener());
 
         // Open dialog when the appliance row is clicked
         applianceLayout.setOnClickListener(new ApplianceDialogClickListener(this, 1));
@@ -210,6 +210,6 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
                 activity.selfActivity, R.layout.spinner_layout, R.id.txtVw, tariffCodes);
         // Replaces the previous adapter, so the spinner starts again at "Select".
         activity.tariffSpinner.setAdapter(tariffAdapter);
-        activity.tariffSpinner.setOnItemSelectedListener(new NoOpItemSelectedListener2());
+        activity.tariffSpinner.setOnItemSelectedListener(new NoOpItemSelectedListener());
     }
 }
