@@ -148,7 +148,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 Dialog dialog = (Dialog) this.target;
-                int defaultValue = HomeActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             case 4:
@@ -191,7 +190,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
 
                 SelectApplianceActivity selectApplianceActivity = (SelectApplianceActivity) this.target;
-                int defaultIndex = SelectApplianceActivity.DEFAULT_INDEX;
                 selectApplianceActivity.finish();
                 return;
             case 6:

@@ -72,21 +72,18 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
             {
                 Activity host = ((ChangeActivity) this.target);
-                int DEFAULT_VALUE = ChangeActivity.DEFAULT_VALUE;
                 host.finish();
                 return;
             }
             case 1:
             {
                 Activity host = ((ForgotActivity) this.target);
-                int DEFAULT_VALUE = ForgotActivity.DEFAULT_VALUE;
                 host.finish();
                 return;
             }
             case 2:
             {
                 LoginActivity host = ((LoginActivity) this.target);
-                int DEFAULT_VALUE = LoginActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(host);
                 // host.self is the context for the new screen.
                 host.startActivity(new Intent(host.self, ForgotActivity.class));

@@ -14,7 +14,6 @@ import app.callbacks.ClickDispatcher;
 
 public class ChangeActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public TextView submitButton;
     public TextView headerText;
     public EditText passwordField;

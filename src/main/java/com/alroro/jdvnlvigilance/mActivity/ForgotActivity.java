@@ -14,7 +14,6 @@ import app.callbacks.ClickDispatcher;
 
 public class ForgotActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public EditText emailField;
     public ForgotActivity self;
     public TextView proceedButton;

@@ -35,7 +35,6 @@ import app.upload.VigilanceDatabase;
 
 public class HomeActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public RecyclerView recyclerView;
     public ArrayList<DashboardModel> dashboardItems = new ArrayList<>();
     public ImageView logoutButton;

@@ -13,7 +13,6 @@ import app.callbacks.ClickDispatcher;
 
 public class LoginActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0;
     public EditText userNameField;
     public EditText passwordField;
     public TextView forgotLink;

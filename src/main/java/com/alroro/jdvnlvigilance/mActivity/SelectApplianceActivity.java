@@ -36,7 +36,6 @@ import app.callbacks.TariffSelectListener;
 
 public class SelectApplianceActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX = 0;
     public SelectApplianceActivity activity;
     public Spinner tariffSpinner, loadSpinner, applianceSpinner;
     public LinearLayout applianceLayout;

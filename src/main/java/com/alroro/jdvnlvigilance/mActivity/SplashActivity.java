@@ -36,12 +36,6 @@ public class SplashActivity extends AppCompatActivity {
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
-    public static final int defaultResult;
-
-    static {
-        defaultResult = 0;
-    }
-
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
