@@ -57,15 +57,15 @@ public class RegisterVCRActivity extends AppCompatActivity {
     public final void onBackPressed()
     {
         int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
-        Fragment fragmentById = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (backStackEntryCount == 0) {
             super.onBackPressed();
         }
         else {
-            if ((fragmentById instanceof ConsumerSearchFragment) || (fragmentById instanceof ConsumerFragment)) {
+            if ((currentFragment instanceof ConsumerSearchFragment) || (currentFragment instanceof ConsumerFragment)) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.popBackStack();
-                mainLayout.setVisibility(0);
+                mainLayout.setVisibility(View.VISIBLE);
                 frameLayout.setVisibility(View.GONE);
             }
             else {
@@ -77,12 +77,12 @@ public class RegisterVCRActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Pass results of requests started from the hosted fragments on to them
-        if (i == 200 || i == 201 || i == 202 || i == 300 || i == 205 || i == 206 || i == 207 || i == 208 || i == 203 || i == 204 || i == 209 || i == 211 || i == 210) {
+        if (requestCode == 200 || requestCode == 201 || requestCode == 202 || requestCode == 300 || requestCode == 205 || requestCode == 206 || requestCode == 207 || requestCode == 208 || requestCode == 203 || requestCode == 204 || requestCode == 209 || requestCode == 211 || requestCode == 210) {
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                fragment.onActivityResult(i, i2, intent);
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -264,7 +264,7 @@ public class RegisterVCRActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                String string_selected = query.toUpperCase();
+                String upperQuery = query.toUpperCase();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
                 // Find the currently focused view, so we can grab the correct window token from it.
@@ -277,7 +277,7 @@ public class RegisterVCRActivity extends AppCompatActivity {
 
                 matchIndex = -1;
                 for(int i=0;i<subDivisionNames.size();i++) {
-                    if(subDivisionNames.get(i).toUpperCase().contains(string_selected))
+                    if(subDivisionNames.get(i).toUpperCase().contains(upperQuery))
                     {
                         matchIndex = i;
                     }
@@ -332,8 +332,8 @@ public class RegisterVCRActivity extends AppCompatActivity {
 
     }
 
-    public final void setHeaderText(String str) {
-        this.headerText.setText(str);
+    public final void setHeaderText(String text) {
+        this.headerText.setText(text);
         this.headerText.setTextColor(Color.parseColor("#019be3"));
     }
 
