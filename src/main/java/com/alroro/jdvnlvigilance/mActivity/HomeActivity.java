@@ -90,30 +90,27 @@ public class HomeActivity extends AppCompatActivity {
         this.logoutButton.setOnClickListener(new ActionClickListener(this, 2));
 
         try {
-            Cursor c = null;
             SQLiteDatabase sqlDb = dbHelper.getWritableDatabase();
-            c = sqlDb.rawQuery("SELECT * FROM tblRegisterVCR", null);
-            c.moveToFirst();
-            if (c.getCount() > 0) {
-                c = c;
-            } else {
-                c.close();
-                c = null;
+            Cursor cursor = sqlDb.rawQuery("SELECT * FROM tblRegisterVCR", null);
+            cursor.moveToFirst();
+            if (cursor.getCount() <= 0) {
+                cursor.close();
+                cursor = null;
             }
-            if (c != null) {
-                c.moveToFirst();
-                while (!c.isAfterLast()) {
-                    String data = c.getString(c.getColumnIndex("Data"));
-                    String memo = c.getString(c.getColumnIndex("Memo"));
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    String data = cursor.getString(cursor.getColumnIndex("Data"));
+                    String memo = cursor.getString(cursor.getColumnIndex("Memo"));
                     // The photo column is read but not passed to the upload.
-                    c.getString(c.getColumnIndex("Photo"));
-                    String occupantSign = c.getString(c.getColumnIndex("OccupantSign"));
-                    String employeeSign = c.getString(c.getColumnIndex("EmployeeSign"));
-                    int id = c.getInt(c.getColumnIndex("Id"));
+                    cursor.getString(cursor.getColumnIndex("Photo"));
+                    String occupantSign = cursor.getString(cursor.getColumnIndex("OccupantSign"));
+                    String employeeSign = cursor.getString(cursor.getColumnIndex("EmployeeSign"));
+                    int id = cursor.getInt(cursor.getColumnIndex("Id"));
                     new VcrUploadTask(self, data, memo, occupantSign, employeeSign, id).execute();
-                    c.moveToNext();
+                    cursor.moveToNext();
                 }
-                c.close();
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -121,8 +118,8 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionName = pInfo.versionName;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = packageInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
