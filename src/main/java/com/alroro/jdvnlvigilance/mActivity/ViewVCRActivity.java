@@ -78,24 +78,23 @@ public class ViewVCRActivity extends AppCompatActivity {
             // Subtracting months clamps the day to the target month's length: 31 May becomes 29
             // Feb in a leap year and 28 Feb otherwise.
             calendar.add(Calendar.MONTH, -3);
-            Date time = calendar.getTime();
+            Date fromTime = calendar.getTime();
             // FromDate is month first, with a zero-padded day and month and a four-digit year.
             // ToDate uses DateUtils' format instead, so a format change must be made in both
             // places.
-            SimpleDateFormat simpleformat = new SimpleDateFormat("MM/dd/yyyy");
-            String format = simpleformat.format(time);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+            String fromDate = dateFormat.format(fromTime);
 
-            // Sent as the "method" parameter. It picks the server operation for this listing.
-            String api_name="10";
             RequestParams requestParams = new RequestParams();
-            requestParams.put("method", api_name);
+            // Method 10 is the server operation for this listing.
+            requestParams.put("method", "10");
             requestParams.put("v",
                     Constants.getAPIKey());
             // The user id comes from stored preferences. It scopes the request to the logged-in
             // contact.
             requestParams.put("userid", PreferenceUtil.getInstance(activity).getContactId());
 
-            requestParams.put("FromDate", format);
+            requestParams.put("FromDate", fromDate);
             requestParams.put("ToDate", toDate);
             // These filter fields are sent as empty strings rather than being left out of the
             // query.
@@ -109,11 +108,11 @@ public class ViewVCRActivity extends AppCompatActivity {
             String baseUrl = Constants.BASE_URL + "mobilelistener.aspx?";
             // RequestParams.toString() produces the URL-encoded "key=value&..." query, which is
             // appended after the "?" already in baseUrl.
-            String str = baseUrl + requestParams.toString();
+            String url = baseUrl + requestParams.toString();
             Log.e("view_vcr_url", "" + baseUrl);
 
             // ViewVcrResponseHandler receives this activity and the progress dialog shown above.
-            Constants.getClient().get(activity, str, new ViewVcrResponseHandler(ViewVCRActivity.this, progressDialog));
+            Constants.getClient().get(activity, url, new ViewVcrResponseHandler(ViewVCRActivity.this, progressDialog));
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -128,19 +127,17 @@ public class ViewVCRActivity extends AppCompatActivity {
 
 searchField.addTextChangedListener(new TextWatcher() {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int i, int i1, int i2) {
-        // Copied to a local so the null check and the filter call use the same reference.
-        VcrAdapter vcrAdapter1 = vcrAdapter;
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // The adapter only exists once the list has been loaded
-        if (vcrAdapter1 != null) {
+        if (vcrAdapter != null) {
             // A new filter is built on every keystroke and always given the full current text, not
             // just the change.
-            new VcrFilter(vcrAdapter1).filter(text.toString());
+            new VcrFilter(vcrAdapter).filter(text.toString());
         }
     }
 
