@@ -84,18 +84,18 @@ public class SelectApplianceActivity extends AppCompatActivity {
             requestParams.put("method", "6");
             requestParams.put("v", Constants.getAPIKey());
             requestParams.put("userid", PreferenceUtil.getInstance(activity).getContactId());
-            String fetchTariff = Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString();
+            String url = Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString();
 
-            Constants.getClient().get(activity, fetchTariff, new TariffFetchHandler(this, dialog));
+            Constants.getClient().get(activity, url, new TariffFetchHandler(this, dialog));
 
             dialog = DialogUtil.progressDialog(activity);
             requestParams = new RequestParams();
             requestParams.put("method", "7");
             requestParams.put("v", Constants.getAPIKey());
             requestParams.put("userid", PreferenceUtil.getInstance(activity).getContactId());
-            fetchTariff = Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString();
+            url = Constants.BASE_URL + "mobilelistener.aspx?" + requestParams.toString();
 
-            Constants.getClient().get(activity, fetchTariff, new ApplianceFetchHandler(this, dialog));
+            Constants.getClient().get(activity, url, new ApplianceFetchHandler(this, dialog));
         }
         else DialogUtil.showNoInternetDialog(this);
 
@@ -103,18 +103,18 @@ public class SelectApplianceActivity extends AppCompatActivity {
 
         quantityField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int newStart, int newCount, int newEnd) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int newStart, int newCount, int newEnd) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().trim().equalsIgnoreCase("") && !loadField.getText().toString().equals("")) {
                     try {
-                        double first = Double.parseDouble(s.toString());
-                        double second = Double.parseDouble(loadField.getText().toString());
-                        double result = first * second;
-                        connectedLoadField.setText(String.format("%.2f", result));
+                        double quantity = Double.parseDouble(s.toString());
+                        double load = Double.parseDouble(loadField.getText().toString());
+                        double connectedLoad = quantity * load;
+                        connectedLoadField.setText(String.format("%.2f", connectedLoad));
                     } catch (NumberFormatException e) {
                         // a lone "." is no number yet: left as for an empty field
                     }
@@ -131,22 +131,22 @@ public class SelectApplianceActivity extends AppCompatActivity {
     }
 
     public static void populateApplianceSpinner(SelectApplianceActivity activity) {
-        ArrayList<String> appliancNames = new ArrayList<>();
+        ArrayList<String> applianceNames = new ArrayList<>();
         for (ApplianceModel appliance : activity.applianceModels) {
-            appliancNames.add(appliance.getAppliance());
+            applianceNames.add(appliance.getAppliance());
         }
-        appliancNames.add(0, "Select");
-        activity.applianceSpinner.setAdapter(new ArrayAdapter<>(activity.activity, R.layout.spinner_layout, R.id.txtVw, appliancNames));
+        applianceNames.add(0, "Select");
+        activity.applianceSpinner.setAdapter(new ArrayAdapter<>(activity.activity, R.layout.spinner_layout, R.id.txtVw, applianceNames));
         activity.applianceSpinner.setOnItemSelectedListener(new ApplianceSelectListener(activity));
     }
 
     public static void populateTariffSpinner(SelectApplianceActivity activity) {
-        ArrayList<String> tarifcodeNames = new ArrayList<>();
+        ArrayList<String> tariffCodes = new ArrayList<>();
         for (TariffModel tariff : activity.tariffModels) {
-            tarifcodeNames.add(tariff.getTariffCode());
+            tariffCodes.add(tariff.getTariffCode());
         }
-        tarifcodeNames.add(0, "Select");
-        activity.tariffSpinner.setAdapter(new ArrayAdapter<>(activity.activity, R.layout.spinner_layout, R.id.txtVw, tarifcodeNames));
+        tariffCodes.add(0, "Select");
+        activity.tariffSpinner.setAdapter(new ArrayAdapter<>(activity.activity, R.layout.spinner_layout, R.id.txtVw, tariffCodes));
         try {
             activity.tariffSpinner.setSelection(PreferenceUtil.getInstance(activity.activity).getTariff());
         } catch (Exception e) {

@@ -154,7 +154,7 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
         // Calculate connected load when quantity changes
         quantityField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Runs only when both fields are non-empty. If either is blank, conLoadField keeps
                 // whatever it showed before.
                 if (!charSequence.toString().trim().equalsIgnoreCase("") && !loadField.getText().toString().equals("")) {
@@ -172,7 +172,7 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
