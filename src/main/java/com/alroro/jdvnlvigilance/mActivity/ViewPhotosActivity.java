@@ -34,12 +34,12 @@ public class ViewPhotosActivity extends AppCompatActivity {
 
       // getStringArrayListExtra returns null when the intent has no "list" extra, and the result
       // goes to the adapter unchanged.
-      ArrayList<String> listoffilepath=   getIntent().getStringArrayListExtra("list");
-      Log.e("listttt",listoffilepath+" -");
+      ArrayList<String> filePaths = getIntent().getStringArrayListExtra("list");
+      Log.e("listttt", filePaths + " -");
         // The same MediaAdapter serves both media screens. It gets "image" here and "video" in
         // ViewVideoActivity.
-        MediaAdapter arrayAdapter=new MediaAdapter(activity,listoffilepath,"image");
-        gridView.setAdapter(arrayAdapter);
+        MediaAdapter mediaAdapter = new MediaAdapter(activity, filePaths, "image");
+        gridView.setAdapter(mediaAdapter);
         gridView.setOnItemClickListener(new ViewPhotosItemClickListener());
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,6 @@ import android.widget.AdapterView;
  */
 public final class ViewPhotosItemClickListener implements AdapterView.OnItemClickListener {
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

@@ -31,10 +31,10 @@ public class ViewVideoActivity extends AppCompatActivity {
         backButton = findViewById(R.id.backImgVw);
 
     // Null when the intent has no "list" extra. It is passed to the adapter unchanged.
-    ArrayList<String> listoffilepath=     getIntent().getStringArrayListExtra("list");
+    ArrayList<String> filePaths = getIntent().getStringArrayListExtra("list");
         // "video" is the only difference from the photo screen's adapter setup.
-        MediaAdapter arrayAdapter=new MediaAdapter(activity,listoffilepath,"video");
-        gridView.setAdapter(arrayAdapter);
+        MediaAdapter mediaAdapter = new MediaAdapter(activity, filePaths, "video");
+        gridView.setAdapter(mediaAdapter);
 
         gridView.setOnItemClickListener(new ViewVideoItemClickListener());
         backButton.setOnClickListener(new View.OnClickListener() {
