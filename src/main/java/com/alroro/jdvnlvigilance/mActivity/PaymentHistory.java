@@ -47,10 +47,10 @@ public class PaymentHistory extends AppCompatActivity {
         ((TextView) findViewById(R.id.headTxtVw)).setText("Payment History");
 
 
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(
                 getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerAE.setLayoutManager(horizontalLayoutManager);
+        recyclerAE.setLayoutManager(layoutManager);
         recyclerAE.addItemDecoration(new DividerItemDecoration(PaymentHistory.this, DividerItemDecoration.VERTICAL));
 
         if (CheckInternetUtil.isConnected(PaymentHistory.this)) {

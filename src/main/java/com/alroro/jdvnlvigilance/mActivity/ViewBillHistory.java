@@ -51,12 +51,12 @@ public class ViewBillHistory extends AppCompatActivity {
         consumerNumber = getIntent().getStringExtra("kno");
 
         // Initialize UI components
-        backButton = (ImageView) findViewById(R.id.backImgVw);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        historyList = (RecyclerView) findViewById(R.id.recyclerAE);
+        backButton = findViewById(R.id.backImgVw);
+        progressBar = findViewById(R.id.progress);
+        historyList = findViewById(R.id.recyclerAE);
 
         // Set header text
-        TextView headerText = (TextView) findViewById(R.id.headTxtVw);
+        TextView headerText = findViewById(R.id.headTxtVw);
         headerText.setText("Bill History");
 
         // Set up RecyclerView
