@@ -71,7 +71,7 @@ public class DetailVCRActivity extends AppCompatActivity {
         this.civilLabel = findViewById(R.id.tv_civil);
         this.imagesTab = findViewById(R.id.tv_images);
         this.videosTab = findViewById(R.id.tv_videos);
-        NestedScrollView linearLayout = findViewById(R.id.layout);
+        NestedScrollView scrollView = findViewById(R.id.layout);
         this.headerText = findViewById(R.id.headTxtVw);
         this.vcrIdField = findViewById(R.id.vcrId);
         this.vcrDateField = findViewById(R.id.vcrDate);
@@ -142,7 +142,7 @@ public class DetailVCRActivity extends AppCompatActivity {
         pdfUrl = Constants.BASE_URL + "vcrSheetPdf.aspx?ismobile=1&id="
                 + vcrModel.getVCRID();
 
-        proofImage.setOnClickListener(new ImageView.OnClickListener() {
+        proofImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -242,10 +242,10 @@ public class DetailVCRActivity extends AppCompatActivity {
             if (target == null) return null;
             try {
 
-                URL u = new URL(pdfUrl);
-                URLConnection c = u.openConnection();
+                URL url = new URL(pdfUrl);
+                URLConnection connection = url.openConnection();
 
-                try (DataInputStream dataInputStream = new DataInputStream(c.getInputStream());
+                try (DataInputStream dataInputStream = new DataInputStream(connection.getInputStream());
                      DataOutputStream output = new DataOutputStream(new FileOutputStream(target))) {
                     byte[] buffer = new byte[8192];
                     int read;
@@ -263,7 +263,7 @@ public class DetailVCRActivity extends AppCompatActivity {
         }
     }
 
-    public static File createPdfFile(DetailVCRActivity mainActivity) throws IOException {
+    public static File createPdfFile(DetailVCRActivity activity) throws IOException {
         File myDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "/vcrpdf");
         myDirectory.mkdirs();
         String timeStamp = "PDF_" + System.currentTimeMillis();
