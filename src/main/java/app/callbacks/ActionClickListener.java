@@ -312,7 +312,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (AppliancesFragment.tariffItems.size() == 0) {
                         DialogUtil.showToast("Please Select Appliance List", appliancesFragment.getActivity());
                     } else {
-                        appliancesFragment.vcrModel.setArrayList(AppliancesFragment.tariffItems);
+                        appliancesFragment.vcrModel.setTariffAppModels(AppliancesFragment.tariffItems);
                         appliancesFragment.submitAppliances();
                     }
                 } catch (Exception ex) {

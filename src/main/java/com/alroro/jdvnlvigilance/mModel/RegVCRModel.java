@@ -158,14 +158,14 @@ public class RegVCRModel implements Serializable {
     private String off138Months;
     private String off138Days;
     /**
-     * assessedModels, witnessModels and arrayList start as null, not as empty lists.
+     * assessedModels, witnessModels and tariffAppModels start as null, not as empty lists.
      */
     private ArrayList<AssessedModel> assessedModels;
     private ArrayList<WitnessModel> witnessModels;
     private String theftMode126;
     private String theftMode135;
     private String theftMode138;
-    private ArrayList<TariffAppModel> arrayList;
+    private ArrayList<TariffAppModel> tariffAppModels;
     private String ownload = "0";
 
     /**
@@ -1110,15 +1110,15 @@ public class RegVCRModel implements Serializable {
         this.theftMode138 = theftMode138;
     }
 
-    public ArrayList<TariffAppModel> getArrayList() {
-        return arrayList;
+    public ArrayList<TariffAppModel> getTariffAppModels() {
+        return tariffAppModels;
     }
 
     /**
      * Stores the caller's list reference; the getter returns that same list.
      */
-    public void setArrayList(ArrayList<TariffAppModel> arrayList) {
-        this.arrayList = arrayList;
+    public void setTariffAppModels(ArrayList<TariffAppModel> tariffAppModels) {
+        this.tariffAppModels = tariffAppModels;
     }
 
     /**
