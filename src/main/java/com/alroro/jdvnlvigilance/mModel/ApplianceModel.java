@@ -24,16 +24,16 @@ public class ApplianceModel implements Serializable {
      * Argument order differs from field order: load unit comes before load value, and connected
      * load before quantity. Swapping two adjacent string arguments still compiles.
      */
-    public ApplianceModel(String appliace,String loadunit,double loadvalue,String selected,String connectedload,String quantity,String Tariff_nmae,String tariff_code) {
+    public ApplianceModel(String appliance,String loadUnit,double loadValue,String selected,String connectedLoad,String quantity,String tariffName,String tariffCode) {
 
-        this.Appliance=appliace;
-        this.LoadUnit=loadunit;
-        this.LoadValue=loadvalue;
+        this.Appliance=appliance;
+        this.LoadUnit=loadUnit;
+        this.LoadValue=loadValue;
         this.selected=selected;
-        this.connectedLoad=connectedload;
+        this.connectedLoad=connectedLoad;
         this.quantity=quantity;
-        this.tariff_name=Tariff_nmae;
-        this.tariff_code=tariff_code;
+        this.tariff_name=tariffName;
+        this.tariff_code=tariffCode;
     }
 
     public String getAppliance() {

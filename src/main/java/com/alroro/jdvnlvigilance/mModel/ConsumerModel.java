@@ -156,114 +156,113 @@ public class ConsumerModel implements Serializable {
     }
 
     /**
-     * Every setter takes a parameter named str and stores it without validation. Null and empty
-     * values are accepted.
+     * Every setter stores its value without validation. Null and empty values are accepted.
      */
-    public void setAccountNo(String str) {
-        this.AccountNo = str;
+    public void setAccountNo(String accountNo) {
+        this.AccountNo = accountNo;
     }
 
-    public void setAddress(String str) {
-        this.Address = str;
+    public void setAddress(String address) {
+        this.Address = address;
     }
 
-    public void setBinderCode(String str) {
-        this.BinderCode = str;
+    public void setBinderCode(String binderCode) {
+        this.BinderCode = binderCode;
     }
 
-    public void setBinderGroup(String str) {
-        this.BinderGroup = str;
+    public void setBinderGroup(String binderGroup) {
+        this.BinderGroup = binderGroup;
     }
 
-    public void setCOName(String str) {
-        this.COName = str;
+    public void setCOName(String COName) {
+        this.COName = COName;
     }
 
-    public void setCTRatio(String str) {
-        this.CTRatio = str;
+    public void setCTRatio(String CTRatio) {
+        this.CTRatio = CTRatio;
     }
 
-    public void setCircle(String str) {
-        this.Circle = str;
+    public void setCircle(String circle) {
+        this.Circle = circle;
     }
 
-    public void setConnectedLoad(String str) {
-        this.ConnectedLoad = str;
+    public void setConnectedLoad(String connectedLoad) {
+        this.ConnectedLoad = connectedLoad;
     }
 
-    public void setConsumerName(String str) {
-        this.ConsumerName = str;
+    public void setConsumerName(String consumerName) {
+        this.ConsumerName = consumerName;
     }
 
-    public void setContractDemand(String str) {
-        this.ContractDemand = str;
+    public void setContractDemand(String contractDemand) {
+        this.ContractDemand = contractDemand;
     }
 
-    public void setDistrict(String str) {
-        this.District = str;
+    public void setDistrict(String district) {
+        this.District = district;
     }
 
-    public void setDiv(String str) {
-        this.Div = str;
+    public void setDiv(String div) {
+        this.Div = div;
     }
 
-    public void setIsUrban(String str) {
-        this.IsUrban = str;
+    public void setIsUrban(String isUrban) {
+        this.IsUrban = isUrban;
     }
 
-    public void setKNo(String str) {
-        this.KNo = str;
+    public void setKNo(String KNo) {
+        this.KNo = KNo;
     }
 
-    public void setMF(String str) {
-        this.MF = str;
+    public void setMF(String MF) {
+        this.MF = MF;
     }
 
-    public void setMeterNo(String str) {
-        this.MeterNo = str;
+    public void setMeterNo(String meterNo) {
+        this.MeterNo = meterNo;
     }
 
-    public void setMobileNo(String str) {
-        this.MobileNo = str;
+    public void setMobileNo(String mobileNo) {
+        this.MobileNo = mobileNo;
     }
 
-    public void setOfficeCode(String str) {
-        this.OfficeCode = str;
+    public void setOfficeCode(String officeCode) {
+        this.OfficeCode = officeCode;
     }
 
-    public void setOldVcrDate(String str) {
-        this.OldVcrDate = str;
+    public void setOldVcrDate(String oldVcrDate) {
+        this.OldVcrDate = oldVcrDate;
     }
 
-    public void setOldVcrNo(String str) {
-        this.OldVcrNo = str;
+    public void setOldVcrNo(String oldVcrNo) {
+        this.OldVcrNo = oldVcrNo;
     }
 
-    public void setPreviousKVAH(String str) {
-        this.PreviousKVAH = str;
+    public void setPreviousKVAH(String previousKVAH) {
+        this.PreviousKVAH = previousKVAH;
     }
 
-    public void setPreviousKWH(String str) {
-        this.PreviousKWH = str;
+    public void setPreviousKWH(String previousKWH) {
+        this.PreviousKWH = previousKWH;
     }
 
-    public void setPreviousReadDate(String str) {
-        this.PreviousReadDate = str;
+    public void setPreviousReadDate(String previousReadDate) {
+        this.PreviousReadDate = previousReadDate;
     }
 
-    public void setSanctionedLoad(String str) {
-        this.SanctionedLoad = str;
+    public void setSanctionedLoad(String sanctionedLoad) {
+        this.SanctionedLoad = sanctionedLoad;
     }
 
-    public void setServiceStatus(String str) {
-        this.ServiceStatus = str;
+    public void setServiceStatus(String serviceStatus) {
+        this.ServiceStatus = serviceStatus;
     }
 
-    public void setSubDiv(String str) {
-        this.SubDiv = str;
+    public void setSubDiv(String subDiv) {
+        this.SubDiv = subDiv;
     }
 
-    public void setTariffCode(String str) {
-        this.TariffCode = str;
+    public void setTariffCode(String tariffCode) {
+        this.TariffCode = tariffCode;
     }
 }

@@ -17,11 +17,11 @@ public class DesignationModel implements Serializable {
     return this.DesignationID;
   }
 
-  public void setDesignation(String str) {
-    this.Designation = str;
+  public void setDesignation(String designation) {
+    this.Designation = designation;
   }
 
-  public void setDesignationID(String str) {
-    this.DesignationID = str;
+  public void setDesignationID(String designationID) {
+    this.DesignationID = designationID;
   }
 }

@@ -8,9 +8,9 @@ public class ImageList{
     public String imagepath;
     public String imagetype;
 
-    public ImageList(String imagepath, String imagetye) {
+    public ImageList(String imagepath, String imagetype) {
         this.imagepath=imagepath;
-        this.imagetype=imagetye;
+        this.imagetype=imagetype;
     }
 
     public String getImagepath() {

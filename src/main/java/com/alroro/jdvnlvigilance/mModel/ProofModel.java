@@ -13,9 +13,9 @@ public class ProofModel {
  * Argument order is id, then type, then filename, which differs from field order. Two adjacent
  * strings swapped still compile.
  */
-public ProofModel(String vcr_id, String prooftype, String filename){
+public ProofModel(String vcr_id, String proofType, String filename){
     this.vcr_id=vcr_id;
-    this.ProofType=prooftype;
+    this.ProofType=proofType;
     this.filename=filename;
 
 }
