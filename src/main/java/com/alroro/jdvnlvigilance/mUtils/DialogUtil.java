@@ -84,9 +84,9 @@ public class DialogUtil {
         alert.show();
     }
 
-    public static void showDialogRequest(String request_id,Activity activity) {
+    public static void showDialogRequest(String title,Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(request_id);
+        builder.setTitle(title);
         builder.setMessage("Please login again as password has been changed.");
         builder.setPositiveButton("OK", (DialogInterface dialog, int id) -> {
             dialog.dismiss();
@@ -135,12 +135,12 @@ public class DialogUtil {
      * back key. The transparent window lets progress_layout draw without the default frame.
      */
     public static Dialog progressDialog(Context context) {
-        Dialog alertDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog.setContentView(R.layout.progress_layout);
-        alertDialog.setCancelable(false);
-        alertDialog.show();
-        return alertDialog;
+        Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.progress_layout);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
     }
 
     public static void showToast(String msg,Context ctx){
