@@ -109,7 +109,7 @@ public class SignatureFragment extends Fragment {
 
         // Clearing also disables Save, so a wiped pad cannot be saved until Save is enabled again.
         mClear.setOnClickListener(v -> {
-            signatureView.clearCanvas();
+            signatureView.clear();
             mSave.setEnabled(false);
         });
 

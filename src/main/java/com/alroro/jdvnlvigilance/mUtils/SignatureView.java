@@ -77,10 +77,6 @@ public class SignatureView extends View {
         invalidate();
     }
 
-    public void clearCanvas() {
-        clear();
-    }
-
     /**
      * Draws panel into a bitmap of its size, writes it as a JPEG (quality 90) to storedPath and
      * returns the JPEG as Base64 (DEFAULT flags).
