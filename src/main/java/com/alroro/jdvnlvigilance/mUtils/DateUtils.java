@@ -19,7 +19,7 @@ import java.util.GregorianCalendar;
 @SuppressLint("SimpleDateFormat")
 public class DateUtils {
 
-    public static String changeDateFromat(String datestring1){
+    public static String convertMMDDYYYYToDDMMYYYY(String datestring1){
         DateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
         Date date1 = null;
         try {
@@ -40,7 +40,7 @@ public class DateUtils {
         return newdate1;
     }
 
-    public static String changeDateFromat1(String datestring1){
+    public static String convertYYYYMMDDToDDMMYYYY(String datestring1){
         DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = null;
         try {
@@ -56,23 +56,7 @@ public class DateUtils {
         return newdate1;
     }
 
-    public static String changeDateFromat2(String datestring1){
-        DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = null;
-        try {
-            date1 = sdf1.parse(datestring1);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return datestring1; // unparseable text is returned unchanged, as parseDate does
-        }
-        DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
-        String newdate1 = sdf2.format(c1.getTime());
-        return newdate1;
-    }
-
-    public static String changeDateFromat3(String datestring1){
+    public static String convertDDMMYYYYToMMDDYYYY(String datestring1){
         DateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
         Date date1 = null;
         try {
@@ -88,7 +72,7 @@ public class DateUtils {
         return newdate1;
     }
 
-    public static String changeDateFromat4(String datestring1){
+    public static String convertYYYYMMDDToDDMMYY(String datestring1){
         DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         Date date1 = null;
         try {
@@ -108,7 +92,7 @@ public class DateUtils {
   /**
    * pattern must match datestring1; an unparseable string is returned unchanged.
    */
-  public static String changeDateFromat(String pattern,String f_pattern,String datestring1){
+  public static String changeDateFormat(String pattern,String f_pattern,String datestring1){
         DateFormat sdf1 = new SimpleDateFormat(pattern);
         Date date1 = null;
         try {
@@ -141,13 +125,6 @@ public class DateUtils {
     public static String convertLongDateToString(long dateInLong) {
         Date date = new java.util.Date(dateInLong);
         SimpleDateFormat sdf = new java.text.SimpleDateFormat("MM/dd/yyyy");
-        String formattedDate = sdf.format(date);
-        return formattedDate;
-    }
-
-    public static String convertLongDateToStringddMMYYYY(long dateInLong) {
-        Date date = new java.util.Date(dateInLong);
-        SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd/MM/yyyy");
         String formattedDate = sdf.format(date);
         return formattedDate;
     }
