@@ -19,103 +19,98 @@ import java.util.GregorianCalendar;
 @SuppressLint("SimpleDateFormat")
 public class DateUtils {
 
-    public static String convertMMDDYYYYToDDMMYYYY(String datestring1){
-        DateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        Date date1 = null;
+    public static String convertMMDDYYYYToDDMMYYYY(String dateString){
+        DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
+        Date date = null;
         try {
-            date1 = sdf1.parse(datestring1);
+            date = inputFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
             try {
-                date1 = sdf1.parse(datestring1);
+                date = inputFormat.parse(dateString);
             } catch (ParseException ex) {
                 ex.printStackTrace();
-                return datestring1; // unparseable text is returned unchanged, as parseDate does
+                return dateString; // unparseable text is returned unchanged, as parseDate does
             }
         }
-        DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
-        String newdate1 = sdf2.format(c1.getTime());
-        return newdate1;
+        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return outputFormat.format(calendar.getTime());
     }
 
-    public static String convertYYYYMMDDToDDMMYYYY(String datestring1){
-        DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = null;
+    public static String convertYYYYMMDDToDDMMYYYY(String dateString){
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = null;
         try {
-            date1 = sdf1.parse(datestring1);
+            date = inputFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
-            return datestring1; // unparseable text is returned unchanged, as parseDate does
+            return dateString; // unparseable text is returned unchanged, as parseDate does
         }
-        DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
-        String newdate1 = sdf2.format(c1.getTime());
-        return newdate1;
+        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return outputFormat.format(calendar.getTime());
     }
 
-    public static String convertDDMMYYYYToMMDDYYYY(String datestring1){
-        DateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-        Date date1 = null;
+    public static String convertDDMMYYYYToMMDDYYYY(String dateString){
+        DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Date date = null;
         try {
-            date1 = sdf1.parse(datestring1);
+            date = inputFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
-            return datestring1; // unparseable text is returned unchanged, as parseDate does
+            return dateString; // unparseable text is returned unchanged, as parseDate does
         }
-        DateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
-        String newdate1 = sdf2.format(c1.getTime());
-        return newdate1;
+        DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return outputFormat.format(calendar.getTime());
     }
 
-    public static String convertYYYYMMDDToDDMMYY(String datestring1){
-        DateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date1 = null;
+    public static String convertYYYYMMDDToDDMMYY(String dateString){
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = null;
         try {
-            date1 = sdf1.parse(datestring1);
+            date = inputFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
-            return datestring1; // unparseable text is returned unchanged, as parseDate does
+            return dateString; // unparseable text is returned unchanged, as parseDate does
         }
         // Output has a two-digit year: 2024-01-15 becomes 15/01/24.
-        DateFormat sdf2 = new SimpleDateFormat("dd/MM/yy");
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
-        String newdate1 = sdf2.format(c1.getTime());
-        return newdate1;
+        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return outputFormat.format(calendar.getTime());
     }
 
   /**
-   * pattern must match datestring1; an unparseable string is returned unchanged.
+   * fromPattern must match dateString; an unparseable string is returned unchanged.
    */
-  public static String changeDateFormat(String pattern,String f_pattern,String datestring1){
-        DateFormat sdf1 = new SimpleDateFormat(pattern);
-        Date date1 = null;
+  public static String changeDateFormat(String fromPattern,String toPattern,String dateString){
+        DateFormat inputFormat = new SimpleDateFormat(fromPattern);
+        Date date = null;
         try {
-            date1  = sdf1.parse(datestring1);
+            date = inputFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
-            return datestring1; // unparseable text is returned unchanged, as parseDate does
+            return dateString; // unparseable text is returned unchanged, as parseDate does
         }
-        DateFormat sdf2 = new SimpleDateFormat(f_pattern);
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
-        String newdate1 = sdf2.format(c1.getTime());
-        return newdate1;
+        DateFormat outputFormat = new SimpleDateFormat(toPattern);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return outputFormat.format(calendar.getTime());
     }
 
-    public static long convertDateToTimeStamp(String datestring) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+    public static long convertDateToTimeStamp(String dateString) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         // Stays 0 when parsing fails, which cannot be told apart from the epoch. A valid date
         // gives midnight local time.
         long timeInMilliseconds = 0;
         try {
-            Date mDate = sdf.parse(datestring);
-            timeInMilliseconds = mDate.getTime();
+            Date date = dateFormat.parse(dateString);
+            timeInMilliseconds = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -123,86 +118,81 @@ public class DateUtils {
     }
 
     public static String convertLongDateToString(long dateInLong) {
-        Date date = new java.util.Date(dateInLong);
-        SimpleDateFormat sdf = new java.text.SimpleDateFormat("MM/dd/yyyy");
-        String formattedDate = sdf.format(date);
-        return formattedDate;
+        Date date = new Date(dateInLong);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+        return dateFormat.format(date);
     }
 
     public static String convertLongDateToStringDDMMYYYY(long dateInLong) {
-        Date date = new java.util.Date(dateInLong);
-        SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd/MM/yyyy");
-        String formattedDate = sdf.format(date);
-        return formattedDate;
+        Date date = new Date(dateInLong);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        return dateFormat.format(date);
     }
 
     public static String convertLongDateToStringYYYYMMDD(long dateInLong) {
-        Date date = new java.util.Date(dateInLong);
-        SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = sdf.format(date);
-        return formattedDate;
+        Date date = new Date(dateInLong);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(date);
     }
 
     public static int dateDifferenceInDays(String startDate,String endDate) {
-        Date date1 = null;
-        Date date2 = null;
+        Date startDay = null;
+        Date endDay = null;
         // The two-digit yy year is placed within 80 years before and 20 years after the current
         // date.
-        SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
         //Setting dates
         try {
-            date1 = dates.parse(startDate);
+            startDay = dateFormat.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            date2 = dates.parse(endDate);
+            endDay = dateFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         //Comparing dates
-        long difference = date2.getTime() - date1.getTime();
+        long difference = endDay.getTime() - startDay.getTime();
         // 24*60*60*1000 = 86,400,000 ms per day, which still fits in int. Division truncates, so a
         // 23-hour span across a daylight-saving change counts as 0 days. Example: 01/01/24 to
         // 11/01/24 gives 10.
-        long differenceDates = difference / (24 * 60 * 60 * 1000);
+        long differenceDays = difference / (24 * 60 * 60 * 1000);
 
         //Convert long to int
-        int no_of_days = (int) differenceDates;
-        return no_of_days;
+        return (int) differenceDays;
     }
 
     public static int dateDifferenceInMonths(String startDate,String endDate) {
-        Date date1 = null;
-        Date date2 = null;
-        SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd");
+        Date startDay = null;
+        Date endDay = null;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         //Setting dates
         try {
-            date1 = dates.parse(startDate);
+            startDay = dateFormat.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            date2 = dates.parse(endDate);
+            endDay = dateFormat.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         //Comparing dates
-        long difference = date2.getTime() - date1.getTime();
+        long difference = endDay.getTime() - startDay.getTime();
         // Whole days divided by 30, truncated toward zero. Example: 2024-01-01 to 2024-03-01 is 60
         // days, giving 2.
-        long differenceDates = difference / (24 * 60 * 60 * 1000)/30;
+        long differenceMonths = difference / (24 * 60 * 60 * 1000)/30;
         // Any span from -29 to 29 days truncates to 0 and is reported as 1, so this never returns
         // 0.
-        if(differenceDates==0){
-            differenceDates=1;
+        if(differenceMonths==0){
+            differenceMonths=1;
         }
 
         //Convert long to int
-        int no_of_days = (int) differenceDates;
-        return no_of_days;
+        return (int) differenceMonths;
     }
 
     public static long daysBetween(String date1, String date2){
@@ -231,44 +221,44 @@ public class DateUtils {
     public static Integer differenceInMonths( String date1, String date2 ) {
 
         // Date(String) uses the legacy Date.parse rules, not a SimpleDateFormat pattern.
-        Date d1 = new Date(date1);
-        Date d2 = new Date(date2);
-        Calendar c1 = new GregorianCalendar();
-        c1.setTime( d1 );
-        Calendar c2 = new GregorianCalendar();
-        c2.setTime( d2 );
-        return differenceInMonths( c1, c2 );
+        Date startDate = new Date(date1);
+        Date endDate = new Date(date2);
+        Calendar start = new GregorianCalendar();
+        start.setTime( startDate );
+        Calendar end = new GregorianCalendar();
+        end.setTime( endDate );
+        return differenceInMonths( start, end );
     }
 
     /**
      * Compares calendar months only and ignores the day. Jan 31 to Feb 1 gives 1, and Jan 1 to Jan
-     * 31 gives 0. A result is negative when c2 is earlier.
+     * 31 gives 0. A result is negative when end is earlier.
      */
-    private static Integer differenceInMonths(Calendar c1, Calendar c2 ) {
-        if ( c1 != null && c2 != null ) {
-            return c2.get( Calendar.YEAR ) * 12 + c2.get( Calendar.MONTH )
-                    - c1.get( Calendar.YEAR ) * 12 - c1.get( Calendar.MONTH );
+    private static Integer differenceInMonths(Calendar start, Calendar end ) {
+        if ( start != null && end != null ) {
+            return end.get( Calendar.YEAR ) * 12 + end.get( Calendar.MONTH )
+                    - start.get( Calendar.YEAR ) * 12 - start.get( Calendar.MONTH );
         } else {
             return 0;
         }
     }
 
     /**
-     * True only when secondDate_ is strictly later than firstDate_. Either string failing to parse
+     * True only when secondText is strictly later than firstText. Either string failing to parse
      * gives false.
      */
-    public static boolean isAfter(String firstDate_, String secondDate_) {
-        boolean temp = false;
+    public static boolean isAfter(String firstText, String secondText) {
+        boolean result = false;
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date firstDate = null;
         try {
-            firstDate = dateFormat.parse(firstDate_);
+            firstDate = dateFormat.parse(firstText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Date secondDate = null;
         try {
-            secondDate = dateFormat.parse(secondDate_);
+            secondDate = dateFormat.parse(secondText);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -276,29 +266,29 @@ public class DateUtils {
 
         if (firstDate != null && secondDate != null) {
             if (secondDate.after(firstDate))
-                temp = true;
+                result = true;
             else
-                temp = false;
+                result = false;
         }
-        return temp;
+        return result;
     }
 
     /**
-     * True when secondDate_ is the same instant as or later than firstDate_. Both are midnight of
+     * True when secondText is the same instant as or later than firstText. Both are midnight of
      * their day, so the same day counts as equal.
      */
-    public static boolean isAfterEqual(String firstDate_, String secondDate_) {
-        boolean temp = false;
+    public static boolean isAfterEqual(String firstText, String secondText) {
+        boolean result = false;
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date firstDate = null;
         try {
-            firstDate = dateFormat.parse(firstDate_);
+            firstDate = dateFormat.parse(firstText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Date secondDate = null;
         try {
-            secondDate = dateFormat.parse(secondDate_);
+            secondDate = dateFormat.parse(secondText);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -306,28 +296,28 @@ public class DateUtils {
 
         if (firstDate != null && secondDate != null) {
             if (secondDate.after(firstDate) || secondDate.equals(firstDate))
-                temp = true;
+                result = true;
             else
-                temp = false;
+                result = false;
         }
-        return temp;
+        return result;
     }
 
     /**
-     * True only when secondDate_ is strictly earlier than firstDate_. A parse failure gives false.
+     * True only when secondText is strictly earlier than firstText. A parse failure gives false.
      */
-    public static boolean isBefore(String firstDate_, String secondDate_) {
-        boolean temp = false;
+    public static boolean isBefore(String firstText, String secondText) {
+        boolean result = false;
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date firstDate = null;
         try {
-            firstDate = dateFormat.parse(firstDate_);
+            firstDate = dateFormat.parse(firstText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Date secondDate = null;
         try {
-            secondDate = dateFormat.parse(secondDate_);
+            secondDate = dateFormat.parse(secondText);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -335,25 +325,25 @@ public class DateUtils {
 
         if (firstDate != null && secondDate != null) {
             if (secondDate.before(firstDate))
-                temp = true;
+                result = true;
             else
-                temp = false;
+                result = false;
         }
-        return temp;
+        return result;
     }
 
-    public static boolean isBeforeEqual(String firstDate_, String secondDate_) {
-        boolean temp = false;
+    public static boolean isBeforeEqual(String firstText, String secondText) {
+        boolean result = false;
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date firstDate = null;
         try {
-            firstDate = dateFormat.parse(firstDate_);
+            firstDate = dateFormat.parse(firstText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Date secondDate = null;
         try {
-            secondDate = dateFormat.parse(secondDate_);
+            secondDate = dateFormat.parse(secondText);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -361,24 +351,24 @@ public class DateUtils {
 
         if (firstDate != null && secondDate != null) {
             if (secondDate.before(firstDate) || secondDate.equals(firstDate))
-                temp = true;
+                result = true;
             else
-                temp = false;
+                result = false;
         }
-        return temp;
+        return result;
     }
 
-    public static boolean isDaySaturdayOrSunday( String DATE1) {
-        Calendar cal = Calendar.getInstance();
-        DateFormat sdformat = new SimpleDateFormat("dd/MM/yyyy");
-        Date d1 = null;
+    public static boolean isDaySaturdayOrSunday( String dateString) {
+        Calendar calendar = Calendar.getInstance();
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Date date = null;
         try {
-            d1 = sdformat.parse(DATE1);
+            date = dateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        cal.setTime(d1);
-        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        calendar.setTime(date);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // The DAY_OF_WEEK constants do not depend on the locale's first day of week.
         if (dayOfWeek == Calendar.SUNDAY) {
             return true;
@@ -392,18 +382,18 @@ public class DateUtils {
     /**
      * A parse failure on either side gives false, the same as equal dates.
      */
-    public static boolean isNotEqual(String firstDate_, String secondDate_) {
-        boolean temp = false;
+    public static boolean isNotEqual(String firstText, String secondText) {
+        boolean result = false;
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date firstDate = null;
         try {
-            firstDate = dateFormat.parse(firstDate_);
+            firstDate = dateFormat.parse(firstText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Date secondDate = null;
         try {
-            secondDate = dateFormat.parse(secondDate_);
+            secondDate = dateFormat.parse(secondText);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -411,82 +401,80 @@ public class DateUtils {
 
         if (firstDate != null && secondDate != null) {
             if (!secondDate.equals(firstDate))
-                temp = true;
+                result = true;
             else
-                temp = false;
+                result = false;
         }
-        return temp;
+        return result;
     }
 
-    private static boolean isValidDate(String str, String pattern) {
+    private static boolean isValidDate(String dateString, String pattern) {
         DateFormat dateFormat = new SimpleDateFormat(pattern);
         // Strict mode rejects out-of-range fields such as 31/02. Parsing may still stop before the
         // end of the string, so trailing text is accepted.
         dateFormat.setLenient(false);
         try {
-            dateFormat.parse(str.trim());
+            dateFormat.parse(dateString.trim());
         } catch (ParseException pe) {
             return false;
         }
         return true;
     }
 
-    public static String parseDate(String datestring){
+    public static String parseDate(String dateString){
         // Order decides ambiguous input: "05-06-2024" matches dd-MM-yyyy first and becomes
         // 05/06/2024. Input matching no pattern is returned unchanged.
-        String[] pattern =new String[]{"dd-MM-yyyy","MM/dd/yyyy","MM-dd-yyyy","yyyy-MM-dd"};
-        String newdate = datestring;
-        for(String p:pattern){
-            if(isValidDate(datestring,p)){
-                DateFormat sdf1 = new SimpleDateFormat(p);
-                Date date1 = null;
+        String[] patterns =new String[]{"dd-MM-yyyy","MM/dd/yyyy","MM-dd-yyyy","yyyy-MM-dd"};
+        String newDate = dateString;
+        for(String pattern:patterns){
+            if(isValidDate(dateString,pattern)){
+                DateFormat inputFormat = new SimpleDateFormat(pattern);
+                Date date = null;
                 try {
-                    date1 = sdf1.parse(datestring);
+                    date = inputFormat.parse(dateString);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
-                Calendar c1 = Calendar.getInstance();
-                c1.setTime(date1);
-                newdate = sdf2.format(c1.getTime());
+                DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
+                newDate = outputFormat.format(calendar.getTime());
                 break;
             }
         }
-        return newdate;
+        return newDate;
     }
 
-    public static String removeDaysToDate(String ddmmyyyy,int days){
-        DateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        Date date1 = null;
+    public static String removeDaysToDate(String mmddyyyy,int days){
+        DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
+        Date date = null;
         try {
-            date1 = sdf1.parse(ddmmyyyy);
+            date = inputFormat.parse(mmddyyyy);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        DateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
+        DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         // days is added as given; pass a negative value to move earlier. Reads and writes
         // MM/dd/yyyy. Month and year roll over: 12/31/2024 plus 1 gives 01/01/2025.
-        c1.add(Calendar.DATE, days);  // number of days to add
-        ddmmyyyy  = sdf2.format(c1.getTime());
-        return ddmmyyyy;
+        calendar.add(Calendar.DATE, days);  // number of days to add
+        return outputFormat.format(calendar.getTime());
     }
 
     public static String addDaysToDate(String ddmmyyyy,int days){
-        DateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
-        Date date1 = null;
+        DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Date date = null;
         try {
-            date1 = sdf1.parse(ddmmyyyy);
+            date = inputFormat.parse(ddmmyyyy);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        DateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(date1);
+        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         // Rolls across month and year ends: 31/12/2024 plus 1 gives 01/01/2025.
-        c1.add(Calendar.DATE, days);  // number of days to add
-        ddmmyyyy  = sdf2.format(c1.getTime());
-        return ddmmyyyy;
+        calendar.add(Calendar.DATE, days);  // number of days to add
+        return outputFormat.format(calendar.getTime());
     }
 }
