@@ -80,8 +80,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        ImageView logout_img = findViewById(R.id.logout);
-        logout_img.setVisibility(View.GONE);
+        ImageView logoutButton = findViewById(R.id.logout);
+        logoutButton.setVisibility(View.GONE);
 
         // Get FCM token for push notifications
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(this));
