@@ -154,7 +154,7 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
         // Calculate connected load when quantity changes
         quantityField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Runs only when both fields are non-empty. If either is blank, conLoadField keeps
                 // whatever it showed before.
                 if (!charSequence.toString().trim().equalsIgnoreCase("") && !loadField.getText().toString().equals("")) {
@@ -172,7 +172,7 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -180,8 +180,8 @@ public class SelectApplianceNewActivity extends AppCompatActivity implements App
             }
         });
 
-        // Set up load unit spinner
-        loadSpinner.setOnItemSelectedListener(new NewEmptyItemSelectedListener());
+        // Set up load unit spinner; picking a load unit triggers no recalculation
+        loadSpinner.setOnItemSelectedListener(new NoOpItemSelectedListener());
 
         // Open dialog when the appliance row is clicked
         applianceLayout.setOnClickListener(new ApplianceDialogClickListener(this, 1));
