@@ -24,13 +24,13 @@ public final class CurrentReadingHandler extends AsyncHttpResponseHandler {
         this.fragment = meterReadingFragment;
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         th.printStackTrace();
         DialogUtil.showToast(th.getMessage(), this.fragment.getActivity());
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         try {
             String str = new String(bArr, StandardCharsets.UTF_8);

@@ -51,7 +51,7 @@ public class MeterDetailsFragment extends Fragment {
     public EditText constantRevInput;
     public EditText capacityInput;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_metering, viewGroup, false);
         this.constantRevInput = (EditText) inflate.findViewById(R.id.edt_constantRev);
@@ -110,7 +110,7 @@ public class MeterDetailsFragment extends Fragment {
         public MeterStatusSpinnerAction() {
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
             Log.e("codee", MeterDetailsFragment.this.meterStatuses.get(i).getCode());
             Log.e("positionn", i + "");
@@ -160,7 +160,7 @@ public class MeterDetailsFragment extends Fragment {
             }
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
         }
     }
@@ -169,7 +169,7 @@ public class MeterDetailsFragment extends Fragment {
         public MeterLocationSpinnerAction() {
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
             // Under MNF the location snaps back to Select, and the model's meter location is left
             // as it was.
@@ -183,7 +183,7 @@ public class MeterDetailsFragment extends Fragment {
             }
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
         }
     }
@@ -192,7 +192,7 @@ public class MeterDetailsFragment extends Fragment {
         public MeterConstantSpinnerAction() {
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
             if (MeterDetailsFragment.this.meterStatuses.get(MeterDetailsFragment.this.statusSpinner.getSelectedItemPosition()).getCode().equalsIgnoreCase("MNF")) {
                 // Under MNF the constant is recorded as "0" whatever was picked.
@@ -216,7 +216,7 @@ public class MeterDetailsFragment extends Fragment {
             MeterDetailsFragment.this.constantRevInput.setVisibility(8);
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
         }
     }
@@ -225,7 +225,7 @@ public class MeterDetailsFragment extends Fragment {
         public MeterCapacitySpinnerAction() {
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
             if (MeterDetailsFragment.this.meterStatuses.get(MeterDetailsFragment.this.statusSpinner.getSelectedItemPosition()).getCode().equalsIgnoreCase("MNF")) {
                 // Under MNF the capacity is recorded as "0" whatever was picked.
@@ -246,7 +246,7 @@ public class MeterDetailsFragment extends Fragment {
             }
         }
 
-        @Override // android.widget.AdapterView.OnItemSelectedListener
+        @Override
         public void onNothingSelected(AdapterView<?> adapterView) {
         }
     }

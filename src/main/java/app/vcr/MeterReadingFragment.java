@@ -63,7 +63,7 @@ public class MeterReadingFragment extends Fragment {
     public int retryCount = 0;
     public RadioGroup radioGroup;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_metering1, viewGroup, false);
         this.consumptionView = (TextView) inflate.findViewById(R.id.consumption);
@@ -123,15 +123,15 @@ public class MeterReadingFragment extends Fragment {
             requestVcrStatus();
         }
         this.currentKwhInput.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void afterTextChanged(Editable editable) {
                 // Consumption is computed only after the server reading has arrived (apiKwh is
                 // non-empty), the field is non-empty, and the service status is P or D. apiKwh
@@ -172,14 +172,14 @@ public class MeterReadingFragment extends Fragment {
         requestParams.put("KNo", this.model.getKNo());
         requestParams.put("_v", "API_KEY_PLACEHOLDER");
         Constants.getClient().get(getActivity(), Constants.BASE_URL + "mobilelistener.aspx?", requestParams, new AsyncHttpResponseHandler() {
-            @Override // com.loopj.android.http.AsyncHttpResponseHandler
+            @Override
             public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
                 // A network failure only shows a toast and does not retry, so apiKwh stays "".
                 th.printStackTrace();
                 DialogUtil.showToast(th.getMessage(), MeterReadingFragment.this.getActivity());
             }
 
-            @Override // com.loopj.android.http.AsyncHttpResponseHandler
+            @Override
             public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
                 try {
                     String str = new String(bArr, StandardCharsets.UTF_8);
@@ -204,7 +204,7 @@ public class MeterReadingFragment extends Fragment {
                     // Not cancelable, so OK is the only way out, and it returns to HomeActivity.
                     builder.setCancelable(false);
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public final void onClick(DialogInterface dialogInterface, int i2) {
                             dialogInterface.dismiss();
                             Intent intent = new Intent(MeterReadingFragment.this.getActivity(), (Class<?>) HomeActivity.class);

@@ -15,7 +15,7 @@ public final class MeteringRadioListener implements RadioGroup.OnCheckedChangeLi
         this.fragment = meterReadingFragment;
     }
 
-    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         MeterReadingFragment meterReadingFragment = this.fragment;
         RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);

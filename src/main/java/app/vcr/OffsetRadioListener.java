@@ -15,7 +15,7 @@ public final class OffsetRadioListener implements RadioGroup.OnCheckedChangeList
         this.fragment = offenceFragment;
     }
 
-    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         OffenceFragment offenceFragment = this.fragment;
         // Any id other than yesRd, including -1 when the group is cleared, counts as No.
