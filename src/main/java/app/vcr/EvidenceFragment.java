@@ -69,20 +69,20 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
      * after all the fixed codes. Every code must stay distinct, or a result lands in the wrong
      * branch.
      */
-    private static final int REQUEST_CAMERA_IMAGE = 201;
+    static final int REQUEST_CAMERA_IMAGE = 201;
     public File capturedFile;
-    private static final int REQUEST_CAPTURE_VIDEO = 202;
+    static final int REQUEST_CAPTURE_VIDEO = 202;
 
-    private static final int REQUEST_CAMERA_IMAGE_THUMB = 203;
-    private static final int REQUEST_CAMERA_DOCUMENT = 204;
-    private static final int REQUEST_CAMERA_IMAGE_MOBACTION = 211;
+    static final int REQUEST_CAMERA_IMAGE_THUMB = 203;
+    static final int REQUEST_CAMERA_DOCUMENT = 204;
+    static final int REQUEST_CAMERA_IMAGE_MOBACTION = 211;
 
     //Gallery Image
-    private static final int REQUEST_CAMERA_IMAGE_GALLERY = 206;
-    private static final int REQUEST_CAMERA_IMAGE_THUMB_GALLERY = 208;
-    private static final int REQUEST_CAMERA_DOCUMENT_GALLERY = 209;
-    private static final int REQUEST_CAMERA_IMAGE_MOBACTION_GALLERY = 210;
-    private static final int REQUEST_VIDEO = 207;
+    static final int REQUEST_CAMERA_IMAGE_GALLERY = 206;
+    static final int REQUEST_CAMERA_IMAGE_THUMB_GALLERY = 208;
+    static final int REQUEST_CAMERA_DOCUMENT_GALLERY = 209;
+    static final int REQUEST_CAMERA_IMAGE_MOBACTION_GALLERY = 210;
+    static final int REQUEST_VIDEO = 207;
     public static final int DEFAULT_INDEX = 0;
     public VigilanceDatabase evidenceDb;
     public ImageAdapter photoAdapter;
@@ -220,15 +220,15 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     if (type.equalsIgnoreCase("mobaction")){
                         // The target file is kept in a field because onActivityResult reads that
                         // same field to load the picture when the camera returns.
-                        mobactionFile = ImageUtil.getOutputMediaFile("MobActionImage", 1);
+                        mobactionFile = ImageUtil.getOutputMediaFile("MobActionImage", ImageUtil.MEDIA_TYPE_IMAGE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mobactionFile));
                         startActivityForResult(intent,REQUEST_CAMERA_IMAGE_MOBACTION);
                     }else if (type.equalsIgnoreCase("thumb")) {
-                        thumbFile = ImageUtil.getOutputMediaFile("ThumbImageVCR", 1);
+                        thumbFile = ImageUtil.getOutputMediaFile("ThumbImageVCR", ImageUtil.MEDIA_TYPE_IMAGE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(thumbFile));
                         startActivityForResult(intent,REQUEST_CAMERA_IMAGE_THUMB);
                     }else{
-                        documentFile = ImageUtil.getOutputMediaFile("Document",1);
+                        documentFile = ImageUtil.getOutputMediaFile("Document", ImageUtil.MEDIA_TYPE_IMAGE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(documentFile));
                         startActivityForResult(intent,REQUEST_CAMERA_DOCUMENT);
                     }
@@ -263,8 +263,8 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
         try {
             Log.e("onActivityResult", ""+resultCode);
             if (requestCode == REQUEST_CAMERA_IMAGE) {
-                // -1 is Activity.RESULT_OK; cancellation and any other code count as failure.
-                if (resultCode != -1) {
+                // Cancellation and any other code count as failure.
+                if (resultCode != Activity.RESULT_OK) {
                     DialogUtil.showToast("Image Capture Failed",getActivity());
                 } else {
                     // The stamp time is the capture file's last-modified time, in the device's
@@ -283,7 +283,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     photoAdapter.notifyDataSetChanged();
                 }
             } else if (requestCode == REQUEST_CAMERA_IMAGE_THUMB) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // retrieve the collected media and process them
                     Bitmap bitmap = ImageUtil.compressImage(thumbFile.toString());
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -314,7 +314,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 }
             }else if(requestCode == REQUEST_CAMERA_DOCUMENT){
                 Log.e("documentTxVw", "cajkl");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Bitmap bitmap = ImageUtil.compressImage(documentFile.toString());
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
@@ -336,7 +336,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 }
             }
             else if(requestCode == REQUEST_CAMERA_IMAGE_MOBACTION) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // retrieve the collected media and process them
                     Bitmap bitmap = ImageUtil.compressImage(mobactionFile.toString());
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -359,7 +359,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 }
             }
             else if (requestCode == REQUEST_CAPTURE_VIDEO) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Log.e("cap_vid", data.getData() + " --");
                     // retrieve the collected media and process them
                     Uri mCapturedVideoURI = data.getData();
@@ -381,7 +381,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 }
             }
             else if(requestCode == REQUEST_CAMERA_IMAGE_GALLERY) {
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     DialogUtil.showToast("Image Capture Failed",getActivity());
                 } else {
                     Log.e("selectedImageUri", data.getData() + "  -");
@@ -405,7 +405,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 }
             }
             else if (requestCode == REQUEST_CAMERA_IMAGE_THUMB_GALLERY) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImageUri = data.getData();
                     if (selectedImageUri == null) {
                         return;
@@ -438,7 +438,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
             }
             else if (requestCode == REQUEST_CAMERA_DOCUMENT_GALLERY) {
                 Log.e("documentTxVw", "kjhghh");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImageUri = data.getData();
                     if (selectedImageUri == null) {
                         return;
@@ -469,7 +469,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
             }
             else if(requestCode == REQUEST_CAMERA_IMAGE_MOBACTION_GALLERY) {
                 Log.e("isitit", "210");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri selectedImageUri = data.getData();
                     if (selectedImageUri == null) {
                         return;
@@ -499,7 +499,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 }
             }
             else if (requestCode == REQUEST_VIDEO) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // retrieve the collected media and process them
                     Uri selectedImageUri = data.getData();
                     String path = FilePath.getPath(getActivity(), selectedImageUri);

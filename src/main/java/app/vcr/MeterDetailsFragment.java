@@ -205,15 +205,15 @@ public class MeterDetailsFragment extends Fragment {
                 MeterDetailsFragment.this.model.setConstantRev(MeterDetailsFragment.this.constantRevSpinnerArray[i]);
                 // position 6 is "Others": show the free-text input
                 if (i == 6) {
-                    MeterDetailsFragment.this.constantRevInput.setVisibility(0);
+                    MeterDetailsFragment.this.constantRevInput.setVisibility(View.VISIBLE);
                     MeterDetailsFragment.this.constantRevInput.setText("");
                     return;
                 }
             } else {
                 MeterDetailsFragment.this.model.setConstantRev("");
             }
-            // 8 is View.GONE. The free-text input is hidden for every choice except "Others".
-            MeterDetailsFragment.this.constantRevInput.setVisibility(8);
+            // The free-text input is hidden for every choice except "Others".
+            MeterDetailsFragment.this.constantRevInput.setVisibility(View.GONE);
         }
 
         @Override
@@ -237,9 +237,9 @@ public class MeterDetailsFragment extends Fragment {
                 // "Others" shows capacityInput, whose text, unlike the constant's, is not cleared.
                 // Select leaves its visibility unchanged.
                 if (MeterDetailsFragment.this.capacitySpinnerArray[i].equalsIgnoreCase("Others")) {
-                    MeterDetailsFragment.this.capacityInput.setVisibility(0);
+                    MeterDetailsFragment.this.capacityInput.setVisibility(View.VISIBLE);
                 } else {
-                    MeterDetailsFragment.this.capacityInput.setVisibility(8);
+                    MeterDetailsFragment.this.capacityInput.setVisibility(View.GONE);
                 }
             } else {
                 MeterDetailsFragment.this.model.setCapacity("");

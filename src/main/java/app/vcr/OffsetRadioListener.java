@@ -1,5 +1,6 @@
 package app.vcr;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.alroro.jdvnlvigilance.R;
@@ -27,11 +28,11 @@ public final class OffsetRadioListener implements RadioGroup.OnCheckedChangeList
             } else {
                 offenceFragment.model.setOff138(true);
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. The details show only for Yes.
-            offenceFragment.binding.assLayout.setVisibility(0);
+            // The details show only for Yes.
+            offenceFragment.binding.assLayout.setVisibility(View.VISIBLE);
             return;
         }
-        offenceFragment.binding.assLayout.setVisibility(8);
+        offenceFragment.binding.assLayout.setVisibility(View.GONE);
         if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
             offenceFragment.model.setOff126(false);
         } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {

@@ -34,14 +34,13 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
                 if (options[item].equals("Take Photo")) {
                     if (kind.equals("photo")) {
                         // Each request code must match the branch that handles it on result.
-                        // Camera uses 201, 203, 204 and 211, and library uses 208, 209 and 210.
-                        fragment.capturedFile = ImageUtil.captureImage(fragment.getActivity(), 201);
+                        fragment.capturedFile = ImageUtil.captureImage(fragment.getActivity(), EvidenceFragment.REQUEST_CAMERA_IMAGE);
                     } else if (kind.equals("thumb")) {
-                        fragment.thumbFile = ImageUtil.captureImage(fragment.getActivity(), 203);
+                        fragment.thumbFile = ImageUtil.captureImage(fragment.getActivity(), EvidenceFragment.REQUEST_CAMERA_IMAGE_THUMB);
                     } else if (kind.equals("document")) {
-                        fragment.documentFile = ImageUtil.captureImage(fragment.getActivity(), 204);
+                        fragment.documentFile = ImageUtil.captureImage(fragment.getActivity(), EvidenceFragment.REQUEST_CAMERA_DOCUMENT);
                     } else if (kind.equals("mobaction")) {
-                        fragment.mobactionFile = ImageUtil.captureImage(fragment.getActivity(), 211);
+                        fragment.mobactionFile = ImageUtil.captureImage(fragment.getActivity(), EvidenceFragment.REQUEST_CAMERA_IMAGE_MOBACTION);
                     }
                 } else if (options[item].equals("Choose from Library")) {
                     if (kind.equals("photo")) {
@@ -54,11 +53,11 @@ public final class PhotoChoiceListener implements DialogInterface.OnClickListene
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         fragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), fragment.pickRequestCode);
                     } else if (kind.equals("thumb")) {
-                        ImageUtil.imageChooser(fragment.getActivity(), 208);
+                        ImageUtil.imageChooser(fragment.getActivity(), EvidenceFragment.REQUEST_CAMERA_IMAGE_THUMB_GALLERY);
                     } else if (kind.equals("document")) {
-                        ImageUtil.imageChooser(fragment.getActivity(), 209);
+                        ImageUtil.imageChooser(fragment.getActivity(), EvidenceFragment.REQUEST_CAMERA_DOCUMENT_GALLERY);
                     } else if (kind.equals("mobaction")) {
-                        ImageUtil.imageChooser(fragment.getActivity(), 210);
+                        ImageUtil.imageChooser(fragment.getActivity(), EvidenceFragment.REQUEST_CAMERA_IMAGE_MOBACTION_GALLERY);
                     }
                 } else if (options[item].equals("Cancel")) {
                     dialog.dismiss();

@@ -22,7 +22,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             } else {
                 fragment.model.setTheftMode138(fragment.theftModels.get(index).getTheftMode());
             }
-            int visibility = fragment.theftModels.get(index).getTheftMode().equals("12.2(c)(iii)") || fragment.theftModels.get(index).getTheftMode().equals("18.2.3") ? 0 : 8;
+            int visibility = fragment.theftModels.get(index).getTheftMode().equals("12.2(c)(iii)") || fragment.theftModels.get(index).getTheftMode().equals("18.2.3") ? View.VISIBLE : View.GONE;
             fragment.binding.txtownLoad.setVisibility(visibility);
             fragment.binding.ownLoad.setVisibility(visibility);
         }

@@ -178,8 +178,8 @@ public class TheftFragment extends Fragment {
         LinearLayout layout = signatureDialog.findViewById(R.id.linearLayout);
         final SignatureView signatureView = new SignatureView(this.getActivity(), null);
         signatureView.setBackgroundColor(Color.WHITE);
-        // -1 is MATCH_PARENT, so the pad fills the container in both directions.
-        layout.addView(signatureView, -1, -1);
+        // The pad fills the container in both directions.
+        layout.addView(signatureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Button clearBtn = signatureDialog.findViewById(R.id.clear);
         Button saveBtn = signatureDialog.findViewById(R.id.saveBtn);
         Button cancelBtn = signatureDialog.findViewById(R.id.cancel);

@@ -28,14 +28,14 @@ public final class VideoSourceListener implements DialogInterface.OnClickListene
 
         Intent intent;
         if (items[which].equals("Capture Video")) {
-            // Request code 202 marks a camera capture. 207 below marks a library pick, so the two
-            // results can be told apart.
-            ImageUtil.dispatchTakeVideoIntent(fragment.getActivity(), 202);
+            // REQUEST_CAPTURE_VIDEO marks a camera capture and REQUEST_VIDEO a library pick, so the
+            // two results can be told apart.
+            ImageUtil.dispatchTakeVideoIntent(fragment.getActivity(), EvidenceFragment.REQUEST_CAPTURE_VIDEO);
         } else if (items[which].equals("Choose from Library")) {
             intent = new Intent();
             intent.setType("video/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            fragment.startActivityForResult(Intent.createChooser(intent, "Select Video"), 207);
+            fragment.startActivityForResult(Intent.createChooser(intent, "Select Video"), EvidenceFragment.REQUEST_VIDEO);
         } else if (items[which].equals("Cancel")) {
             // Tapping any other label does nothing and leaves the dialog as it is.
             dialog.dismiss();
