@@ -28,7 +28,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 owner.yesLabel.setTextColor(Color.parseColor("#019be3"));
                 owner.yesLabel.setBackgroundResource(R.drawable.trans_bg);
 
-                // With this flag false, WitnessClickListener2 skips the name and relation checks
+                // With this flag false, TheftFormClickListener skips the name and relation checks
                 // on submit.
                 owner.regVcrModel.setISOccupantPresent(false);
 
@@ -47,7 +47,7 @@ public final class PanelClickListener implements View.OnClickListener {
             default :
                 Log.v("log_tag", "Panel Canceled");
                 this.owner.signatureDialog.dismiss();
-                // Dropping the pending signature means WitnessClickListener2 will not add a
+                // Dropping the pending signature means TheftFormClickListener will not add a
                 // witness until a new signature is saved.
                 owner.pendingValue = "";
         }

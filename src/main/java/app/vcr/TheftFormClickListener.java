@@ -15,11 +15,11 @@ import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
  * Action 0 marks the occupant present, 1 adds a witness, and any other value validates the page
  * and moves on to the signature screen.
  */
-public final class WitnessClickListener2 implements View.OnClickListener {
+public final class TheftFormClickListener implements View.OnClickListener {
     public final int action;
     public final TheftFragment owner;
 
-    public WitnessClickListener2(TheftFragment fragment, int action) {
+    public TheftFormClickListener(TheftFragment fragment, int action) {
         this.action = action;
         this.owner = fragment;
     }

@@ -91,7 +91,7 @@ public class TheftFragment extends Fragment {
         regVcrModel.setISOccupantPresent(true);
         // One listener class serves several controls. The int picks the action, so each code must
         // match the branch it is meant to trigger.
-        yesLabel.setOnClickListener(new WitnessClickListener2(this, 0));
+        yesLabel.setOnClickListener(new TheftFormClickListener(this, 0));
         noLabel.setOnClickListener(new PanelClickListener(this, 0));
         // Yes and No form an exclusive pair. The tapped one turns white on orange and the other
         // goes back to blue on transparent. The model stores the choice as the string "1" or "0".
@@ -115,9 +115,9 @@ public class TheftFragment extends Fragment {
                 regVcrModel.setIsPowerDisconnected("0");
             }
         });
-        addWitnessButton.setOnClickListener(new WitnessClickListener2(this, 1));
+        addWitnessButton.setOnClickListener(new TheftFormClickListener(this, 1));
         addSignatureButton.setOnClickListener(new PanelClickListener(this, 1));
-        view.findViewById(R.id.submit).setOnClickListener(new WitnessClickListener2(this, 2));
+        view.findViewById(R.id.submit).setOnClickListener(new TheftFormClickListener(this, 2));
         // With no connection neither request is sent, so the designation spinner stays without an
         // adapter and no witnesses are loaded.
         if (CheckInternetUtil.isConnected(this.getActivity())) {

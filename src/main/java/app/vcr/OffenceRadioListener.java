@@ -9,10 +9,10 @@ import com.alroro.jdvnlvigilance.R;
  * Yes/No for one offence section. offenceCode picks the model flag: "126", "135", and any other
  * code sets off138.
  */
-public final class OffsetRadioListener implements RadioGroup.OnCheckedChangeListener {
+public final class OffenceRadioListener implements RadioGroup.OnCheckedChangeListener {
     public final OffenceFragment fragment;
 
-    public OffsetRadioListener(OffenceFragment offenceFragment) {
+    public OffenceRadioListener(OffenceFragment offenceFragment) {
         this.fragment = offenceFragment;
     }
 
