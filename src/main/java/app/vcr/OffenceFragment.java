@@ -327,7 +327,7 @@ public class OffenceFragment extends Fragment {
         ArrayAdapter<String> theftModesAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_layout, R.id.txtVw, modelsId);
         fragment.binding.theftSpinner.setAdapter(theftModesAdapter);
 
-        fragment.binding.theftSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(fragment));
+        fragment.binding.theftSpinner.setOnItemSelectedListener(new TheftModeSelectionListener(fragment));
     }
 
     /**

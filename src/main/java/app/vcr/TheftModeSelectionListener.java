@@ -3,10 +3,10 @@ package app.vcr;
 import android.view.View;
 import android.widget.AdapterView;
 
-public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+public final class TheftModeSelectionListener implements AdapterView.OnItemSelectedListener {
     public final OffenceFragment fragment;
 
-    public SpinnerSelectionListener(OffenceFragment fragment) {
+    public TheftModeSelectionListener(OffenceFragment fragment) {
         this.fragment = fragment;
     }
 
