@@ -641,7 +641,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
         }
         params.put("v", Constants.getAPIKey());
         Constants.getClient().post(evidenceFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", params,
-                new ImageUploadHandler(evidenceFragment, progressDialog));
+                new VideoUploadHandler(evidenceFragment, progressDialog));
     }
 
     /**

@@ -15,12 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles an upload reply. On status 1 it starts one upload per entry in form.imageLists.
+ * Handles the video upload reply. On status 1 it starts one image upload per entry in
+ * form.imageLists.
  */
-public final class ImageUploadHandler extends AsyncHttpResponseHandler {
+public final class VideoUploadHandler extends AsyncHttpResponseHandler {
     public final EvidenceFragment form;
     public final Dialog progressDialog;
-    public ImageUploadHandler(EvidenceFragment form, Dialog progressDialog) {
+    public VideoUploadHandler(EvidenceFragment form, Dialog progressDialog) {
         this.form = form;
         this.progressDialog = progressDialog;
     }
