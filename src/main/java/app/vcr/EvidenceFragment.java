@@ -618,7 +618,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
         params.put("v", Constants.getAPIKey());
         params.put("ImageType",imageType);
         Constants.getClient().post(evidenceFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", params,
-                new ConditionalResponseHandler(evidenceFragment, progressDialog, showSuccess));
+                new ImageUploadHandler(evidenceFragment, progressDialog, showSuccess));
     }
 
     /**

@@ -16,14 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply handler whose success path opens the next step or does nothing, depending on
- * showOnSuccess.
+ * Handles the reply to one uploadImage. Its success path opens the next step or does nothing,
+ * depending on showOnSuccess.
  */
-public final class ConditionalResponseHandler extends AsyncHttpResponseHandler {
+public final class ImageUploadHandler extends AsyncHttpResponseHandler {
     public final EvidenceFragment form;
     public final Dialog progressDialog;
     public final boolean showOnSuccess;
-    public ConditionalResponseHandler(EvidenceFragment form, Dialog progressDialog, boolean showOnSuccess) {
+    public ImageUploadHandler(EvidenceFragment form, Dialog progressDialog, boolean showOnSuccess) {
         this.form = form;
         this.progressDialog = progressDialog;
         this.showOnSuccess = showOnSuccess;
