@@ -256,7 +256,7 @@ public final class FormClickListener implements View.OnClickListener {
         requestParams.put("Locality", "");
         Log.e("Locality", signatureFragment.consumerModel.getLocality());
         requestParams.put("V", Constants.getAPIKey());
-        Constants.getClient().post(signatureFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", requestParams, new PasswordCheckHandler(signatureFragment, progressDialog));
+        Constants.getClient().post(signatureFragment.getActivity(), Constants.BASE_URL + "mobilelistener.aspx", requestParams, new SignatureSubmitHandler(signatureFragment, progressDialog));
       } else if (signatureFragment.gpsTracker == null) {
         signatureFragment.gpsTracker = new GPSTracker(signatureFragment.getActivity());
         signatureFragment.gpsTracker.startUsingGPS();

@@ -16,14 +16,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a response whose first Data entry carries PasswordUpdatedOn. If that differs from the
- * stored value, the request dialog is shown and Status is not checked.
+ * Handles the reply to the signature screen's VCR submission (method 22), whose first Data entry
+ * carries PasswordUpdatedOn. If that differs from the stored value, the request dialog is shown
+ * and Status is not checked.
  */
-public final class PasswordCheckHandler extends AsyncHttpResponseHandler {
+public final class SignatureSubmitHandler extends AsyncHttpResponseHandler {
     private final Dialog dialog;
     private final SignatureFragment fragment;
 
-    public PasswordCheckHandler(SignatureFragment fragment, Dialog dialog) {
+    public SignatureSubmitHandler(SignatureFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
