@@ -175,6 +175,6 @@ public class AssessedFragment extends Fragment {
         params.put("AssessmentPeriod", assessedFragment.vcrModel.getAssessedPeriod());
         params.put("vcrid", assessedFragment.vcrModel.getVcrNo());
         String req = Constants.BASE_URL + "mobilelistener.aspx?" + params;
-        Constants.getClient().get(assessedFragment.getActivity(), req, new PasswordCheckResponseHandler(assessedFragment, progressDialog));
+        Constants.getClient().get(assessedFragment.getActivity(), req, new PaidAmountHandler(assessedFragment, progressDialog));
     }
 }

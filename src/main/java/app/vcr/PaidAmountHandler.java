@@ -16,11 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PasswordCheckResponseHandler extends AsyncHttpResponseHandler {
+public final class PaidAmountHandler extends AsyncHttpResponseHandler {
     public final AssessedFragment fragment;
     public final Dialog dialog;
 
-    public PasswordCheckResponseHandler(AssessedFragment fragment, Dialog dialog) {
+    public PaidAmountHandler(AssessedFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
