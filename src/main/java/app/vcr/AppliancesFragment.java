@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class AppliancesFragment extends Fragment {
     /**
-     * Reply handler of submitAppliances. DialogClickListener reads its fragment when OK on the
+     * Reply handler of submitAppliances. NextStepDialogListener reads its fragment when OK on the
      * success message moves on to the next offence or to the assessment.
      */
     public abstract static class ResponseHandler extends AsyncHttpResponseHandler {
@@ -159,7 +159,7 @@ public class AppliancesFragment extends Fragment {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Success");
                         builder.setMessage(jsonObject.getString("Response"));
-                        builder.setPositiveButton("OK", new DialogClickListener(this, 0));
+                        builder.setPositiveButton("OK", new NextStepDialogListener(this, 0));
                         Dialog dialog = builder.create();
                         // The success message cannot be dismissed by tapping outside it; only OK
                         // closes it.

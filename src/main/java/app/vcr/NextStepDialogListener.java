@@ -11,11 +11,15 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+/**
+ * Action 0 is OK on the appliances' success message: it opens the next offence section or, after
+ * 138, the assessment. Action 1 restarts the login and any other value finishes the context.
+ */
+public final class NextStepDialogListener implements DialogInterface.OnClickListener {
   public final int action;
   public final Object target;
 
-  public DialogClickListener(Object target, int action) {
+  public NextStepDialogListener(Object target, int action) {
     this.action = action;
     this.target = target;
   }
