@@ -485,7 +485,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ArrayList<RegVCRModel> list;
                         if (host.searchSpinner.getSelectedItemPosition() == 4) {
                             host.searchResults = new ArrayList<>();
-                            SQLiteOpenHelper database = host.dialogHelper;
+                            SQLiteOpenHelper database = host.consumerDb;
                             String nameValue = host.consumerNameInput.getText().toString();
                             String fatherValue = host.fatherNameInput.getText().toString();
                             String addressValue = host.addressInput.getText().toString();
@@ -541,9 +541,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (host.searchSpinner.getSelectedItemPosition() != 2) {
                                 ConsumerModel model = new ConsumerModel();
                                 if (host.searchSpinner.getSelectedItemPosition() == 0) {
-                                    model = host.dialogHelper.findConsumer(host.kNoInput.getText().toString(), host.regVcrModel.getSubDivision());
+                                    model = host.consumerDb.findConsumer(host.kNoInput.getText().toString(), host.regVcrModel.getSubDivision());
                                 } else if (host.searchSpinner.getSelectedItemPosition() == 1) {
-                                    VigilanceDatabase database = host.dialogHelper;
+                                    VigilanceDatabase database = host.consumerDb;
                                     String meterNo = host.meterNoInput.getText().toString();
                                     String subDivision = host.regVcrModel.getSubDivision();
                                     Objects.requireNonNull(database);
@@ -552,7 +552,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     model = database.cursorToConsumer(readableDatabase.rawQuery(query, new String[]{meterNo, String.valueOf(subDivision)}));
                                     readableDatabase.close();
                                 } else if (host.searchSpinner.getSelectedItemPosition() == 3) {
-                                    VigilanceDatabase database = host.dialogHelper;
+                                    VigilanceDatabase database = host.consumerDb;
                                     String binderCode = host.binderNoInput.getText().toString();
                                     String accountNo = host.accNoInput.getText().toString();
                                     String subDivision = host.regVcrModel.getSubDivision();
@@ -598,7 +598,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 return;
                             }
                             host.searchResults = new ArrayList<>();
-                            SQLiteOpenHelper database = host.dialogHelper;
+                            SQLiteOpenHelper database = host.consumerDb;
                             String mobileNo = host.mobileNoInput.getText().toString();
                             String subDivision = host.regVcrModel.getSubDivision();
                             Objects.requireNonNull(database);

@@ -52,7 +52,7 @@ public class ConsumerSearchFragment extends Fragment {
      * ConsumerSearchHandler writes straight into it.
      */
     public RegVCRModel regVcrModel;
-    public VigilanceDatabase dialogHelper;
+    public VigilanceDatabase consumerDb;
 
     public ConsumerSearchFragment(){}
     @Override
@@ -76,7 +76,7 @@ public class ConsumerSearchFragment extends Fragment {
             activity.setHeaderText("Consumer Search");
         }
         // A new VigilanceDatabase is made each time the view is created.
-        dialogHelper=new VigilanceDatabase(getActivity());
+        consumerDb=new VigilanceDatabase(getActivity());
         ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.spinner_layout, R.id.txtVw,searchOptions);
         searchSpinner.setAdapter(aa);
         // Enable only the inputs that belong to the chosen search type

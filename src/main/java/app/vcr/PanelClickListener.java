@@ -49,7 +49,7 @@ public final class PanelClickListener implements View.OnClickListener {
                 this.owner.signatureDialog.dismiss();
                 // Dropping the pending signature means TheftFormClickListener will not add a
                 // witness until a new signature is saved.
-                owner.pendingValue = "";
+                owner.pendingSignature = "";
         }
     }
 }

@@ -39,12 +39,12 @@ public final class SaveSignatureListener implements View.OnClickListener {
             LogUtil.logText(owner.getActivity(), path + " -- StoredPath");
             // The pending value is set even for an existing witness, and TheftFormClickListener
             // uses it when adding a new witness.
-            owner.pendingValue = signatureView.save(panelView, path);
+            owner.pendingSignature = signatureView.save(panelView, path);
 
             // an index past the list means the signature is for a witness not added yet
             if (witnessIndex < owner.witnesses.size()) {
                 WitnessModel witnessModel = owner.witnesses.get(witnessIndex);
-                witnessModel.setWitnessSignature(owner.pendingValue);
+                witnessModel.setWitnessSignature(owner.pendingSignature);
             }
 
             // The dialog closes only after a successful save. On IOException it stays open and the

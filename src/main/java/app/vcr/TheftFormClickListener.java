@@ -61,13 +61,13 @@ public final class TheftFormClickListener implements View.OnClickListener {
                 } else if (owner.witnessMobileInput.getText().toString().length() == 10) {
                     // A valid name and mobile with no saved signature only shows a toast. The
                     // fields are kept and focus does not move.
-                    if (owner.pendingValue.isEmpty()) {
+                    if (owner.pendingSignature.isEmpty()) {
                         Toast.makeText(owner.getActivity(), "Please Enter Signature.", Toast.LENGTH_LONG).show();
                     } else {
                         WitnessModel witnessModel = new WitnessModel();
                         witnessModel.setWitnessName(owner.witnessNameInput.getText().toString());
                         witnessModel.setWitnessMobileNo(owner.witnessMobileInput.getText().toString());
-                        witnessModel.setWitnessSignature(owner.pendingValue);
+                        witnessModel.setWitnessSignature(owner.pendingSignature);
                         owner.witnesses.add(witnessModel);
 
                         // The new row's index is the new last position, so the third witness gets
@@ -78,7 +78,7 @@ public final class TheftFormClickListener implements View.OnClickListener {
                         owner.witnessMobileInput.setText("");
                         // Clearing the pending signature makes every witness need its own
                         // signature.
-                        owner.pendingValue = "";
+                        owner.pendingSignature = "";
                     }
                 } else {
                     owner.witnessMobileInput.setError("Please Enter Valid Witness Mobile No.");

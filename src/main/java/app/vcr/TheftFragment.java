@@ -51,7 +51,7 @@ public class TheftFragment extends Fragment {
     public ImageView addWitnessButton;
     public ImageView addSignatureButton;
     public Dialog signatureDialog;
-    public String pendingValue = "";
+    public String pendingSignature = "";
     public RegVCRModel regVcrModel;
     public ArrayList<DesignationModel> designations;
     public TextView yesLabel;
