@@ -36,8 +36,7 @@ public final class AppliancesResponseHandler extends AsyncHttpResponseHandler {
         try {
             String result = new String(responseBody, StandardCharsets.UTF_8);
             Log.e("response_view", result + " -");
-            JSONObject obj = new JSONObject(result);
-            JSONArray data = obj.getJSONArray("Data");
+            JSONArray data = new JSONObject(result).getJSONArray("Data");
             // Entries with any other Status are skipped. Loaded rows are marked updated and keep
             // their VCRLoadId.
             for (int i = 0; i < data.length(); i++) {

@@ -29,20 +29,20 @@ public final class AssessedResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] header, byte[] bytes, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         dialog.dismiss();
-        DialogUtil.showToast(throwable.getMessage(), fragment.getActivity());
+        DialogUtil.showToast(error.getMessage(), fragment.getActivity());
     }
 
     @Override
-    public final void onSuccess(int i, Header[] header, byte[] bytes) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         dialog.dismiss();
         try {
-            String response = new String(bytes, StandardCharsets.UTF_8);
+            String response = new String(responseBody, StandardCharsets.UTF_8);
             Log.e("resppppAssessed", response + " -");
             JSONArray dataArray = new JSONObject(response).getJSONArray("Data");
-            String string = dataArray.getJSONObject(0).getString("Status");
-            if (!string.equalsIgnoreCase("1")) {
+            String status = dataArray.getJSONObject(0).getString("Status");
+            if (!status.equalsIgnoreCase("1")) {
                 DialogUtil.showDialogOK("Alert!", dataArray.getJSONObject(0).getString("Response"), fragment.getActivity());
                 return;
             }
@@ -56,8 +56,8 @@ public final class AssessedResponseHandler extends AsyncHttpResponseHandler {
             headerModel.setTariffCategory("Tariff Category");
             headerModel.setEnergyCharges("Energy Charges");
             fragment.addAssessedRow(headerModel);
-            for (int i2 = 0; i2 < dataArray.length(); i2++) {
-                JSONObject item = dataArray.getJSONObject(i2);
+            for (int i = 0; i < dataArray.length(); i++) {
+                JSONObject item = dataArray.getJSONObject(i);
                 AssessedModel rowModel = new Gson().fromJson(item.toString(), AssessedModel.class);
                 fragment.assessedModels.add(rowModel);
                 fragment.addAssessedRow(rowModel);

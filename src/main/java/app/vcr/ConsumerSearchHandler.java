@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public final class ConsumerSearchHandler extends AsyncHttpResponseHandler {
     public final ConsumerSearchFragment fragment;
     public final Dialog progressDialog;
-    public ConsumerSearchHandler(ConsumerSearchFragment frag, Dialog progressDialog) {
-        this.fragment = frag;
+    public ConsumerSearchHandler(ConsumerSearchFragment fragment, Dialog progressDialog) {
+        this.fragment = fragment;
         this.progressDialog = progressDialog;
     }
 
@@ -32,10 +32,10 @@ public final class ConsumerSearchHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // Dismissed first so the dialog closes even if the body fails to parse.
         this.progressDialog.dismiss();
-        String cons_resp = new String(response, StandardCharsets.UTF_8);
-        Log.e("resp_search",cons_resp);
+        String responseText = new String(response, StandardCharsets.UTF_8);
+        Log.e("resp_search",responseText);
         try {
-            JSONArray searchArray = new JSONObject(cons_resp).getJSONArray("Data");
+            JSONArray searchArray = new JSONObject(responseText).getJSONArray("Data");
             // Only the first Data entry feeds regVcrModel and the password and status checks. An
             // empty array throws here and ends in the toast below.
             JSONObject jsonObject = searchArray.getJSONObject(0);

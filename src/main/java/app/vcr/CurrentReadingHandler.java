@@ -25,33 +25,33 @@ public final class CurrentReadingHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
-        th.printStackTrace();
-        DialogUtil.showToast(th.getMessage(), this.fragment.getActivity());
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        error.printStackTrace();
+        DialogUtil.showToast(error.getMessage(), this.fragment.getActivity());
     }
 
     @Override
-    public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String str = new String(bArr, StandardCharsets.UTF_8);
-            Log.e("response21", str + " -");
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("Data");
-            JSONObject jSONObject = jSONArray.getJSONObject(0);
-            String string = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", string);
+            String response = new String(responseBody, StandardCharsets.UTF_8);
+            Log.e("response21", response + " -");
+            JSONArray data = new JSONObject(response).getJSONArray("Data");
+            JSONObject first = data.getJSONObject(0);
+            String passwordUpdatedOn = data.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
             // A PasswordUpdatedOn that differs from the stored value, compared as an exact string,
             // takes precedence over Status. In that case no readings are stored.
-            if (!string.equals(PreferenceUtil.getInstance(this.fragment.getActivity()).getPasswordUpdatedOn())) {
+            if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(this.fragment.getActivity()).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, this.fragment.getActivity());
-            } else if (jSONObject.getString("Status").equalsIgnoreCase("1")) {
-                this.fragment.apiKwh = jSONObject.getString("CurrentKWH");
-                this.fragment.apiKvah = jSONObject.getString("CurrentKVAH");
+            } else if (first.getString("Status").equalsIgnoreCase("1")) {
+                this.fragment.apiKwh = first.getString("CurrentKWH");
+                this.fragment.apiKvah = first.getString("CurrentKVAH");
                 this.fragment.model.setKwhApi(this.fragment.apiKwh);
                 this.fragment.model.setKvahApi(this.fragment.apiKvah);
             } else {
                 // When Status is not "1", the server's "Response" text is shown and the readings
                 // stay unset.
-                DialogUtil.showDialogOK("Alert!", jSONObject.getString("Response"), this.fragment.getActivity());
+                DialogUtil.showDialogOK("Alert!", first.getString("Response"), this.fragment.getActivity());
             }
         } catch (Exception e) {
             // An empty Data array, a missing key or bad JSON leaves apiKwh "", so consumption is

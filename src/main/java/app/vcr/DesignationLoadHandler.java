@@ -56,8 +56,8 @@ public final class DesignationLoadHandler extends AsyncHttpResponseHandler {
                 // designations.
                 host.designations = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.getJSONObject(i);
-                    DesignationModel designationModel = new Gson().fromJson(obj.toString(), DesignationModel.class);
+                    JSONObject item = jsonArray.getJSONObject(i);
+                    DesignationModel designationModel = new Gson().fromJson(item.toString(), DesignationModel.class);
                     host.designations.add(designationModel);
                 }
                 // Runs only after the whole list is built. A password mismatch or a non-"1" Status

@@ -33,15 +33,15 @@ public final class ImageUploadHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
          // Dismissed first so the dialog closes even if the body fails to parse.
          this.progressDialog.dismiss();
-        String html = new String(response, StandardCharsets.UTF_8);
+        String responseText = new String(response, StandardCharsets.UTF_8);
             try {
-                JSONObject jsonObject = new JSONObject(html);
+                JSONObject jsonObject = new JSONObject(responseText);
                 JSONArray array = jsonObject.getJSONArray("Data");
-                String passon = array.getJSONObject(0).getString("PasswordUpdatedOn");
-                Log.e("passon",passon);
+                String passwordUpdatedOn = array.getJSONObject(0).getString("PasswordUpdatedOn");
+                Log.e("passon",passwordUpdatedOn);
                 // Exact string match. Any difference shows the request dialog instead of the
                 // status handling.
-                if (!passon.equals(PreferenceUtil.getInstance(form.getActivity()).getPasswordUpdatedOn())) {
+                if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(form.getActivity()).getPasswordUpdatedOn())) {
                     DialogUtil.showDialogRequest(null, form.getActivity());
                 } else {
                     JSONObject object = array.getJSONObject(0);

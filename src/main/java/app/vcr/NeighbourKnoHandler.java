@@ -38,14 +38,14 @@ public final class NeighbourKnoHandler extends AsyncHttpResponseHandler {
             JSONArray array = new JSONObject(jsonResponse).getJSONArray("Data");
             JSONObject object = array.getJSONObject(0);
 
-            String s = array.getJSONObject(0).getString("PasswordUpdatedOn");
-            Log.e("passon", s);
+            String passwordUpdatedOn = array.getJSONObject(0).getString("PasswordUpdatedOn");
+            Log.e("passon", passwordUpdatedOn);
 
             String oldUpdatedOn = PreferenceUtil.getInstance(form.getActivity()).getPasswordUpdatedOn();
 
             // This is an exact string match with the stored value. Status is read only after it
             // matches.
-            if (s.equals(oldUpdatedOn)) {
+            if (passwordUpdatedOn.equals(oldUpdatedOn)) {
                 String status = object.getString("Status");
 
                 // "1" is compared ignoring case. Any other value is treated as a rejected KNo.

@@ -31,18 +31,18 @@ public final class OffenceSubmitHandler extends AsyncHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
         // Dismissed before parsing so the dialog closes even when the body is not valid JSON.
         progressDialog.dismiss();
-            String html = new String(responseBytes, StandardCharsets.UTF_8);
-        Log.e("evi_resp",html+" --");
+            String responseText = new String(responseBytes, StandardCharsets.UTF_8);
+        Log.e("evi_resp",responseText+" --");
             try {
-                JSONObject jsonObject = new JSONObject(html);
+                JSONObject jsonObject = new JSONObject(responseText);
                 JSONArray array = jsonObject.getJSONArray("Data");
                 // Read from the first Data entry before Status is looked at. An empty Data array
                 // throws here and ends in the toast below.
-                String passon = array.getJSONObject(0).getString("PasswordUpdatedOn");
-                Log.e("passon",passon);
+                String passwordUpdatedOn = array.getJSONObject(0).getString("PasswordUpdatedOn");
+                Log.e("passon",passwordUpdatedOn);
                 // Exact string match against the stored value. Any difference shows the request
                 // dialog and stops the flow.
-                if (!passon.equals(PreferenceUtil.getInstance(form.getActivity()).getPasswordUpdatedOn())) {
+                if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(form.getActivity()).getPasswordUpdatedOn())) {
                     DialogUtil.showDialogRequest(null, form.getActivity());
                 } else {
                     JSONObject object = array.getJSONObject(0);

@@ -26,16 +26,16 @@ public final class PaidAmountHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] header, byte[] bytes, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         dialog.dismiss();
-        DialogUtil.showToast(throwable.getMessage(), fragment.getActivity());
+        DialogUtil.showToast(error.getMessage(), fragment.getActivity());
     }
 
     @Override
-    public final void onSuccess(int i, Header[] header, byte[] bytes) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         dialog.dismiss();
         try {
-            String response = new String(bytes, StandardCharsets.UTF_8);
+            String response = new String(responseBody, StandardCharsets.UTF_8);
             Log.e("resssssss", response + " -");
             JSONArray dataArray = new JSONObject(response).getJSONArray("Data");
             String passwordUpdatedOn = dataArray.getJSONObject(0).getString("PasswordUpdatedOn");

@@ -35,8 +35,7 @@ public final class SignatureSubmitHandler extends AsyncHttpResponseHandler {
         try {
             String result = new String(responseBody, StandardCharsets.UTF_8);
             Log.e("submit_rest_res", result + "  -");
-            JSONObject obj = new JSONObject(result);
-            JSONArray data = obj.getJSONArray("Data");
+            JSONArray data = new JSONObject(result).getJSONArray("Data");
             String passwordUpdatedOn = data.getJSONObject(0).getString("PasswordUpdatedOn");
             Log.e("passon", passwordUpdatedOn);
             // This is an exact string comparison, so any difference at all, even in format, counts
