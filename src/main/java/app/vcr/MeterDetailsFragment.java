@@ -53,21 +53,21 @@ public class MeterDetailsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_metering, viewGroup, false);
-        this.constantRevInput = (EditText) inflate.findViewById(R.id.edt_constantRev);
-        this.capacityInput = (EditText) inflate.findViewById(R.id.edt_capacity);
-        this.statusSpinner = (Spinner) inflate.findViewById(R.id.statusSpin);
-        this.locationSpinner = (Spinner) inflate.findViewById(R.id.locSpin);
-        this.heightInput = (EditText) inflate.findViewById(R.id.height);
-        this.meterNoInput = (EditText) inflate.findViewById(R.id.meterNo);
-        this.meterNoSiteInput = (EditText) inflate.findViewById(R.id.meterNoSite);
-        this.meterMakeInput = (EditText) inflate.findViewById(R.id.meterMake);
-        this.capacitySpinner = (Spinner) inflate.findViewById(R.id.capacity);
-        this.constantRevSpinner = (Spinner) inflate.findViewById(R.id.constantRev);
-        this.rPhaseInput = (EditText) inflate.findViewById(R.id.rPhase);
-        this.yPhaseInput = (EditText) inflate.findViewById(R.id.yPhase);
-        this.bPhaseInput = (EditText) inflate.findViewById(R.id.bPhase);
-        this.submitButton = (TextView) inflate.findViewById(R.id.submit);
+        View view = layoutInflater.inflate(R.layout.fragment_metering, viewGroup, false);
+        this.constantRevInput = view.findViewById(R.id.edt_constantRev);
+        this.capacityInput = view.findViewById(R.id.edt_capacity);
+        this.statusSpinner = view.findViewById(R.id.statusSpin);
+        this.locationSpinner = view.findViewById(R.id.locSpin);
+        this.heightInput = view.findViewById(R.id.height);
+        this.meterNoInput = view.findViewById(R.id.meterNo);
+        this.meterNoSiteInput = view.findViewById(R.id.meterNoSite);
+        this.meterMakeInput = view.findViewById(R.id.meterMake);
+        this.capacitySpinner = view.findViewById(R.id.capacity);
+        this.constantRevSpinner = view.findViewById(R.id.constantRev);
+        this.rPhaseInput = view.findViewById(R.id.rPhase);
+        this.yPhaseInput = view.findViewById(R.id.yPhase);
+        this.bPhaseInput = view.findViewById(R.id.bPhase);
+        this.submitButton = view.findViewById(R.id.submit);
         // Positions in meterStatuses must match the status spinner's positions. Clearing first
         // stops duplicates when the view is recreated.
         this.meterStatuses.clear();
@@ -87,14 +87,14 @@ public class MeterDetailsFragment extends Fragment {
         this.meterStatuses.add(new MeterStatus("TERMINAL SEAL BROKEN", "T"));
         this.meterStatuses.add(new MeterStatus("DISPLAY OUT", "W"));
         ((RegisterVCRActivity) getActivity()).setHeaderText("Metering Equipment");
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> statusNames = new ArrayList<>();
         for (int i = 0; i < this.meterStatuses.size(); i++) {
-            arrayList.add(this.meterStatuses.get(i).getName());
+            statusNames.add(this.meterStatuses.get(i).getName());
         }
-        this.statusSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_layout, R.id.txtVw, arrayList));
-        this.locationSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_layout, R.id.txtVw, this.locationSpinnerArray));
-        this.constantRevSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_layout, R.id.txtVw, this.constantRevSpinnerArray));
-        this.capacitySpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_layout, R.id.txtVw, this.capacitySpinnerArray));
+        this.statusSpinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_layout, R.id.txtVw, statusNames));
+        this.locationSpinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_layout, R.id.txtVw, this.locationSpinnerArray));
+        this.constantRevSpinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_layout, R.id.txtVw, this.constantRevSpinnerArray));
+        this.capacitySpinner.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.spinner_layout, R.id.txtVw, this.capacitySpinnerArray));
         if (this.model.getMeterNo() != null) {
             this.meterNoInput.setText(this.model.getMeterNo());
         }
@@ -103,7 +103,7 @@ public class MeterDetailsFragment extends Fragment {
         this.constantRevSpinner.setOnItemSelectedListener(new MeterConstantSpinnerAction());
         this.capacitySpinner.setOnItemSelectedListener(new MeterCapacitySpinnerAction());
         this.submitButton.setOnClickListener(new ActionClickListener(this, 13));
-        return inflate;
+        return view;
     }
 
     private class MeterStatusSpinnerAction implements AdapterView.OnItemSelectedListener {
@@ -111,14 +111,14 @@ public class MeterDetailsFragment extends Fragment {
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-            Log.e("codee", MeterDetailsFragment.this.meterStatuses.get(i).getCode());
-            Log.e("positionn", i + "");
-            if (i != 0) {
-                MeterDetailsFragment.this.model.setMeterStatus(MeterDetailsFragment.this.meterStatuses.get(i).getCode());
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            Log.e("codee", MeterDetailsFragment.this.meterStatuses.get(position).getCode());
+            Log.e("positionn", position + "");
+            if (position != 0) {
+                MeterDetailsFragment.this.model.setMeterStatus(MeterDetailsFragment.this.meterStatuses.get(position).getCode());
                 // For MNF, location, capacity and constant go back to Select and are locked.
                 // Height and phases become "0", and site number and make are emptied.
-                if (MeterDetailsFragment.this.meterStatuses.get(i).getCode().equalsIgnoreCase("MNF")) {
+                if (MeterDetailsFragment.this.meterStatuses.get(position).getCode().equalsIgnoreCase("MNF")) {
                     MeterDetailsFragment.this.locationSpinner.setSelection(0);
                     MeterDetailsFragment.this.locationSpinner.setEnabled(false);
                     MeterDetailsFragment.this.heightInput.setText("0");
@@ -170,13 +170,13 @@ public class MeterDetailsFragment extends Fragment {
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             // Under MNF the location snaps back to Select, and the model's meter location is left
             // as it was.
             if (MeterDetailsFragment.this.meterStatuses.get(MeterDetailsFragment.this.statusSpinner.getSelectedItemPosition()).getCode().equalsIgnoreCase("MNF")) {
                 MeterDetailsFragment.this.locationSpinner.setSelection(0);
-            } else if (i != 0) {
-                MeterDetailsFragment.this.model.setMeterLoc(MeterDetailsFragment.this.locationSpinnerArray[i]);
+            } else if (position != 0) {
+                MeterDetailsFragment.this.model.setMeterLoc(MeterDetailsFragment.this.locationSpinnerArray[position]);
             } else {
                 // Select records an empty location.
                 MeterDetailsFragment.this.model.setMeterLoc("");
@@ -193,18 +193,18 @@ public class MeterDetailsFragment extends Fragment {
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             if (MeterDetailsFragment.this.meterStatuses.get(MeterDetailsFragment.this.statusSpinner.getSelectedItemPosition()).getCode().equalsIgnoreCase("MNF")) {
                 // Under MNF the constant is recorded as "0" whatever was picked.
                 MeterDetailsFragment.this.model.setConstantRev("0");
                 return;
             }
-            if (i != 0) {
+            if (position != 0) {
                 // For "Others" the model gets the literal "Others". The typed value in
                 // constantRevInput is not stored here.
-                MeterDetailsFragment.this.model.setConstantRev(MeterDetailsFragment.this.constantRevSpinnerArray[i]);
+                MeterDetailsFragment.this.model.setConstantRev(MeterDetailsFragment.this.constantRevSpinnerArray[position]);
                 // position 6 is "Others": show the free-text input
-                if (i == 6) {
+                if (position == 6) {
                     MeterDetailsFragment.this.constantRevInput.setVisibility(View.VISIBLE);
                     MeterDetailsFragment.this.constantRevInput.setText("");
                     return;
@@ -226,17 +226,17 @@ public class MeterDetailsFragment extends Fragment {
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             if (MeterDetailsFragment.this.meterStatuses.get(MeterDetailsFragment.this.statusSpinner.getSelectedItemPosition()).getCode().equalsIgnoreCase("MNF")) {
                 // Under MNF the capacity is recorded as "0" whatever was picked.
                 MeterDetailsFragment.this.model.setCapacity("0");
                 return;
             }
-            if (i != 0) {
-                MeterDetailsFragment.this.model.setCapacity(MeterDetailsFragment.this.capacitySpinnerArray[i]);
+            if (position != 0) {
+                MeterDetailsFragment.this.model.setCapacity(MeterDetailsFragment.this.capacitySpinnerArray[position]);
                 // "Others" shows capacityInput, whose text, unlike the constant's, is not cleared.
                 // Select leaves its visibility unchanged.
-                if (MeterDetailsFragment.this.capacitySpinnerArray[i].equalsIgnoreCase("Others")) {
+                if (MeterDetailsFragment.this.capacitySpinnerArray[position].equalsIgnoreCase("Others")) {
                     MeterDetailsFragment.this.capacityInput.setVisibility(View.VISIBLE);
                 } else {
                     MeterDetailsFragment.this.capacityInput.setVisibility(View.GONE);

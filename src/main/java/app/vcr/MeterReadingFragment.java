@@ -65,26 +65,26 @@ public class MeterReadingFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_metering1, viewGroup, false);
-        this.consumptionView = (TextView) inflate.findViewById(R.id.consumption);
-        this.consumptionLabel = (TextView) inflate.findViewById(R.id.txt_consumption);
-        this.ctRatioInput = (EditText) inflate.findViewById(R.id.ctRatio);
-        this.ctMultiplierInput = (EditText) inflate.findViewById(R.id.ctMultiplier);
-        this.dialFactorInput = (EditText) inflate.findViewById(R.id.dialFac);
-        this.multiplyingFactorInput = (EditText) inflate.findViewById(R.id.mf);
-        this.currentKwhLabel = (TextView) inflate.findViewById(R.id.txt_currentKWh);
-        this.currentKvahLabel = (TextView) inflate.findViewById(R.id.txt_currentKVAH);
-        this.currentMdiLabel = (TextView) inflate.findViewById(R.id.txt_currentMDI);
-        this.currentKwhInput = (EditText) inflate.findViewById(R.id.currentKWh);
-        this.currentKvahInput = (EditText) inflate.findViewById(R.id.currentKVAH);
-        this.currentMdiInput = (EditText) inflate.findViewById(R.id.currentMDI);
-        this.coverSealInput = (EditText) inflate.findViewById(R.id.coverSeal);
-        this.terminalSealInput = (EditText) inflate.findViewById(R.id.terminalSeal);
-        this.boxSealInput = (EditText) inflate.findViewById(R.id.boxSeal);
-        this.submitButton = (TextView) inflate.findViewById(R.id.submit);
-        this.radioGroup = (RadioGroup) inflate.findViewById(R.id.rg);
-        RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.rdbtn_yes);
-        RadioButton radioButton2 = (RadioButton) inflate.findViewById(R.id.rdbtn_no);
+        View view = layoutInflater.inflate(R.layout.fragment_metering1, viewGroup, false);
+        this.consumptionView = view.findViewById(R.id.consumption);
+        this.consumptionLabel = view.findViewById(R.id.txt_consumption);
+        this.ctRatioInput = view.findViewById(R.id.ctRatio);
+        this.ctMultiplierInput = view.findViewById(R.id.ctMultiplier);
+        this.dialFactorInput = view.findViewById(R.id.dialFac);
+        this.multiplyingFactorInput = view.findViewById(R.id.mf);
+        this.currentKwhLabel = view.findViewById(R.id.txt_currentKWh);
+        this.currentKvahLabel = view.findViewById(R.id.txt_currentKVAH);
+        this.currentMdiLabel = view.findViewById(R.id.txt_currentMDI);
+        this.currentKwhInput = view.findViewById(R.id.currentKWh);
+        this.currentKvahInput = view.findViewById(R.id.currentKVAH);
+        this.currentMdiInput = view.findViewById(R.id.currentMDI);
+        this.coverSealInput = view.findViewById(R.id.coverSeal);
+        this.terminalSealInput = view.findViewById(R.id.terminalSeal);
+        this.boxSealInput = view.findViewById(R.id.boxSeal);
+        this.submitButton = view.findViewById(R.id.submit);
+        this.radioGroup = view.findViewById(R.id.rg);
+        RadioButton yesRadioButton = view.findViewById(R.id.rdbtn_yes);
+        RadioButton noRadioButton = view.findViewById(R.id.rdbtn_no);
         // Meter status MNF fixes every reading and seal field at "0" and locks it.
         if (this.model.getMeterStatus().equalsIgnoreCase("MNF")) {
             this.ctRatioInput.setText("1/1");
@@ -124,11 +124,11 @@ public class MeterReadingFragment extends Fragment {
         }
         this.currentKwhInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -158,7 +158,7 @@ public class MeterReadingFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return view;
     }
 
     /**
@@ -173,20 +173,20 @@ public class MeterReadingFragment extends Fragment {
         requestParams.put("_v", "API_KEY_PLACEHOLDER");
         Constants.getClient().get(getActivity(), Constants.BASE_URL + "mobilelistener.aspx?", requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+            public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A network failure only shows a toast and does not retry, so apiKwh stays "".
-                th.printStackTrace();
-                DialogUtil.showToast(th.getMessage(), MeterReadingFragment.this.getActivity());
+                error.printStackTrace();
+                DialogUtil.showToast(error.getMessage(), MeterReadingFragment.this.getActivity());
             }
 
             @Override
-            public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+            public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String str = new String(bArr, StandardCharsets.UTF_8);
-                    Log.e("response25", str + " -");
+                    String response = new String(responseBody, StandardCharsets.UTF_8);
+                    Log.e("response25", response + " -");
                     // Only the first Data element is read. An empty array or a missing key throws,
                     // is caught below and shown as a toast; no retry or alert follows.
-                    if (new JSONObject(str).getJSONArray("Data").getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                    if (new JSONObject(response).getJSONArray("Data").getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                         MeterReadingFragment.requestCurrentReadings(MeterReadingFragment.this);
                         return;
                     }
@@ -205,9 +205,9 @@ public class MeterReadingFragment extends Fragment {
                     builder.setCancelable(false);
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i2) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
-                            Intent intent = new Intent(MeterReadingFragment.this.getActivity(), (Class<?>) HomeActivity.class);
+                            Intent intent = new Intent(MeterReadingFragment.this.getActivity(), HomeActivity.class);
                             MeterReadingFragment.this.startActivity(intent);
                             // Finishes this activity and those below it in the task with the same
                             // affinity, so Back cannot reopen the VCR screens.

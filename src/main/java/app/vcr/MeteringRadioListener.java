@@ -17,35 +17,34 @@ public final class MeteringRadioListener implements RadioGroup.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        MeterReadingFragment meterReadingFragment = this.fragment;
-        RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
+        RadioButton radioButton = radioGroup.findViewById(checkedId);
         // Acts only on the button that has just become checked.
         if (radioButton.isChecked()) {
             String text = radioButton.getText().toString();
             if (text.equals("No")) {
-                meterReadingFragment.currentKwhLabel.setVisibility(View.GONE);
-                meterReadingFragment.currentKvahLabel.setVisibility(View.GONE);
-                meterReadingFragment.currentMdiLabel.setVisibility(View.GONE);
-                meterReadingFragment.consumptionLabel.setVisibility(View.GONE);
-                meterReadingFragment.currentKwhInput.setVisibility(View.GONE);
-                meterReadingFragment.currentKvahInput.setVisibility(View.GONE);
-                meterReadingFragment.currentMdiInput.setVisibility(View.GONE);
-                meterReadingFragment.consumptionView.setVisibility(View.GONE);
+                fragment.currentKwhLabel.setVisibility(View.GONE);
+                fragment.currentKvahLabel.setVisibility(View.GONE);
+                fragment.currentMdiLabel.setVisibility(View.GONE);
+                fragment.consumptionLabel.setVisibility(View.GONE);
+                fragment.currentKwhInput.setVisibility(View.GONE);
+                fragment.currentKvahInput.setVisibility(View.GONE);
+                fragment.currentMdiInput.setVisibility(View.GONE);
+                fragment.consumptionView.setVisibility(View.GONE);
             } else if (text.equals("Yes")) {
                 // The consumption row is left out here because it is gated on service status
                 // below. If the status is neither P nor D, it keeps whatever visibility it already
                 // had.
-                meterReadingFragment.currentKwhLabel.setVisibility(View.VISIBLE);
-                meterReadingFragment.currentKvahLabel.setVisibility(View.VISIBLE);
-                meterReadingFragment.currentMdiLabel.setVisibility(View.VISIBLE);
-                meterReadingFragment.currentKwhInput.setVisibility(View.VISIBLE);
-                meterReadingFragment.currentKvahInput.setVisibility(View.VISIBLE);
-                meterReadingFragment.currentMdiInput.setVisibility(View.VISIBLE);
+                fragment.currentKwhLabel.setVisibility(View.VISIBLE);
+                fragment.currentKvahLabel.setVisibility(View.VISIBLE);
+                fragment.currentMdiLabel.setVisibility(View.VISIBLE);
+                fragment.currentKwhInput.setVisibility(View.VISIBLE);
+                fragment.currentKvahInput.setVisibility(View.VISIBLE);
+                fragment.currentMdiInput.setVisibility(View.VISIBLE);
                 // consumption is only shown for service status P or D
-                if (meterReadingFragment.model.getServiceStatus().equalsIgnoreCase("P")
-                        || meterReadingFragment.model.getServiceStatus().equalsIgnoreCase("D")) {
-                    meterReadingFragment.consumptionView.setVisibility(View.VISIBLE);
-                    meterReadingFragment.consumptionLabel.setVisibility(View.VISIBLE);
+                if (fragment.model.getServiceStatus().equalsIgnoreCase("P")
+                        || fragment.model.getServiceStatus().equalsIgnoreCase("D")) {
+                    fragment.consumptionView.setVisibility(View.VISIBLE);
+                    fragment.consumptionLabel.setVisibility(View.VISIBLE);
                 }
             }
         }

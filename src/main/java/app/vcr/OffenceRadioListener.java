@@ -17,28 +17,27 @@ public final class OffenceRadioListener implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        OffenceFragment offenceFragment = this.fragment;
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Any id other than yesRd, including -1 when the group is cleared, counts as No.
-        if (i == R.id.yesRd) {
-            if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
-                offenceFragment.model.setOff126(true);
-            } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
-                offenceFragment.model.setOff135(true);
+        if (checkedId == R.id.yesRd) {
+            if (fragment.offenceCode.equalsIgnoreCase("126")) {
+                fragment.model.setOff126(true);
+            } else if (fragment.offenceCode.equalsIgnoreCase("135")) {
+                fragment.model.setOff135(true);
             } else {
-                offenceFragment.model.setOff138(true);
+                fragment.model.setOff138(true);
             }
             // The details show only for Yes.
-            offenceFragment.binding.assLayout.setVisibility(View.VISIBLE);
+            fragment.binding.assLayout.setVisibility(View.VISIBLE);
             return;
         }
-        offenceFragment.binding.assLayout.setVisibility(View.GONE);
-        if (offenceFragment.offenceCode.equalsIgnoreCase("126")) {
-            offenceFragment.model.setOff126(false);
-        } else if (offenceFragment.offenceCode.equalsIgnoreCase("135")) {
-            offenceFragment.model.setOff135(false);
+        fragment.binding.assLayout.setVisibility(View.GONE);
+        if (fragment.offenceCode.equalsIgnoreCase("126")) {
+            fragment.model.setOff126(false);
+        } else if (fragment.offenceCode.equalsIgnoreCase("135")) {
+            fragment.model.setOff135(false);
         } else {
-            offenceFragment.model.setOff138(false);
+            fragment.model.setOff138(false);
         }
     }
 }

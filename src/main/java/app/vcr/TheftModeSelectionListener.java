@@ -11,10 +11,10 @@ public final class TheftModeSelectionListener implements AdapterView.OnItemSelec
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-        if (i != 0) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position != 0) {
             // Position 0 is the placeholder entry
-            int index = i - 1;
+            int index = position - 1;
             if (fragment.offenceCode.equalsIgnoreCase("126")) {
                 fragment.model.setTheftMode126(fragment.theftModels.get(index).getTheftMode());
             } else if (fragment.offenceCode.equalsIgnoreCase("135")) {
