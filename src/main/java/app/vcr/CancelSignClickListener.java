@@ -12,17 +12,14 @@ public final class CancelSignClickListener implements View.OnClickListener {
   public final SignatureFragment fragment;
   public final String signType;
 
-  public CancelSignClickListener(SignatureFragment SignatureFragment, Dialog dialog, String signType) {
-    this.fragment = SignatureFragment;
+  public CancelSignClickListener(SignatureFragment fragment, Dialog dialog, String signType) {
+    this.fragment = fragment;
     this.dialog = dialog;
     this.signType = signType;
   }
 
   @Override
   public final void onClick(View view) {
-    SignatureFragment fragment = this.fragment;
-    Dialog dialog = this.dialog;
-    String signType = this.signType;
     Log.v("log_tag", "Panel Canceled");
     dialog.dismiss();
     TextView signatureLabel;

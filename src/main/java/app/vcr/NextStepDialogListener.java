@@ -25,7 +25,7 @@ public final class NextStepDialogListener implements DialogInterface.OnClickList
   }
 
   @Override
-  public final void onClick(DialogInterface dialog, int i) {
+  public final void onClick(DialogInterface dialog, int which) {
     switch (action) {
       case 0:
         AppliancesFragment.ResponseHandler responseHandler = (AppliancesFragment.ResponseHandler) target;
@@ -44,18 +44,18 @@ public final class NextStepDialogListener implements DialogInterface.OnClickList
           } else if (responseHandler.fragment.offenseSection.equalsIgnoreCase("135")) {
             ((OffenceFragment) fragment).setData(responseHandler.fragment.vcrModel, "138", false);
           }
-          FragmentManager fragmentManager2 = responseHandler.fragment.getActivity().getSupportFragmentManager();
-          transaction = fragmentManager2.beginTransaction();
+          FragmentManager fragmentManager = responseHandler.fragment.getActivity().getSupportFragmentManager();
+          transaction = fragmentManager.beginTransaction();
         }
         transaction.replace(R.id.frameLayout, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
         return;
       case 1:
-        DialogUtil.dismissAndRestartLogin((Activity) target, dialog, i);
+        DialogUtil.dismissAndRestartLogin((Activity) target, dialog, which);
         return;
       default:
-        DialogUtil.dismissAndFinishContext((Context) target, dialog, i);
+        DialogUtil.dismissAndFinishContext((Context) target, dialog, which);
     }
   }
 }

@@ -37,13 +37,10 @@ public final class OffenceActionListener implements View.OnClickListener {
                 break;
             case 2:
                 // Video Clicked
-                int i = EvidenceFragment.DEFAULT_INDEX;
                 // These labels are compared as text in VideoSourceListener, so they must match it
                 // exactly.
                 items = new CharSequence[]{"Capture Video", "Choose from Library", "Cancel"};
-                AlertDialog.Builder builder;
-
-                builder = new AlertDialog.Builder(fragment.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setTitle("Add Video!");
 
                 builder.setItems(items, new VideoSourceListener(fragment, items));

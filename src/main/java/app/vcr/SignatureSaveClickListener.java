@@ -34,18 +34,12 @@ public final class SignatureSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SignatureFragment fragment = this.fragment;
-        View panel = this.panel;
-        SignatureView signatureView = this.signatureView;
-        String signerRole = this.signerRole;
-        Dialog dialog = this.dialog;
         Log.v("log_tag", "Panel Saved");
-        LinearLayout view = (LinearLayout) panel;
         try {
-            view.setDrawingCacheEnabled(true);
+            panel.setDrawingCacheEnabled(true);
             String fullPath = ImageUtil.createImageFile(fragment.getActivity()).toString();
             LogUtil.logText(fragment.getActivity(), fullPath + " -- StoredPath");
-            String path = signatureView.save(view, fullPath);
+            String path = signatureView.save(panel, fullPath);
             // Roles are matched ignoring case. Any other role stores no path and sets no label,
             // but the dialog is still dismissed.
             if (signerRole.equalsIgnoreCase("Occupant")) {
@@ -57,8 +51,8 @@ public final class SignatureSaveClickListener implements View.OnClickListener {
             }
             // Only the path segment containing ".jpg", the file name, is shown in the label.
             String[] splitPath = fullPath.split("/");
-            for (String str : splitPath) {
-                if (str.contains(".jpg")) {
+            for (String segment : splitPath) {
+                if (segment.contains(".jpg")) {
                     TextView textView;
                     if (signerRole.equalsIgnoreCase("Occupant")) {
                         textView = fragment.occupantTextView;
@@ -69,13 +63,13 @@ public final class SignatureSaveClickListener implements View.OnClickListener {
                     } else {
                         continue;
                     }
-                    textView.setText(str);
+                    textView.setText(segment);
                 }
             }
             dialog.dismiss();
-        } catch (IOException el) {
-            el.printStackTrace();
-            DialogUtil.showToast(el.getMessage(), fragment.getActivity());
+        } catch (IOException e) {
+            e.printStackTrace();
+            DialogUtil.showToast(e.getMessage(), fragment.getActivity());
         }
     }
 }

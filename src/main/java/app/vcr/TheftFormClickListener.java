@@ -118,18 +118,18 @@ public final class TheftFormClickListener implements View.OnClickListener {
                         // Only the first witness without a signature is reported.
                         // getWitnessSignature must not return null, because isEmpty is called on
                         // it.
-                        boolean b = false;
-                        int count = 0;
+                        boolean signatureMissing = false;
+                        int unsignedIndex = 0;
                         for (int i = 0; i < owner.witnesses.size(); i++) {
                             if (owner.witnesses.get(i).getWitnessSignature().isEmpty()) {
-                                b = true;
-                                count = i;
+                                signatureMissing = true;
+                                unsignedIndex = i;
                                 break;
                             }
                         }
 
-                        if (b) {
-                            DialogUtil.showToast("Please add signature of " + owner.witnesses.get(count).getWitnessName(), owner.getActivity());
+                        if (signatureMissing) {
+                            DialogUtil.showToast("Please add signature of " + owner.witnesses.get(unsignedIndex).getWitnessName(), owner.getActivity());
                             isValid = false;
                         }
                     } else {

@@ -3,8 +3,6 @@ package app.vcr;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.alroro.jdvnlvigilance.mUtils.ImageUtil;
 
 /**
@@ -22,10 +20,6 @@ public final class VideoSourceListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Fragment fragment = this.fragment;
-        CharSequence[] items = this.items;
-        int i = EvidenceFragment.DEFAULT_INDEX;
-
         Intent intent;
         if (items[which].equals("Capture Video")) {
             // REQUEST_CAPTURE_VIDEO marks a camera capture and REQUEST_VIDEO a library pick, so the
