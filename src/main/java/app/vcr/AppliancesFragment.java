@@ -150,8 +150,7 @@ public class AppliancesFragment extends Fragment {
                 try {
                     String result = new String(responseBody, StandardCharsets.UTF_8);
                     Log.e("response_view", result + " -");
-                    JSONObject obj = new JSONObject(result);
-                    JSONArray data = obj.getJSONArray("Data");
+                    JSONArray data = new JSONObject(result).getJSONArray("Data");
                     // Only the first entry of Data is read. A Status of "1" means success, and
                     // Response holds the message to show.
                     JSONObject jsonObject = data.getJSONObject(0);
@@ -160,11 +159,11 @@ public class AppliancesFragment extends Fragment {
                         builder.setTitle("Success");
                         builder.setMessage(jsonObject.getString("Response"));
                         builder.setPositiveButton("OK", new NextStepDialogListener(this, 0));
-                        Dialog dialog = builder.create();
+                        Dialog successDialog = builder.create();
                         // The success message cannot be dismissed by tapping outside it; only OK
                         // closes it.
-                        dialog.setCancelable(false);
-                        dialog.show();
+                        successDialog.setCancelable(false);
+                        successDialog.show();
                     } else {
                         DialogUtil.showDialogOK("Alert!", jsonObject.getString("Response"), getActivity());
                     }
@@ -229,19 +228,19 @@ public class AppliancesFragment extends Fragment {
                 // On RESULT_OK the intent must carry an ArrayList of ApplianceModel under "data".
                 ArrayList<ApplianceModel> appliances = (ArrayList<ApplianceModel>) data.getSerializableExtra("data");
                 for (ApplianceModel model : appliances) {
-                    TariffAppModel assTariff = new TariffAppModel();
+                    TariffAppModel tariffItem = new TariffAppModel();
                     // Rows added here are marked not updated and have no VCRLoadId. Rows loaded
                     // from the server are marked updated.
-                    assTariff.setUpdated(false);
-                    assTariff.setLoadUnit(model.getLoadUnit());
-                    assTariff.setLoadValue("" + model.getLoadValue());
-                    assTariff.setLoadConnected(model.getConnectedLoad());
-                    assTariff.setQuantity(model.getQuantity());
-                    assTariff.setAppliance(model.getAppliance());
-                    assTariff.setTariffName(model.getTariff_name());
-                    assTariff.setTariffCode(model.getTariff_code());
-                    assTariff.setOffence(vcrModel.getOffense());
-                    tariffItems.add(assTariff);
+                    tariffItem.setUpdated(false);
+                    tariffItem.setLoadUnit(model.getLoadUnit());
+                    tariffItem.setLoadValue("" + model.getLoadValue());
+                    tariffItem.setLoadConnected(model.getConnectedLoad());
+                    tariffItem.setQuantity(model.getQuantity());
+                    tariffItem.setAppliance(model.getAppliance());
+                    tariffItem.setTariffName(model.getTariff_name());
+                    tariffItem.setTariffCode(model.getTariff_code());
+                    tariffItem.setOffence(vcrModel.getOffense());
+                    tariffItems.add(tariffItem);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -60,21 +60,21 @@ public class AssessedFragment extends Fragment {
                 DialogUtil.showNoInternetDialog(getActivity());
             } else {
                 final Dialog progressDialog = DialogUtil.progressDialog(getActivity());
-                String str = "";
+                String offenses = "";
                 if (vcrModel.isOff126()) {
-                    str = "u/s 126|";
+                    offenses = "u/s 126|";
                 }
                 if (vcrModel.isOff135()) {
-                    str = str + "u/s 135|";
+                    offenses = offenses + "u/s 135|";
                 }
                 if (vcrModel.isOff138()) {
-                    str = str + "u/s 138|";
+                    offenses = offenses + "u/s 138|";
                 }
-                String substring = str.substring(0, str.length() - 1);
+                String offense = offenses.substring(0, offenses.length() - 1);
                 RequestParams params = new RequestParams();
                 params.put("method", "20");
                 params.put("v", Constants.getAPIKey());
-                params.put("offense", substring);
+                params.put("offense", offense);
                 params.put("VcrID", vcrModel.getVcrNo());
                 params.put("AssessmentType", "Provisional");
                 params.put("AssessmentPeriod", vcrModel.getAssessedPeriod());
@@ -92,8 +92,8 @@ public class AssessedFragment extends Fragment {
             headerModel.setEnergyCharges("Energy Charges");
             addAssessedRow(headerModel);
             assessedModels = vcrModel.getAssessedModels();
-            for (int i2 = 0; i2 < assessedModels.size(); i2++) {
-                addAssessedRow(assessedModels.get(i2));
+            for (int i = 0; i < assessedModels.size(); i++) {
+                addAssessedRow(assessedModels.get(i));
             }
             assessedLoadEdt.setText(assessedModels.get(0).getTotalAssessedLoad());
             totalProvisionalEdt.setText(assessedModels.get(0).getTotalProvisionalAmt());
@@ -104,23 +104,23 @@ public class AssessedFragment extends Fragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().trim().equalsIgnoreCase("") && totalProvisionalEdt.getText().length() != 0 && amountPaidEdt.getText().length() != 0) {
-                    float parseFloat;
+                    float payable;
                     try {
-                        parseFloat = Float.parseFloat(totalProvisionalEdt.getText().toString()) - Float.parseFloat(amountPaidEdt.getText().toString());
+                        payable = Float.parseFloat(totalProvisionalEdt.getText().toString()) - Float.parseFloat(amountPaidEdt.getText().toString());
                     } catch (NumberFormatException e) {
                         return; // a lone "." counts as no amount yet
                     }
-                    if (parseFloat < 0.0f) {
+                    if (payable < 0.0f) {
                         amountPayableEdt.setText("0");
                         return;
                     }
-                    amountPayableEdt.setText(String.valueOf(parseFloat));
+                    amountPayableEdt.setText(String.valueOf(payable));
                     vcrModel.setAmountPayable(amountPayableEdt.getText().toString());
                 }
             }
@@ -151,17 +151,17 @@ public class AssessedFragment extends Fragment {
     @SuppressLint("SetTextI18n")
     public final void addAssessedRow(AssessedModel model) {
         View rowView = LayoutInflater.from(getActivity()).inflate(R.layout.adaptar_assessed, null);
-        TextView textView = rowView.findViewById(R.id.tariff);
-        TextView textView2 = rowView.findViewById(R.id.units);
-        TextView textView3 = rowView.findViewById(R.id.fee);
-        TextView textView4 = rowView.findViewById(R.id.energy);
-        TextView textView5 = rowView.findViewById(R.id.civil);
-        textView.setText(model.getOffenseType() + "\n" + model.getTariffCategory());
-        textView2.setText(model.getAssessedUnits());
+        TextView tariffView = rowView.findViewById(R.id.tariff);
+        TextView unitsView = rowView.findViewById(R.id.units);
+        TextView feeView = rowView.findViewById(R.id.fee);
+        TextView energyView = rowView.findViewById(R.id.energy);
+        TextView civilView = rowView.findViewById(R.id.civil);
+        tariffView.setText(model.getOffenseType() + "\n" + model.getTariffCategory());
+        unitsView.setText(model.getAssessedUnits());
         Log.e("table_value", model.getAssessedUnits() + " -");
-        textView3.setText(model.getCompoundingFee());
-        textView4.setText(model.getEnergyCharges());
-        textView5.setText(model.getCivilLiability());
+        feeView.setText(model.getCompoundingFee());
+        energyView.setText(model.getEnergyCharges());
+        civilView.setText(model.getCivilLiability());
         tariffLayout.addView(rowView);
     }
 

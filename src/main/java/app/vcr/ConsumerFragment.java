@@ -70,8 +70,8 @@ public class ConsumerFragment extends Fragment {
 
         Log.e("kno", vcrModel.getKNo() + "");
 
-        areaGroup.setOnCheckedChangeListener((group, i) -> {
-            RadioButton radioButton = (RadioButton) group.findViewById(i);
+        areaGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            RadioButton radioButton = group.findViewById(checkedId);
             if (radioButton.isChecked()) {
                 // Matches on the button label text, so renaming a label leaves selectedArea
                 // unchanged.
@@ -153,10 +153,10 @@ public class ConsumerFragment extends Fragment {
                 } else {
                     // Offline: validate the neighbour's K.No against the local database
                     String kNo = neighbourKnoField.getText().toString();
-                    String offCd = vcrModel.getSubDivision();
+                    String officeCode = vcrModel.getSubDivision();
                     // The consumer counts as not found when its K.No is null or empty. The
                     // returned model itself is assumed to be non-null.
-                    ConsumerModel consumerModel = consumerDao.findConsumer(kNo, offCd);
+                    ConsumerModel consumerModel = consumerDao.findConsumer(kNo, officeCode);
                     if (consumerModel.getKNo() == null || consumerModel.getKNo().equals("")) {
                         DialogUtil.showToast("Invalid neighbour's Kno. Try again!", getActivity());
                         // Stops here, leaving vcrModel untouched and the form open.

@@ -77,8 +77,8 @@ public class ConsumerSearchFragment extends Fragment {
         }
         // A new VigilanceDatabase is made each time the view is created.
         consumerDb=new VigilanceDatabase(getActivity());
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.spinner_layout, R.id.txtVw,searchOptions);
-        searchSpinner.setAdapter(aa);
+        ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_layout, R.id.txtVw,searchOptions);
+        searchSpinner.setAdapter(searchAdapter);
         // Enable only the inputs that belong to the chosen search type
         searchSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

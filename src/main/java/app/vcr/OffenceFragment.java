@@ -57,18 +57,18 @@ public class OffenceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_offence_new, container, false);
 
-        EditText assDays = (EditText) ViewFinder.findChildViewById(view, R.id.assDays);
-        LinearLayout assLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.assLayout);
-        EditText assLoad = (EditText) ViewFinder.findChildViewById(view, R.id.assLoad);
-        RadioButton noRd = (RadioButton) ViewFinder.findChildViewById(view, R.id.noRd);
-        RadioGroup offRdGrp = (RadioGroup) ViewFinder.findChildViewById(view, R.id.offRdGrp);
-        TextView offenceType = (TextView) ViewFinder.findChildViewById(view, R.id.offenceType);
-        EditText ownLoad = (EditText) ViewFinder.findChildViewById(view, R.id.ownLoad);
-        TextView submit = (TextView) ViewFinder.findChildViewById(view, R.id.submit);
-        EditText theftEdt = (EditText) ViewFinder.findChildViewById(view, R.id.theftEdt);
-        Spinner theftSpinner = (Spinner) ViewFinder.findChildViewById(view, R.id.theftSpinner);
-        TextView txtownLoad = (TextView) ViewFinder.findChildViewById(view, R.id.txtownLoad);
-        RadioButton yesRd = (RadioButton) ViewFinder.findChildViewById(view, R.id.yesRd);
+        EditText assDays = ViewFinder.findChildViewById(view, R.id.assDays);
+        LinearLayout assLayout = ViewFinder.findChildViewById(view, R.id.assLayout);
+        EditText assLoad = ViewFinder.findChildViewById(view, R.id.assLoad);
+        RadioButton noRd = ViewFinder.findChildViewById(view, R.id.noRd);
+        RadioGroup offRdGrp = ViewFinder.findChildViewById(view, R.id.offRdGrp);
+        TextView offenceType = ViewFinder.findChildViewById(view, R.id.offenceType);
+        EditText ownLoad = ViewFinder.findChildViewById(view, R.id.ownLoad);
+        TextView submit = ViewFinder.findChildViewById(view, R.id.submit);
+        EditText theftEdt = ViewFinder.findChildViewById(view, R.id.theftEdt);
+        Spinner theftSpinner = ViewFinder.findChildViewById(view, R.id.theftSpinner);
+        TextView txtownLoad = ViewFinder.findChildViewById(view, R.id.txtownLoad);
+        RadioButton yesRd = ViewFinder.findChildViewById(view, R.id.yesRd);
 
         // The first required view missing from the layout, in layout order.
         int missingId = 0;
@@ -108,7 +108,7 @@ public class OffenceFragment extends Fragment {
         binding = new FragmentOffenceNewBinding((LinearLayout) view, assDays, assLayout, assLoad, offRdGrp,
                 offenceType, ownLoad, submit, theftSpinner, txtownLoad, yesRd);
 
-        // Checked before the listener is attached at 137, so this does not fire it; the offence
+        // Checked before the listener is attached below, so this does not fire it; the offence
         // flag is set directly below instead.
         binding.yesRd.setChecked(true);
 
@@ -233,10 +233,10 @@ public class OffenceFragment extends Fragment {
 
                 try {
 
-                    String str = new String(responseBody, StandardCharsets.UTF_8);
-                    Log.e("theft_url_resp", str);
+                    String response = new String(responseBody, StandardCharsets.UTF_8);
+                    Log.e("theft_url_resp", response);
 
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray array = jsonObject.getJSONArray("Data");
 
                     // Only the first element carries the password timestamp and status. An empty
@@ -255,8 +255,8 @@ public class OffenceFragment extends Fragment {
                             // including the first, becomes a theft mode.
                             theftModels = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject obj = array.getJSONObject(i);
-                                TheftModel itemModel = new Gson().fromJson(obj.toString(), TheftModel.class);
+                                JSONObject item = array.getJSONObject(i);
+                                TheftModel itemModel = new Gson().fromJson(item.toString(), TheftModel.class);
                                 theftModels.add(itemModel);
                             }
 
@@ -273,13 +273,13 @@ public class OffenceFragment extends Fragment {
                             binding.theftSpinner.setAdapter(theftModesAdapter);
                             binding.theftSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                     if (offenceCode.equalsIgnoreCase("126")) {
-                                        model.setTheftMode126(theftModesList.get(i));
+                                        model.setTheftMode126(theftModesList.get(position));
                                     } else if (offenceCode.equalsIgnoreCase("135")) {
-                                        model.setTheftMode135(theftModesList.get(i));
+                                        model.setTheftMode135(theftModesList.get(position));
                                     } else {
-                                        model.setTheftMode138(theftModesList.get(i));
+                                        model.setTheftMode138(theftModesList.get(position));
                                     }
 
                                 }
@@ -316,15 +316,15 @@ public class OffenceFragment extends Fragment {
      * two modes, position 2 shows the second short code.
      */
     public static void setupSpinner(OffenceFragment fragment) {
-        ArrayList<String> modelsId = new ArrayList<>();
+        ArrayList<String> shortCodes = new ArrayList<>();
         for (TheftModel model :
             fragment.theftModels) {
-            modelsId.add(model.getShortCode());
+            shortCodes.add(model.getShortCode());
         }
 
-        modelsId.add(0, "Select");
+        shortCodes.add(0, "Select");
 
-        ArrayAdapter<String> theftModesAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_layout, R.id.txtVw, modelsId);
+        ArrayAdapter<String> theftModesAdapter = new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_layout, R.id.txtVw, shortCodes);
         fragment.binding.theftSpinner.setAdapter(theftModesAdapter);
 
         fragment.binding.theftSpinner.setOnItemSelectedListener(new TheftModeSelectionListener(fragment));

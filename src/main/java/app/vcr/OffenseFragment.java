@@ -16,16 +16,12 @@ import com.alroro.jdvnlvigilance.mModel.TheftModel;
 import java.util.ArrayList;
 
 public class OffenseFragment extends Fragment {
-    public static final int INITIAL_POSITION;
+    public static final int INITIAL_POSITION = 0;
     public ArrayList<TheftModel> theftModels;
     public EditText assessedLoadEdt;
     public EditText assessedDaysEdt;
     public Spinner offenseSpinner;
     public Spinner theftSpinner;
-
-    static {
-        INITIAL_POSITION = 0;
-    }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

@@ -103,19 +103,19 @@ public class SignatureFragment extends Fragment {
         signatureView.setBackgroundColor(Color.WHITE);
         linearLayout.addView(signatureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Button mClear = dialog.findViewById(R.id.clear);
-        Button mSave = dialog.findViewById(R.id.saveBtn);
-        Button mCancel = dialog.findViewById(R.id.cancel);
+        Button clearButton = dialog.findViewById(R.id.clear);
+        Button saveButton = dialog.findViewById(R.id.saveBtn);
+        Button cancelButton = dialog.findViewById(R.id.cancel);
 
         // Clearing also disables Save, so a wiped pad cannot be saved until Save is enabled again.
-        mClear.setOnClickListener(v -> {
+        clearButton.setOnClickListener(v -> {
             signatureView.clearCanvas();
-            mSave.setEnabled(false);
+            saveButton.setEnabled(false);
         });
 
-        mSave.setOnClickListener(new SignatureSaveClickListener(this, linearLayout, signatureView, selectedTitle, dialog));
+        saveButton.setOnClickListener(new SignatureSaveClickListener(this, linearLayout, signatureView, selectedTitle, dialog));
 
-        mCancel.setOnClickListener(new CancelSignClickListener(this, dialog, selectedTitle));
+        cancelButton.setOnClickListener(new CancelSignClickListener(this, dialog, selectedTitle));
 
         // With cancel turned off, back and outside touches do nothing. The dialog closes only
         // through Save or Cancel, so CancelSignClickListener always runs when a signature is
@@ -148,9 +148,9 @@ public class SignatureFragment extends Fragment {
                     // is left unchanged.
                     String[] split = memoFile.toString().split("/");
 
-                    for (String s : split) {
-                        if (s.contains(".jpg")) {
-                            memoTextView.setText(s);
+                    for (String segment : split) {
+                        if (segment.contains(".jpg")) {
+                            memoTextView.setText(segment);
                         }
                     }
 
@@ -183,11 +183,11 @@ public class SignatureFragment extends Fragment {
 
                         String[] split = memoFile.toString().split("/");
 
-                        for (String s : split) {
+                        for (String segment : split) {
                             // Gallery picks also accept .png and .jpeg names for the label. The
                             // camera branch only looks for .jpg.
-                            if (s.contains(".jpg") || s.contains(".png") || s.contains(".jpeg")) {
-                                memoTextView.setText(s);
+                            if (segment.contains(".jpg") || segment.contains(".png") || segment.contains(".jpeg")) {
+                                memoTextView.setText(segment);
                             }
                         }
 

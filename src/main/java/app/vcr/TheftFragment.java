@@ -29,7 +29,6 @@ import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 import com.alroro.jdvnlvigilance.mUtils.SignatureView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Collects theft particulars: whether power was disconnected, the officer designation, and a list
@@ -155,16 +154,14 @@ public class TheftFragment extends Fragment {
      * is designations.get(1).
      */
     public static void populateDesignationSpinner(TheftFragment fragment) {
-        ArrayList names = new ArrayList();
-        DesignationModel dm;
-        // The add runs in the update clause, after next() has assigned dm. An empty list leaves
-        // only "Select".
-        for (Iterator iterator = fragment.designations.iterator(); iterator.hasNext(); names.add(dm.getDesignation())) {
-            dm = (DesignationModel) iterator.next();
+        ArrayList<String> names = new ArrayList<>();
+        // An empty list leaves only "Select".
+        for (DesignationModel designation : fragment.designations) {
+            names.add(designation.getDesignation());
         }
 
         names.add(0, "Select");
-        fragment.designationSpinner.setAdapter(new ArrayAdapter(fragment.getActivity(), R.layout.spinner_layout, R.id.txtVw, names));
+        fragment.designationSpinner.setAdapter(new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_layout, R.id.txtVw, names));
         fragment.designationSpinner.setOnItemSelectedListener(new OfficerSelectionListener(fragment));
     }
 
