@@ -102,28 +102,28 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
      */
     @Override
     public final View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_evidence,container,false);
-        mobactionLayout = v.findViewById(R.id.mobactionLayout);
-        mobactionTxVw = v.findViewById(R.id.mobactionTxVw);
-        docType = v.findViewById(R.id.doc_type);
-        docNo = v.findViewById(R.id.doc_no);
-        thumbLayout = v.findViewById(R.id.thumbLayout);
-        documentLayout = v.findViewById(R.id.documentLayout);
-        thumbTxVw = v.findViewById(R.id.thumbTxVw);
-        documentTxVw = v.findViewById(R.id.documentTxVw);
-        videoTxVw = v.findViewById(R.id.videoTxVw);
-        yesOffenceView = v.findViewById(R.id.yesOffence);
-        noOffenceView = v.findViewById(R.id.noOffence);
-        mobLayout = v.findViewById(R.id.mobLayout);
-        yesLayout = v.findViewById(R.id.yesLayout);
-        noLayout = v.findViewById(R.id.noLayout);
-        yesMcView = v.findViewById(R.id.yesMC);
-        noMcView = v.findViewById(R.id.noMC);
-        videoLayout = v.findViewById(R.id.videoLayout);
-        yesOppView = v.findViewById(R.id.yesOpp);
-        noOppView = v.findViewById(R.id.noOpp);
-        submitView = v.findViewById(R.id.submit);
-        photoRecyclerView = v.findViewById(R.id.photoRcVw);
+        View view = inflater.inflate(R.layout.fragment_evidence,container,false);
+        mobactionLayout = view.findViewById(R.id.mobactionLayout);
+        mobactionTxVw = view.findViewById(R.id.mobactionTxVw);
+        docType = view.findViewById(R.id.doc_type);
+        docNo = view.findViewById(R.id.doc_no);
+        thumbLayout = view.findViewById(R.id.thumbLayout);
+        documentLayout = view.findViewById(R.id.documentLayout);
+        thumbTxVw = view.findViewById(R.id.thumbTxVw);
+        documentTxVw = view.findViewById(R.id.documentTxVw);
+        videoTxVw = view.findViewById(R.id.videoTxVw);
+        yesOffenceView = view.findViewById(R.id.yesOffence);
+        noOffenceView = view.findViewById(R.id.noOffence);
+        mobLayout = view.findViewById(R.id.mobLayout);
+        yesLayout = view.findViewById(R.id.yesLayout);
+        noLayout = view.findViewById(R.id.noLayout);
+        yesMcView = view.findViewById(R.id.yesMC);
+        noMcView = view.findViewById(R.id.noMC);
+        videoLayout = view.findViewById(R.id.videoLayout);
+        yesOppView = view.findViewById(R.id.yesOpp);
+        noOppView = view.findViewById(R.id.noOpp);
+        submitView = view.findViewById(R.id.submit);
+        photoRecyclerView = view.findViewById(R.id.photoRcVw);
         ((RegisterVCRActivity)getActivity()).setHeaderText("Upload Evidence");
         gpsTracker = new GPSTracker(getActivity());
         // Started here because addWatermark reads the latitude and longitude each time a photo is
@@ -181,7 +181,7 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
             }
 
         });
-        return v;
+        return view;
     }
 
     @Override
@@ -272,14 +272,14 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     String timestamp = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(capturedFile.lastModified()));
 
                     Bitmap bitmap = ImageUtil.compressImage(capturedFile.toString());
-                    Bitmap b = addWatermark(timestamp,bitmap);
+                    Bitmap stamped = addWatermark(timestamp,bitmap);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    b.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+                    stamped.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
 
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imageLists.add(new ImageList(imageString,"image"));
-                    photoBitmaps.add(b);
+                    photoBitmaps.add(stamped);
                     photoAdapter.notifyDataSetChanged();
                 }
             } else if (requestCode == REQUEST_CAMERA_IMAGE_THUMB) {
@@ -294,11 +294,11 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     // Every path segment containing ".jpg" overwrites the label, so the last
                     // matching segment wins. For "/sdcard/x/photo.jpg" the label reads
                     // "photo.jpg".
-                    String[] print = thumbFile.toString().split("/");
-                    for (String printlines : print) {
-                        if (printlines.contains(".jpg")) {
-                            thumbTxVw.setText(printlines);
-                            Log.e("thumbTxVw",printlines);
+                    String[] segments = thumbFile.toString().split("/");
+                    for (String segment : segments) {
+                        if (segment.contains(".jpg")) {
+                            thumbTxVw.setText(segment);
+                            Log.e("thumbTxVw",segment);
                         }
                     }
                     // Besides the model field, the same string is queued in imageLists under the
@@ -321,11 +321,11 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     vcrModel.setDocumentImage(imageString);
-                    String[] print = documentFile.toString().split("/");
-                    for (String printlines : print) {
-                        if (printlines.contains(".jpg")) {
-                            documentTxVw.setText(printlines);
-                            Log.e("documentTxVw",printlines);
+                    String[] segments = documentFile.toString().split("/");
+                    for (String segment : segments) {
+                        if (segment.contains(".jpg")) {
+                            documentTxVw.setText(segment);
+                            Log.e("documentTxVw",segment);
                         }
                     }
                     imageLists.add(new ImageList(imageString, "document"));
@@ -344,11 +344,11 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     vcrModel.setMobActionImage(imageString);
-                    String[] print = mobactionFile.toString().split("/");
-                    for (String printlines : print) {
-                        if (printlines.contains(".jpg")) {
-                            mobactionTxVw.setText(printlines);
-                            Log.e("mobactionTxVw", printlines);
+                    String[] segments = mobactionFile.toString().split("/");
+                    for (String segment : segments) {
+                        if (segment.contains(".jpg")) {
+                            mobactionTxVw.setText(segment);
+                            Log.e("mobactionTxVw", segment);
                         }
                     }
                     imageLists.add(new ImageList(imageString, "mobaction"));
@@ -362,15 +362,15 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 if (resultCode == Activity.RESULT_OK) {
                     Log.e("cap_vid", data.getData() + " --");
                     // retrieve the collected media and process them
-                    Uri mCapturedVideoURI = data.getData();
-                    String path = FilePath.getPath(getActivity(), mCapturedVideoURI);
+                    Uri capturedVideoUri = data.getData();
+                    String path = FilePath.getPath(getActivity(), capturedVideoUri);
                     vcrModel.setVideoFile(path);
                     // Only the last segment is shown, so "/storage/DCIM/clip.mp4" shows
                     // "clip.mp4". The full path stays on vcrModel for uploadVideo.
-                    String[] print = path.split("/");
-                    for (int i = 0; i < print.length; i++) {
-                        if (i == print.length - 1) {
-                            videoTxVw.setText(print[i]);
+                    String[] segments = path.split("/");
+                    for (int i = 0; i < segments.length; i++) {
+                        if (i == segments.length - 1) {
+                            videoTxVw.setText(segments[i]);
                         }
                     }
                 }else {
@@ -391,16 +391,16 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                         return;
                     }
                     Bitmap selectedImageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImageUri);
-                    long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),selectedImageUri));
-                    String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
+                    long lastModified = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),selectedImageUri));
+                    String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(lastModified));
                     Log.e("dateString", dateString + "  -");
-                    Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                    Bitmap stamped = addWatermark(dateString,selectedImageBitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                    stamped.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] byteArray = baos.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imageLists.add(new ImageList(imageString, "image"));
-                    photoBitmaps.add(b);
+                    photoBitmaps.add(stamped);
                     photoAdapter.notifyDataSetChanged();
                 }
             }
@@ -419,13 +419,13 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     vcrModel.setThumbImage(imageString);
-                    String[] print = thumbFile.toString().split("/");
-                    for (String printlines : print) {
+                    String[] segments = thumbFile.toString().split("/");
+                    for (String segment : segments) {
                         // Gallery images may be PNG or JPEG, so three extensions are matched. A
                         // path with none of them leaves the label unchanged.
-                        if (printlines.contains(".jpg") || printlines.contains(".png") || printlines.contains(".jpeg")) {
-                            thumbTxVw.setText(printlines);
-                            Log.e("thumbTxVw",printlines);
+                        if (segment.contains(".jpg") || segment.contains(".png") || segment.contains(".jpeg")) {
+                            thumbTxVw.setText(segment);
+                            Log.e("thumbTxVw",segment);
                         }
                     }
                     imageLists.add(new ImageList(imageString, "thumbimage"));
@@ -452,11 +452,11 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     vcrModel.setDocumentImage(imageString);
-                    String[] print = documentFile.toString().split("/");
-                    for (String printlines : print) {
-                        if (printlines.contains(".jpg") || printlines.contains(".png") || printlines.contains(".jpeg")) {
-                            documentTxVw.setText(printlines);
-                            Log.e("documentTxVw",printlines);
+                    String[] segments = documentFile.toString().split("/");
+                    for (String segment : segments) {
+                        if (segment.contains(".jpg") || segment.contains(".png") || segment.contains(".jpeg")) {
+                            documentTxVw.setText(segment);
+                            Log.e("documentTxVw",segment);
                         }
                     }
                     imageLists.add(new ImageList(imageString, "document"));
@@ -483,11 +483,11 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     vcrModel.setMobActionImage(imageString);
-                    String[] print = mobactionFile.toString().split("/");
-                    for (String printlines : print) {
-                        if (printlines.contains(".jpg") || printlines.contains(".png") || printlines.contains(".jpeg")) {
-                            mobactionTxVw.setText(printlines);
-                            Log.e("mobactionTxVw",printlines);
+                    String[] segments = mobactionFile.toString().split("/");
+                    for (String segment : segments) {
+                        if (segment.contains(".jpg") || segment.contains(".png") || segment.contains(".jpeg")) {
+                            mobactionTxVw.setText(segment);
+                            Log.e("mobactionTxVw",segment);
                         }
                     }
                     imageLists.add(new ImageList(imageString, "mobaction"));
@@ -501,13 +501,13 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
             else if (requestCode == REQUEST_VIDEO) {
                 if (resultCode == Activity.RESULT_OK) {
                     // retrieve the collected media and process them
-                    Uri selectedImageUri = data.getData();
-                    String path = FilePath.getPath(getActivity(), selectedImageUri);
+                    Uri videoUri = data.getData();
+                    String path = FilePath.getPath(getActivity(), videoUri);
                     vcrModel.setVideoFile(path);
-                    String[] print = path.split("/");
-                    for(int i=0;i<print.length;i++){
-                        if (i==print.length-1){
-                            videoTxVw.setText(print[i]);
+                    String[] segments = path.split("/");
+                    for(int i=0;i<segments.length;i++){
+                        if (i==segments.length-1){
+                            videoTxVw.setText(segments[i]);
                         }
                     }
                 }else {
@@ -524,44 +524,44 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
                 // ClipData is set when several images were chosen; a single pick arrives only
                 // through getData.
                 if (data.getClipData() != null) {
-                    ClipData mClipData = data.getClipData();
-                    int cout = data.getClipData().getItemCount();
-                    for (int i = 0; i < cout; i++) {
+                    ClipData clipData = data.getClipData();
+                    int count = clipData.getItemCount();
+                    for (int i = 0; i < count; i++) {
                         // adding imageuri in array
-                        Uri imageurl = data.getClipData().getItemAt(i).getUri();
+                        Uri imageUri = clipData.getItemAt(i).getUri();
                         // Each picked URI adds one entry to pickedUris, imageLists and
                         // photoBitmaps, so all three grow by one per image.
-                        pickedUris.add(imageurl);
-                        Bitmap selectedImageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageurl);
-                        long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageurl));
-                        String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
+                        pickedUris.add(imageUri);
+                        Bitmap selectedImageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
+                        long lastModified = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageUri));
+                        String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(lastModified));
                         Log.e("dateString", dateString + "  -");
-                        Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                        Bitmap stamped = addWatermark(dateString,selectedImageBitmap);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                        stamped.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                         byte[] byteArray = baos.toByteArray();
                         String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         imageLists.add(new ImageList(imageString, "image"));
-                        photoBitmaps.add(b);
+                        photoBitmaps.add(stamped);
                         photoAdapter.notifyDataSetChanged();
                     }
                     Log.e("mArrayUri", pickedUris.size() + " -if");
                 } else {
-                    Uri imageurl = data.getData();
-                    pickedUris.add(imageurl);
+                    Uri imageUri = data.getData();
+                    pickedUris.add(imageUri);
                     Log.e("mArrayUri", pickedUris.size() + " -else");
 
-                    Bitmap selectedImageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageurl);
-                    long test = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageurl));
-                    String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(test));
+                    Bitmap selectedImageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
+                    long lastModified = Long.parseLong(ImageUtil.getLastModifiedDateUri(getActivity(),imageUri));
+                    String dateString = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(lastModified));
                     Log.e("dateString", dateString + "  -");
-                    Bitmap b = addWatermark(dateString,selectedImageBitmap);
+                    Bitmap stamped = addWatermark(dateString,selectedImageBitmap);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    b.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                    stamped.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     byte[] byteArray = baos.toByteArray();
                     String imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     imageLists.add(new ImageList(imageString, "image"));
-                    photoBitmaps.add(b);
+                    photoBitmaps.add(stamped);
                     photoAdapter.notifyDataSetChanged();
                 }
 
@@ -697,12 +697,12 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
         }
     }
 
-    public final Bitmap addWatermark(String dateString, Bitmap b) {
+    public final Bitmap addWatermark(String dateString, Bitmap bitmap) {
         int textSize = 20;
 
         // copy gives a mutable ARGB_8888 bitmap because Canvas can draw only on a mutable one; the
         // bitmap passed in is left unchanged.
-        Bitmap mutableBitmap = b.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(mutableBitmap);
 
         Paint paint = new Paint();
