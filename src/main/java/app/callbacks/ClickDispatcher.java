@@ -589,7 +589,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     host.regVcrModel.setPreviousVcrNo(model.getOldVcrNo());
                                     host.regVcrModel.setPreviousVcrDate(model.getOldVcrDate());
                                     host.regVcrModel.setServiceStatus(model.getServiceStatus());
-                                    host.openRegisterFragment();
+                                    host.openConsumerDetails();
                                     return;
                                 }
                                 // An offline lookup sees only consumers already stored for this

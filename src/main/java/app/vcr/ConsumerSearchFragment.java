@@ -249,7 +249,7 @@ public class ConsumerSearchFragment extends Fragment {
             public final void onClick(View v) {
                 // The detail screen is opened first and the dialog closed afterwards. Either way,
                 // regVcrModel is read at tap time, not when the dialog was built.
-                openRegisterFragment();
+                openConsumerDetails();
                 dialog.dismiss();
             }
         });
@@ -260,7 +260,7 @@ public class ConsumerSearchFragment extends Fragment {
      * Hands ConsumerDetailFragment the same regVcrModel object, not a copy, so changes made
      * through either fragment are seen by both.
      */
-    public final void openRegisterFragment(){
+    public final void openConsumerDetails(){
             ConsumerDetailFragment consumerDetailFragment = new ConsumerDetailFragment();
             consumerDetailFragment.model = regVcrModel;
             FragmentManager fm=getActivity().getSupportFragmentManager();

@@ -116,7 +116,7 @@ public final class ConsumerSearchHandler extends AsyncHttpResponseHandler {
                     } else {
                         // For K.No, meter and account searches only the first entry is used, even
                         // if the reply holds more.
-                        this.fragment.openRegisterFragment();
+                        this.fragment.openConsumerDetails();
                     }
                 } else {
                     DialogUtil.showDialogOK("Alert!", jsonObject.getString("Response"), this.fragment.getActivity());
