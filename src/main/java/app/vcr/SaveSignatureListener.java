@@ -37,7 +37,7 @@ public final class SaveSignatureListener implements View.OnClickListener {
 
             String path = ImageUtil.createImageFile(owner.getActivity()).toString();
             LogUtil.logText(owner.getActivity(), path + " -- StoredPath");
-            // The pending value is set even for an existing witness, and TheftFormClickListener
+            // The pending signature is set even for an existing witness, and TheftFormClickListener
             // uses it when adding a new witness.
             owner.pendingSignature = signatureView.save(panelView, path);
 
