@@ -471,7 +471,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ArrayList<RegVCRModel> list;
                         if (host.searchSpinner.getSelectedItemPosition() == 4) {
                             host.searchResults = new ArrayList<>();
-                            SQLiteOpenHelper database = host.dialogHelper;
+                            SQLiteOpenHelper database = host.consumerDb;
                             String nameValue = host.consumerNameInput.getText().toString();
                             String fatherValue = host.fatherNameInput.getText().toString();
                             String addressValue = host.addressInput.getText().toString();
@@ -526,9 +526,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (host.searchSpinner.getSelectedItemPosition() != 2) {
                                 ConsumerModel model = new ConsumerModel();
                                 if (host.searchSpinner.getSelectedItemPosition() == 0) {
-                                    model = host.dialogHelper.findConsumer(host.kNoInput.getText().toString(), host.regVcrModel.getSubDivision());
+                                    model = host.consumerDb.findConsumer(host.kNoInput.getText().toString(), host.regVcrModel.getSubDivision());
                                 } else if (host.searchSpinner.getSelectedItemPosition() == 1) {
-                                    VigilanceDatabase database = host.dialogHelper;
+                                    VigilanceDatabase database = host.consumerDb;
                                     String meterNo = host.meterNoInput.getText().toString();
                                     String subDivision = host.regVcrModel.getSubDivision();
                                     String query = "SELECT * FROM tblConsumer WHERE MeterNo=? AND OfficeCode=?";
@@ -536,7 +536,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     model = database.cursorToConsumer(readableDatabase.rawQuery(query, new String[]{meterNo, String.valueOf(subDivision)}));
                                     readableDatabase.close();
                                 } else if (host.searchSpinner.getSelectedItemPosition() == 3) {
-                                    VigilanceDatabase database = host.dialogHelper;
+                                    VigilanceDatabase database = host.consumerDb;
                                     String binderCode = host.binderNoInput.getText().toString();
                                     String accountNo = host.accNoInput.getText().toString();
                                     String subDivision = host.regVcrModel.getSubDivision();
@@ -572,7 +572,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                     host.regVcrModel.setPreviousVcrNo(model.getOldVcrNo());
                                     host.regVcrModel.setPreviousVcrDate(model.getOldVcrDate());
                                     host.regVcrModel.setServiceStatus(model.getServiceStatus());
-                                    host.openRegisterFragment();
+                                    host.openConsumerDetails();
                                     return;
                                 }
                                 // An offline lookup sees only consumers already stored for this
@@ -581,7 +581,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 return;
                             }
                             host.searchResults = new ArrayList<>();
-                            SQLiteOpenHelper database = host.dialogHelper;
+                            SQLiteOpenHelper database = host.consumerDb;
                             String mobileNo = host.mobileNoInput.getText().toString();
                             String subDivision = host.regVcrModel.getSubDivision();
                             list = new ArrayList<>();

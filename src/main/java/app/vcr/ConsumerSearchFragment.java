@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -51,7 +52,7 @@ public class ConsumerSearchFragment extends Fragment {
      * ConsumerSearchHandler writes straight into it.
      */
     public RegVCRModel regVcrModel;
-    public VigilanceDatabase dialogHelper;
+    public VigilanceDatabase consumerDb;
 
     public ConsumerSearchFragment(){}
     @Override
@@ -75,9 +76,9 @@ public class ConsumerSearchFragment extends Fragment {
             activity.setHeaderText("Consumer Search");
         }
         // A new VigilanceDatabase is made each time the view is created.
-        dialogHelper=new VigilanceDatabase(getActivity());
-        ArrayAdapter aa = new ArrayAdapter(getActivity(), R.layout.spinner_layout, R.id.txtVw,searchOptions);
-        searchSpinner.setAdapter(aa);
+        consumerDb=new VigilanceDatabase(getActivity());
+        ArrayAdapter<String> searchAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_layout, R.id.txtVw,searchOptions);
+        searchSpinner.setAdapter(searchAdapter);
         // Enable only the inputs that belong to the chosen search type
         searchSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -232,7 +233,7 @@ public class ConsumerSearchFragment extends Fragment {
      */
     public final void showSearchResultsDialog() {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.newcustom_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
@@ -248,7 +249,7 @@ public class ConsumerSearchFragment extends Fragment {
             public final void onClick(View v) {
                 // The detail screen is opened first and the dialog closed afterwards. Either way,
                 // regVcrModel is read at tap time, not when the dialog was built.
-                openRegisterFragment();
+                openConsumerDetails();
                 dialog.dismiss();
             }
         });
@@ -259,7 +260,7 @@ public class ConsumerSearchFragment extends Fragment {
      * Hands ConsumerDetailFragment the same regVcrModel object, not a copy, so changes made
      * through either fragment are seen by both.
      */
-    public final void openRegisterFragment(){
+    public final void openConsumerDetails(){
             ConsumerDetailFragment consumerDetailFragment = new ConsumerDetailFragment();
             consumerDetailFragment.model = regVcrModel;
             FragmentManager fm=getActivity().getSupportFragmentManager();

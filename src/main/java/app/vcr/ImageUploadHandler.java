@@ -1,6 +1,7 @@
 package app.vcr;
 
 import android.app.Dialog;
+import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
@@ -15,56 +16,55 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles an upload reply. On status 1 it starts one upload per entry in form.imageLists.
+ * Handles the reply to one uploadImage. Its success path opens the next step or does nothing,
+ * depending on showOnSuccess.
  */
 public final class ImageUploadHandler extends AsyncHttpResponseHandler {
     public final EvidenceFragment form;
     public final Dialog progressDialog;
-    public ImageUploadHandler(EvidenceFragment form, Dialog progressDialog) {
+    public final boolean showOnSuccess;
+    public ImageUploadHandler(EvidenceFragment form, Dialog progressDialog, boolean showOnSuccess) {
         this.form = form;
         this.progressDialog = progressDialog;
+        this.showOnSuccess = showOnSuccess;
     }
+
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
-        // Dismissed first so the dialog closes even if the body fails to parse.
-        this.progressDialog.dismiss();
-            String html = new String(response, StandardCharsets.UTF_8);
+         // Dismissed first so the dialog closes even if the body fails to parse.
+         this.progressDialog.dismiss();
+        String responseText = new String(response, StandardCharsets.UTF_8);
             try {
-                JSONObject jsonObject = new JSONObject(html);
+                JSONObject jsonObject = new JSONObject(responseText);
                 JSONArray array = jsonObject.getJSONArray("Data");
-                String passon = array.getJSONObject(0).getString("PasswordUpdatedOn");
-            // Any difference from the stored value shows the request dialog, and no image is
-            // uploaded.
-            if (!passon.equals(PreferenceUtil.getInstance(form.getActivity()).getPasswordUpdatedOn())) {
-                DialogUtil.showDialogRequest(null, form.getActivity());
-            } else {
-                JSONObject object = array.getJSONObject(0);
-                if (object.getString("Status").equalsIgnoreCase("1")) {
-                    for(int i=0;i<form.imageLists.size();i++) {
-                        boolean isLast=false;
-                        // Only the final index gets true: size 2 gives false, then true. An empty
-                        // list starts no upload.
-                        if(i==form.imageLists.size()-1)
-                            isLast=true;
-                        EvidenceFragment.uploadImage(form,form.imageLists.get(i).getImagepath(),isLast,form.imageLists.get(i).getImagetype());
-
+                String passwordUpdatedOn = array.getJSONObject(0).getString("PasswordUpdatedOn");
+                Log.e("passon",passwordUpdatedOn);
+                // Exact string match. Any difference shows the request dialog instead of the
+                // status handling.
+                if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(form.getActivity()).getPasswordUpdatedOn())) {
+                    DialogUtil.showDialogRequest(null, form.getActivity());
+                } else {
+                    JSONObject object = array.getJSONObject(0);
+                    if (object.getString("Status").equalsIgnoreCase("1")) {
+                        // With showOnSuccess false, a status-1 reply has no visible effect beyond
+                        // closing the progress dialog.
+                        if (this.showOnSuccess) {
+                            EvidenceFragment.openNextStep(this.form,object.getString("Response"));
+                        }
+                    } else {
+                        DialogUtil.showDialogOK("Alert!", object.getString("Response"), form.getActivity());
                     }
                 }
-                else {
-                    DialogUtil.showDialogOK("Alert!", object.getString("Response"), form.getActivity());
-                }
-            }
-        } catch (JSONException e) {
-                // A malformed reply, including an empty Data array, is printed and shown to the
-                // user.
+            } catch (JSONException e) {
+                // A malformed reply is printed and shown to the user.
                 e.printStackTrace();
                 DialogUtil.showToast(e.getMessage(), form.getActivity());
             }
     }
 
     @Override
-    public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
         this.progressDialog.dismiss();
-        DialogUtil.showToast(e.getMessage(), form.getActivity());
+        DialogUtil.showToast(error.getMessage(), form.getActivity());
     }
 }

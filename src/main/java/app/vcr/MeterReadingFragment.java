@@ -63,28 +63,28 @@ public class MeterReadingFragment extends Fragment {
     public int retryCount = 0;
     public RadioGroup radioGroup;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_metering1, viewGroup, false);
-        this.consumptionView = (TextView) inflate.findViewById(R.id.consumption);
-        this.consumptionLabel = (TextView) inflate.findViewById(R.id.txt_consumption);
-        this.ctRatioInput = (EditText) inflate.findViewById(R.id.ctRatio);
-        this.ctMultiplierInput = (EditText) inflate.findViewById(R.id.ctMultiplier);
-        this.dialFactorInput = (EditText) inflate.findViewById(R.id.dialFac);
-        this.multiplyingFactorInput = (EditText) inflate.findViewById(R.id.mf);
-        this.currentKwhLabel = (TextView) inflate.findViewById(R.id.txt_currentKWh);
-        this.currentKvahLabel = (TextView) inflate.findViewById(R.id.txt_currentKVAH);
-        this.currentMdiLabel = (TextView) inflate.findViewById(R.id.txt_currentMDI);
-        this.currentKwhInput = (EditText) inflate.findViewById(R.id.currentKWh);
-        this.currentKvahInput = (EditText) inflate.findViewById(R.id.currentKVAH);
-        this.currentMdiInput = (EditText) inflate.findViewById(R.id.currentMDI);
-        this.coverSealInput = (EditText) inflate.findViewById(R.id.coverSeal);
-        this.terminalSealInput = (EditText) inflate.findViewById(R.id.terminalSeal);
-        this.boxSealInput = (EditText) inflate.findViewById(R.id.boxSeal);
-        this.submitButton = (TextView) inflate.findViewById(R.id.submit);
-        this.radioGroup = (RadioGroup) inflate.findViewById(R.id.rg);
-        RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.rdbtn_yes);
-        RadioButton radioButton2 = (RadioButton) inflate.findViewById(R.id.rdbtn_no);
+        View view = layoutInflater.inflate(R.layout.fragment_metering1, viewGroup, false);
+        this.consumptionView = view.findViewById(R.id.consumption);
+        this.consumptionLabel = view.findViewById(R.id.txt_consumption);
+        this.ctRatioInput = view.findViewById(R.id.ctRatio);
+        this.ctMultiplierInput = view.findViewById(R.id.ctMultiplier);
+        this.dialFactorInput = view.findViewById(R.id.dialFac);
+        this.multiplyingFactorInput = view.findViewById(R.id.mf);
+        this.currentKwhLabel = view.findViewById(R.id.txt_currentKWh);
+        this.currentKvahLabel = view.findViewById(R.id.txt_currentKVAH);
+        this.currentMdiLabel = view.findViewById(R.id.txt_currentMDI);
+        this.currentKwhInput = view.findViewById(R.id.currentKWh);
+        this.currentKvahInput = view.findViewById(R.id.currentKVAH);
+        this.currentMdiInput = view.findViewById(R.id.currentMDI);
+        this.coverSealInput = view.findViewById(R.id.coverSeal);
+        this.terminalSealInput = view.findViewById(R.id.terminalSeal);
+        this.boxSealInput = view.findViewById(R.id.boxSeal);
+        this.submitButton = view.findViewById(R.id.submit);
+        this.radioGroup = view.findViewById(R.id.rg);
+        RadioButton yesRadioButton = view.findViewById(R.id.rdbtn_yes);
+        RadioButton noRadioButton = view.findViewById(R.id.rdbtn_no);
         // Meter status MNF fixes every reading and seal field at "0" and locks it.
         if (this.model.getMeterStatus().equalsIgnoreCase("MNF")) {
             this.ctRatioInput.setText("1/1");
@@ -123,15 +123,15 @@ public class MeterReadingFragment extends Fragment {
             requestVcrStatus();
         }
         this.currentKwhInput.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            @Override
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
-            @Override // android.text.TextWatcher
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            @Override
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void afterTextChanged(Editable editable) {
                 // Consumption is computed only after the server reading has arrived (apiKwh is
                 // non-empty), the field is non-empty, and the service status is P or D. apiKwh
@@ -158,7 +158,7 @@ public class MeterReadingFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return view;
     }
 
     /**
@@ -172,21 +172,21 @@ public class MeterReadingFragment extends Fragment {
         requestParams.put("KNo", this.model.getKNo());
         requestParams.put("_v", "API_KEY_PLACEHOLDER");
         Constants.getClient().get(getActivity(), Constants.BASE_URL + "mobilelistener.aspx?", requestParams, new AsyncHttpResponseHandler() {
-            @Override // com.loopj.android.http.AsyncHttpResponseHandler
-            public final void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+            @Override
+            public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A network failure only shows a toast and does not retry, so apiKwh stays "".
-                th.printStackTrace();
-                DialogUtil.showToast(th.getMessage(), MeterReadingFragment.this.getActivity());
+                error.printStackTrace();
+                DialogUtil.showToast(error.getMessage(), MeterReadingFragment.this.getActivity());
             }
 
-            @Override // com.loopj.android.http.AsyncHttpResponseHandler
-            public final void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+            @Override
+            public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String str = new String(bArr, StandardCharsets.UTF_8);
-                    Log.e("response25", str + " -");
+                    String response = new String(responseBody, StandardCharsets.UTF_8);
+                    Log.e("response25", response + " -");
                     // Only the first Data element is read. An empty array or a missing key throws,
                     // is caught below and shown as a toast; no retry or alert follows.
-                    if (new JSONObject(str).getJSONArray("Data").getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                    if (new JSONObject(response).getJSONArray("Data").getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                         MeterReadingFragment.requestCurrentReadings(MeterReadingFragment.this);
                         return;
                     }
@@ -204,10 +204,10 @@ public class MeterReadingFragment extends Fragment {
                     // Not cancelable, so OK is the only way out, and it returns to HomeActivity.
                     builder.setCancelable(false);
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
-                        public final void onClick(DialogInterface dialogInterface, int i2) {
+                        @Override
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
-                            Intent intent = new Intent(MeterReadingFragment.this.getActivity(), (Class<?>) HomeActivity.class);
+                            Intent intent = new Intent(MeterReadingFragment.this.getActivity(), HomeActivity.class);
                             MeterReadingFragment.this.startActivity(intent);
                             // Finishes this activity and those below it in the task with the same
                             // affinity, so Back cannot reopen the VCR screens.

@@ -29,7 +29,6 @@ import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 import com.alroro.jdvnlvigilance.mUtils.SignatureView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Collects theft particulars: whether power was disconnected, the officer designation, and a list
@@ -51,7 +50,7 @@ public class TheftFragment extends Fragment {
     public ImageView addWitnessButton;
     public ImageView addSignatureButton;
     public Dialog signatureDialog;
-    public String pendingValue = "";
+    public String pendingSignature = "";
     public RegVCRModel regVcrModel;
     public ArrayList<DesignationModel> designations;
     public TextView yesLabel;
@@ -91,7 +90,7 @@ public class TheftFragment extends Fragment {
         regVcrModel.setISOccupantPresent(true);
         // One listener class serves several controls. The int picks the action, so each code must
         // match the branch it is meant to trigger.
-        yesLabel.setOnClickListener(new WitnessClickListener2(this, 0));
+        yesLabel.setOnClickListener(new TheftFormClickListener(this, 0));
         noLabel.setOnClickListener(new PanelClickListener(this, 0));
         // Yes and No form an exclusive pair. The tapped one turns white on orange and the other
         // goes back to blue on transparent. The model stores the choice as the string "1" or "0".
@@ -115,9 +114,9 @@ public class TheftFragment extends Fragment {
                 regVcrModel.setIsPowerDisconnected("0");
             }
         });
-        addWitnessButton.setOnClickListener(new WitnessClickListener2(this, 1));
+        addWitnessButton.setOnClickListener(new TheftFormClickListener(this, 1));
         addSignatureButton.setOnClickListener(new PanelClickListener(this, 1));
-        view.findViewById(R.id.submit).setOnClickListener(new WitnessClickListener2(this, 2));
+        view.findViewById(R.id.submit).setOnClickListener(new TheftFormClickListener(this, 2));
         // With no connection neither request is sent, so the designation spinner stays without an
         // adapter and no witnesses are loaded.
         if (CheckInternetUtil.isConnected(this.getActivity())) {
@@ -155,16 +154,14 @@ public class TheftFragment extends Fragment {
      * is designations.get(1).
      */
     public static void populateDesignationSpinner(TheftFragment fragment) {
-        ArrayList names = new ArrayList();
-        DesignationModel dm;
-        // The add runs in the update clause, after next() has assigned dm. An empty list leaves
-        // only "Select".
-        for (Iterator iterator = fragment.designations.iterator(); iterator.hasNext(); names.add(dm.getDesignation())) {
-            dm = (DesignationModel) iterator.next();
+        ArrayList<String> names = new ArrayList<>();
+        // An empty list leaves only "Select".
+        for (DesignationModel designation : fragment.designations) {
+            names.add(designation.getDesignation());
         }
 
         names.add(0, "Select");
-        fragment.designationSpinner.setAdapter(new ArrayAdapter(fragment.getActivity(), R.layout.spinner_layout, R.id.txtVw, names));
+        fragment.designationSpinner.setAdapter(new ArrayAdapter<>(fragment.getActivity(), R.layout.spinner_layout, R.id.txtVw, names));
         fragment.designationSpinner.setOnItemSelectedListener(new OfficerSelectionListener(fragment));
     }
 
@@ -178,8 +175,8 @@ public class TheftFragment extends Fragment {
         LinearLayout layout = signatureDialog.findViewById(R.id.linearLayout);
         final SignatureView signatureView = new SignatureView(this.getActivity(), null);
         signatureView.setBackgroundColor(Color.WHITE);
-        // -1 is MATCH_PARENT, so the pad fills the container in both directions.
-        layout.addView(signatureView, -1, -1);
+        // The pad fills the container in both directions.
+        layout.addView(signatureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Button clearBtn = signatureDialog.findViewById(R.id.clear);
         Button saveBtn = signatureDialog.findViewById(R.id.saveBtn);
         Button cancelBtn = signatureDialog.findViewById(R.id.cancel);

@@ -11,17 +11,21 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alroro.jdvnlvigilance.R;
 import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
 
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+/**
+ * Action 0 is OK on the appliances' success message: it opens the next offence section or, after
+ * 138, the assessment. Action 1 restarts the login and any other value finishes the context.
+ */
+public final class NextStepDialogListener implements DialogInterface.OnClickListener {
   public final int action;
   public final Object target;
 
-  public DialogClickListener(Object target, int action) {
+  public NextStepDialogListener(Object target, int action) {
     this.action = action;
     this.target = target;
   }
 
   @Override
-  public final void onClick(DialogInterface dialog, int i) {
+  public final void onClick(DialogInterface dialog, int which) {
     switch (action) {
       case 0:
         AppliancesFragment.ResponseHandler responseHandler = (AppliancesFragment.ResponseHandler) target;
@@ -40,18 +44,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           } else if (responseHandler.fragment.offenseSection.equalsIgnoreCase("135")) {
             ((OffenceFragment) fragment).setData(responseHandler.fragment.vcrModel, "138", false);
           }
-          FragmentManager fragmentManager2 = responseHandler.fragment.getActivity().getSupportFragmentManager();
-          transaction = fragmentManager2.beginTransaction();
+          FragmentManager fragmentManager = responseHandler.fragment.getActivity().getSupportFragmentManager();
+          transaction = fragmentManager.beginTransaction();
         }
         transaction.replace(R.id.frameLayout, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
         return;
       case 1:
-        DialogUtil.dismissAndRestartLogin((Activity) target, dialog, i);
+        DialogUtil.dismissAndRestartLogin((Activity) target, dialog, which);
         return;
       default:
-        DialogUtil.dismissAndFinishContext((Context) target, dialog, i);
+        DialogUtil.dismissAndFinishContext((Context) target, dialog, which);
     }
   }
 }

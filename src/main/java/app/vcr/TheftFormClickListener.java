@@ -15,11 +15,11 @@ import com.alroro.jdvnlvigilance.mUtils.DialogUtil;
  * Action 0 marks the occupant present, 1 adds a witness, and any other value validates the page
  * and moves on to the signature screen.
  */
-public final class WitnessClickListener2 implements View.OnClickListener {
+public final class TheftFormClickListener implements View.OnClickListener {
     public final int action;
     public final TheftFragment owner;
 
-    public WitnessClickListener2(TheftFragment fragment, int action) {
+    public TheftFormClickListener(TheftFragment fragment, int action) {
         this.action = action;
         this.owner = fragment;
     }
@@ -61,13 +61,13 @@ public final class WitnessClickListener2 implements View.OnClickListener {
                 } else if (owner.witnessMobileInput.getText().toString().length() == 10) {
                     // A valid name and mobile with no saved signature only shows a toast. The
                     // fields are kept and focus does not move.
-                    if (owner.pendingValue.isEmpty()) {
+                    if (owner.pendingSignature.isEmpty()) {
                         Toast.makeText(owner.getActivity(), "Please Enter Signature.", Toast.LENGTH_LONG).show();
                     } else {
                         WitnessModel witnessModel = new WitnessModel();
                         witnessModel.setWitnessName(owner.witnessNameInput.getText().toString());
                         witnessModel.setWitnessMobileNo(owner.witnessMobileInput.getText().toString());
-                        witnessModel.setWitnessSignature(owner.pendingValue);
+                        witnessModel.setWitnessSignature(owner.pendingSignature);
                         owner.witnesses.add(witnessModel);
 
                         // The new row's index is the new last position, so the third witness gets
@@ -78,7 +78,7 @@ public final class WitnessClickListener2 implements View.OnClickListener {
                         owner.witnessMobileInput.setText("");
                         // Clearing the pending signature makes every witness need its own
                         // signature.
-                        owner.pendingValue = "";
+                        owner.pendingSignature = "";
                     }
                 } else {
                     owner.witnessMobileInput.setError("Please Enter Valid Witness Mobile No.");
@@ -118,18 +118,18 @@ public final class WitnessClickListener2 implements View.OnClickListener {
                         // Only the first witness without a signature is reported.
                         // getWitnessSignature must not return null, because isEmpty is called on
                         // it.
-                        boolean b = false;
-                        int count = 0;
+                        boolean signatureMissing = false;
+                        int unsignedIndex = 0;
                         for (int i = 0; i < owner.witnesses.size(); i++) {
                             if (owner.witnesses.get(i).getWitnessSignature().isEmpty()) {
-                                b = true;
-                                count = i;
+                                signatureMissing = true;
+                                unsignedIndex = i;
                                 break;
                             }
                         }
 
-                        if (b) {
-                            DialogUtil.showToast("Please add signature of " + owner.witnesses.get(count).getWitnessName(), owner.getActivity());
+                        if (signatureMissing) {
+                            DialogUtil.showToast("Please add signature of " + owner.witnesses.get(unsignedIndex).getWitnessName(), owner.getActivity());
                             isValid = false;
                         }
                     } else {

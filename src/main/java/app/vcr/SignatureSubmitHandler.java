@@ -16,14 +16,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a response whose first Data entry carries PasswordUpdatedOn. If that differs from the
- * stored value, the request dialog is shown and Status is not checked.
+ * Handles the reply to the signature screen's VCR submission (method 22), whose first Data entry
+ * carries PasswordUpdatedOn. If that differs from the stored value, the request dialog is shown
+ * and Status is not checked.
  */
-public final class PasswordCheckHandler extends AsyncHttpResponseHandler {
+public final class SignatureSubmitHandler extends AsyncHttpResponseHandler {
     private final Dialog dialog;
     private final SignatureFragment fragment;
 
-    public PasswordCheckHandler(SignatureFragment fragment, Dialog dialog) {
+    public SignatureSubmitHandler(SignatureFragment fragment, Dialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -34,8 +35,7 @@ public final class PasswordCheckHandler extends AsyncHttpResponseHandler {
         try {
             String result = new String(responseBody, StandardCharsets.UTF_8);
             Log.e("submit_rest_res", result + "  -");
-            JSONObject obj = new JSONObject(result);
-            JSONArray data = obj.getJSONArray("Data");
+            JSONArray data = new JSONObject(result).getJSONArray("Data");
             String passwordUpdatedOn = data.getJSONObject(0).getString("PasswordUpdatedOn");
             Log.e("passon", passwordUpdatedOn);
             // This is an exact string comparison, so any difference at all, even in format, counts
