@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Bytes held in memory. Reading takes bytes from the front; writing appends at the end.
  */
-public class Buffer implements x5.g_2, BufferedSink {
+public class Buffer implements BufferedSource, BufferedSink {
     private byte[] data = new byte[0];
     /** The number of bytes held. */
     public long size;

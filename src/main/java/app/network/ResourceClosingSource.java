@@ -3,13 +3,13 @@ package app.network;
 import java.io.IOException;
 
 import app.cache.e_2;
-import x5.j_2;
-import x5.x_2;
+import io.ForwardingSource;
+import io.Source;
 
-public final class ResourceClosingSource extends j_2 {
+public final class ResourceClosingSource extends ForwardingSource {
     public final e_2.e_3 resource;
 
-    public ResourceClosingSource(x_2 paramSource, e_2.e_3 paramResource) {
+    public ResourceClosingSource(Source paramSource, e_2.e_3 paramResource) {
         super(paramSource);
         this.resource = paramResource;
     }

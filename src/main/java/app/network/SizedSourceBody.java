@@ -1,12 +1,12 @@
 package app.network;
 
-import x5.g_2;
+import io.BufferedSource;
 
 public final class SizedSourceBody extends SourceBody {
     public final long contentLength;
-    public final g_2 bodySource;
+    public final BufferedSource bodySource;
 
-    public SizedSourceBody(long paramLong, g_2 paramSource) {
+    public SizedSourceBody(long paramLong, BufferedSource paramSource) {
         this.contentLength = paramLong;
         this.bodySource = paramSource;
     }
@@ -17,7 +17,7 @@ public final class SizedSourceBody extends SourceBody {
     }
 
     @Override
-    public final g_2 source() {
+    public final BufferedSource source() {
         return this.bodySource;
     }
 }

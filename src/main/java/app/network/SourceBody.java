@@ -2,8 +2,8 @@ package app.network;
 
 import java.io.Closeable;
 
+import io.BufferedSource;
 import util.CloseUtil;
-import x5.g_2;
 
 public abstract class SourceBody implements Closeable {
     @Override
@@ -13,5 +13,5 @@ public abstract class SourceBody implements Closeable {
 
     public abstract long length();
 
-    public abstract g_2 source();
+    public abstract BufferedSource source();
 }

@@ -1,15 +1,12 @@
-package x5;
+package io;
 
 import java.io.IOException;
 
-import io.Buffer;
-import io.Timeout;
-
 /** A source that hands every call on to the source it wraps. */
-public abstract class j_2 implements x_2 {
-    public final x_2 delegate;
+public abstract class ForwardingSource implements Source {
+    public final Source delegate;
 
-    public j_2(x_2 delegate) {
+    public ForwardingSource(Source delegate) {
         this.delegate = delegate;
     }
 
