@@ -3,7 +3,7 @@ package http;
 import java.io.Closeable;
 
 import app.cache.CacheEditor;
-import util.CloseUtil;
+import util.Util;
 
 /** The disk cache's write side. */
 public final class DiskCache {
@@ -25,7 +25,7 @@ public final class DiskCache {
                 return;
             }
             done = true;
-            CloseUtil.closeQuietly(cacheOut);
+            Util.closeQuietly(cacheOut);
         }
     }
 }

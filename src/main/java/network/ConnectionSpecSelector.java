@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSocket;
 
 import app.network.CipherSuites;
 import app.network.TlsSpec;
-import netutil.CloseUtil;
+import util.Util;
 
 /**
  * Picks the TLS spec for each connection attempt. It remembers the position reached, so a retry
@@ -63,11 +63,11 @@ public final class ConnectionSpecSelector {
         // A null list in the spec keeps the socket's own setting; otherwise only suites both
         // enabled and allowed by the spec remain.
         String[] enabledCipherSuites = tlsConfiguration.cipherSuites != null
-                ? CloseUtil.intersect(CipherSuites.ORDER_BY_NAME, sslSocket.getEnabledCipherSuites(), tlsConfiguration.cipherSuites)
+                ? Util.intersect(CipherSuites.ORDER_BY_NAME, sslSocket.getEnabledCipherSuites(), tlsConfiguration.cipherSuites)
                 : sslSocket.getEnabledCipherSuites();
 
         String[] enabledProtocols = tlsConfiguration.tlsVersions != null
-                ? CloseUtil.intersect(CloseUtil.NATURAL_ORDER, sslSocket.getEnabledProtocols(), tlsConfiguration.tlsVersions)
+                ? Util.intersect(Util.NATURAL_ORDER, sslSocket.getEnabledProtocols(), tlsConfiguration.tlsVersions)
                 : sslSocket.getEnabledProtocols();
 
         // Index of the fallback signalling cipher suite, if supported.

@@ -9,7 +9,7 @@ import io.BufferedSink;
 import io.BufferedSource;
 import io.Source;
 import io.Timeout;
-import util.CloseUtil;
+import util.Util;
 
 public final class CacheWritingSource implements Source {
     public boolean cacheRequestClosed;
@@ -66,7 +66,7 @@ public final class CacheWritingSource implements Source {
     public final void close() throws IOException {
         if (!this.cacheRequestClosed) {
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            if (!CloseUtil.discard(this)) {
+            if (!Util.discard(this)) {
                 this.cacheRequestClosed = true;
                 ((DiskCache.CacheEditorImpl) this.editor).abort();
             }

@@ -3,7 +3,7 @@ package app.cache;
 import java.io.Closeable;
 
 import io.Source;
-import util.CloseUtil;
+import util.Util;
 
 /** The disk cache's read side. */
 public final class e_2 {
@@ -22,7 +22,7 @@ public final class e_2 {
         @Override
         public void close() {
             for (Source source : sources) {
-                CloseUtil.closeQuietly(source);
+                Util.closeQuietly(source);
             }
         }
     }

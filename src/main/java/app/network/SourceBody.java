@@ -3,12 +3,12 @@ package app.network;
 import java.io.Closeable;
 
 import io.BufferedSource;
-import util.CloseUtil;
+import util.Util;
 
 public abstract class SourceBody implements Closeable {
     @Override
     public final void close() {
-        CloseUtil.closeQuietly(this.source());
+        Util.closeQuietly(this.source());
     }
 
     public abstract long length();

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import javax.net.ssl.SSLSocket;
 
-import netutil.CloseUtil;
+import util.Util;
 
 /**
  * The TLS versions and cipher suites a connection may use. A null list keeps the socket's own
@@ -21,10 +21,10 @@ public final class TlsSpec {
 
     /** Whether every list set here shares at least one entry with what the socket has enabled. */
     public boolean isCompatible(SSLSocket socket) {
-        if (tlsVersions != null && CloseUtil.intersect(CloseUtil.NATURAL_ORDER, tlsVersions, socket.getEnabledProtocols()).length == 0) {
+        if (tlsVersions != null && Util.intersect(Util.NATURAL_ORDER, tlsVersions, socket.getEnabledProtocols()).length == 0) {
             return false;
         }
-        return cipherSuites == null || CloseUtil.intersect(CipherSuites.ORDER_BY_NAME, cipherSuites, socket.getEnabledCipherSuites()).length > 0;
+        return cipherSuites == null || Util.intersect(CipherSuites.ORDER_BY_NAME, cipherSuites, socket.getEnabledCipherSuites()).length > 0;
     }
 
     @Override

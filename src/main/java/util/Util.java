@@ -10,7 +10,7 @@ import io.Buffer;
 import io.Source;
 
 /** Closing, draining and array helpers shared by the I/O and network pieces. */
-public class CloseUtil {
+public final class Util {
     /** Compares strings in their natural order. */
     public static final Comparator<String> NATURAL_ORDER = Comparator.naturalOrder();
 
