@@ -2,14 +2,14 @@ package app.network;
 
 import java.io.IOException;
 
-import app.cache.e_2;
+import app.cache.CacheSnapshot;
 import io.ForwardingSource;
 import io.Source;
 
 public final class ResourceClosingSource extends ForwardingSource {
-    public final e_2.e_3 resource;
+    public final CacheSnapshot resource;
 
-    public ResourceClosingSource(Source paramSource, e_2.e_3 paramResource) {
+    public ResourceClosingSource(Source paramSource, CacheSnapshot paramResource) {
         super(paramSource);
         this.resource = paramResource;
     }

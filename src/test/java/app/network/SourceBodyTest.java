@@ -7,7 +7,7 @@ import java.net.Proxy;
 
 import org.junit.Test;
 
-import app.cache.e_2;
+import app.cache.CacheSnapshot;
 import io.Buffer;
 
 public class SourceBodyTest {
@@ -28,7 +28,7 @@ public class SourceBodyTest {
 
         TrackedBuffer network = new TrackedBuffer();
         TrackedBuffer snapshot = new TrackedBuffer();
-        new ResourceClosingSource(network, new e_2.e_3(snapshot)).close();
+        new ResourceClosingSource(network, new CacheSnapshot(snapshot)).close();
         assertTrue(network.closed && snapshot.closed);
     }
 
