@@ -11,9 +11,9 @@ import java.util.UUID;
 public abstract class WorkRequest {
     public Set<String> tags;
     public UUID id;
-    public w1.p_2 workSpec;
+    public WorkSpec workSpec;
 
-    public WorkRequest(UUID id, w1.p_2 workSpec, Set<String> tags) {
+    public WorkRequest(UUID id, WorkSpec workSpec, Set<String> tags) {
         this.id = id;
         this.workSpec = workSpec;
         this.tags = tags;
@@ -29,11 +29,11 @@ public abstract class WorkRequest {
      */
     public static abstract class WorkRequestBuilder<B extends WorkRequestBuilder<?, ?>, W extends WorkRequest> {
         public UUID id = UUID.randomUUID();
-        public w1.p_2 workSpec;
+        public WorkSpec workSpec;
         public HashSet tags = new HashSet();
 
         public WorkRequestBuilder(Class<? extends ListenableWorker> cls) {
-            this.workSpec = new w1.p_2(this.id.toString(), cls.getName());
+            this.workSpec = new WorkSpec(this.id.toString(), cls.getName());
             String name = cls.getName();
             this.tags.add(name);
         }
@@ -42,27 +42,27 @@ public abstract class WorkRequest {
             // Always builds a OneTimeWorkRequest and casts it to W. Any other builder type throws
             // ClassCastException.
             W request = (W) new OneTimeWorkRequest((OneTimeWorkRequest.OneTimeWorkRequestBuilder) this);
-            Constraints constraints = this.workSpec.j;
+            Constraints constraints = this.workSpec.constraints;
             // && binds tighter than ||, so only content URI triggers depend on API 24. Idle,
             // battery-not-low and charging count on every version.
             boolean hasUnsupportedConstraints = Build.VERSION.SDK_INT >= 24 && constraints.hasContentUriTriggers() || constraints.requiresDeviceIdle || constraints.batteryNotLow || constraints.requiresCharging;
-            w1.p_2 spec = this.workSpec;
+            WorkSpec spec = this.workSpec;
             // A request that fails these checks is discarded because the exception escapes
             // build().
-            if (spec.q_3) {
+            if (spec.expedited) {
                 if (hasUnsupportedConstraints) {
                     throw new IllegalArgumentException("Expedited jobs only support network and storage constraints");
                 }
-                if (spec.g > 0) {
+                if (spec.initialDelay > 0) {
                     throw new IllegalArgumentException("Expedited jobs cannot be delayed");
                 }
             }
             // The builder moves to a new id and a new spec object carrying it, so a second build()
             // yields a request with a different id.
             this.id = UUID.randomUUID();
-            w1.p_2 copiedSpec = new w1.p_2(this.workSpec);
+            WorkSpec copiedSpec = new WorkSpec(this.workSpec);
             this.workSpec = copiedSpec;
-            copiedSpec.a = this.id.toString();
+            copiedSpec.id = this.id.toString();
             return request;
         }
     }

@@ -50,14 +50,14 @@ public class WorkTest {
         OneTimeWorkRequest.OneTimeWorkRequestBuilder builder = new OneTimeWorkRequest.OneTimeWorkRequestBuilder(EchoWorker.class);
         OneTimeWorkRequest first = builder.build();
         assertNotEquals(first.id, builder.build().id);
-        assertEquals(first.getStringId(), first.workSpec.a);
+        assertEquals(first.getStringId(), first.workSpec.id);
         assertTrue(first.tags.contains(EchoWorker.class.getName()));
 
-        builder.workSpec.q_3 = true;
-        builder.workSpec.g = 1000L;
+        builder.workSpec.expedited = true;
+        builder.workSpec.initialDelay = 1000L;
         assertEquals("Expedited jobs cannot be delayed", assertThrows(IllegalArgumentException.class, builder::build).getMessage());
-        builder.workSpec.g = 0L;
-        builder.workSpec.j = charging();
+        builder.workSpec.initialDelay = 0L;
+        builder.workSpec.constraints = charging();
         assertThrows(IllegalArgumentException.class, builder::build);
     }
 
