@@ -43,7 +43,7 @@ public final class Constraints {
         this.requiresStorageNotLow = false;
         // Before API 24 the holder's triggers are ignored and the fresh empty set is kept, so
         // hasContentUriTriggers() is false there.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.contentUriTriggers = holder.triggers;
             this.contentTriggerUpdateDelayMillis = -1L;
             this.contentTriggerMaxDelayMillis = -1L;
@@ -107,24 +107,15 @@ public final class Constraints {
 
     @Override
     public final int hashCode() {
-        int i;
-        int i2;
-        int i3;
-        int i4;
         // Order: network type, four booleans, both delays, then triggers, each step times 31.
         // Overflow wraps silently.
-        int hashCode = this.requiredNetworkType.hashCode() * 31;
-        i = this.batteryNotLow ? 1 : 0;
-        int i5 = hashCode + i;
-        i2 = this.requiresCharging ? 1 : 0;
-        int i6 = ((i5 * 31) + i2) * 31;
-        i3 = this.requiresDeviceIdle ? 1 : 0;
-        int i7 = (i6 + i3) * 31;
-        i4 = this.requiresStorageNotLow ? 1 : 0;
+        int withBatteryNotLow = this.requiredNetworkType.hashCode() * 31 + (this.batteryNotLow ? 1 : 0);
+        int withRequiresCharging = ((withBatteryNotLow * 31) + (this.requiresCharging ? 1 : 0)) * 31;
+        int withRequiresDeviceIdle = (withRequiresCharging + (this.requiresDeviceIdle ? 1 : 0)) * 31;
         // A long is folded as high XOR low 32 bits. The default -1 folds to 0.
-        int i8 = (((i7 + i4) * 31) + ((int) (this.contentTriggerUpdateDelayMillis ^ (this.contentTriggerUpdateDelayMillis >>> 32)))) * 31;
-        long j = this.contentTriggerMaxDelayMillis;
-        return (((i8 + ((int) (j ^ (j >>> 32)))) * 31) + this.contentUriTriggers.hashCode());
+        int withUpdateDelay = (((withRequiresDeviceIdle + (this.requiresStorageNotLow ? 1 : 0)) * 31) + ((int) (this.contentTriggerUpdateDelayMillis ^ (this.contentTriggerUpdateDelayMillis >>> 32)))) * 31;
+        long maxDelay = this.contentTriggerMaxDelayMillis;
+        return (((withUpdateDelay + ((int) (maxDelay ^ (maxDelay >>> 32)))) * 31) + this.contentUriTriggers.hashCode());
     }
 
     public static final class ContentTriggersHolder {

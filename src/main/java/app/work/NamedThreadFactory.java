@@ -11,14 +11,14 @@ public final class NamedThreadFactory implements ThreadFactory {
 	public final boolean useWorkManagerPrefix;
 	public final AtomicInteger threadCount;
 
-	@Override // java.util.concurrent.ThreadFactory
+	@Override
 	public final Thread newThread(Runnable runnable) {
-		String str = this.useWorkManagerPrefix ? "WM.task-" : "androidx.work-";
-		StringBuilder sb = new StringBuilder(str);
+		String prefix = this.useWorkManagerPrefix ? "WM.task-" : "androidx.work-";
+		StringBuilder name = new StringBuilder(prefix);
 		// The counter starts at 0 and is incremented before use, so the first thread gets number
 		// 1.
-		sb.append(this.threadCount.incrementAndGet());
-		return new Thread(runnable, sb.toString());
+		name.append(this.threadCount.incrementAndGet());
+		return new Thread(runnable, name.toString());
 	}
 
 	public NamedThreadFactory(boolean useWorkManagerPrefix) {

@@ -12,24 +12,24 @@ public abstract class ReflectionWorkerFactory {
 	 * Returns null when the class cannot be loaded, is not a ListenableWorker, or has no usable
 	 * (Context, WorkerParameters) constructor. Failures are logged, not thrown.
 	 */
-	public final ListenableWorker createWorker2(Context context, String str, WorkerParameters workerParameters) {
-		Class clsAsSubclass = null;
+	public final ListenableWorker createWorker(Context context, String workerClassName, WorkerParameters workerParameters) {
+		Class<? extends ListenableWorker> workerClass = null;
 		try {
-			clsAsSubclass = Class.forName(str).asSubclass(ListenableWorker.class);
+			workerClass = Class.forName(workerClassName).asSubclass(ListenableWorker.class);
 		} catch (Throwable e) {
-			Logger.get().error(TAG, "Invalid class: " + str, e);
+			Logger.get().error(TAG, "Invalid class: " + workerClassName, e);
 		}
 		ListenableWorker listenableWorker = null;
-		if (clsAsSubclass != null) {
+		if (workerClass != null) {
 			try {
-				listenableWorker = (ListenableWorker) clsAsSubclass.getDeclaredConstructor(new Class[]{Context.class, WorkerParameters.class}).newInstance(new Object[]{context, workerParameters});
+				listenableWorker = workerClass.getDeclaredConstructor(Context.class, WorkerParameters.class).newInstance(context, workerParameters);
 			} catch (Throwable e) {
-				Logger.get().error(TAG, "Could not instantiate " + str, e);
+				Logger.get().error(TAG, "Could not instantiate " + workerClassName, e);
 			}
 		}
 		// A worker already used is rejected, because each run needs a fresh instance.
 		if (listenableWorker != null && listenableWorker.isUsed()) {
-			throw new IllegalStateException(String.format("WorkerFactory (%s) returned an instance of a ListenableWorker (%s) which has already been invoked. createWorker() must always return a new instance of a ListenableWorker.", getClass().getName(), str));
+			throw new IllegalStateException(String.format("WorkerFactory (%s) returned an instance of a ListenableWorker (%s) which has already been invoked. createWorker() must always return a new instance of a ListenableWorker.", getClass().getName(), workerClassName));
 		}
 		return listenableWorker;
 	}

@@ -30,12 +30,11 @@ public abstract class WorkRequest {
     public static abstract class WorkRequestBuilder<B extends WorkRequestBuilder<?, ?>, W extends WorkRequest> {
         public UUID id = UUID.randomUUID();
         public WorkSpec workSpec;
-        public HashSet tags = new HashSet();
+        public HashSet<String> tags = new HashSet<>();
 
-        public WorkRequestBuilder(Class<? extends ListenableWorker> cls) {
-            this.workSpec = new WorkSpec(this.id.toString(), cls.getName());
-            String name = cls.getName();
-            this.tags.add(name);
+        public WorkRequestBuilder(Class<? extends ListenableWorker> workerClass) {
+            this.workSpec = new WorkSpec(this.id.toString(), workerClass.getName());
+            this.tags.add(workerClass.getName());
         }
 
         public final W build() {
@@ -45,7 +44,7 @@ public abstract class WorkRequest {
             Constraints constraints = this.workSpec.constraints;
             // && binds tighter than ||, so only content URI triggers depend on API 24. Idle,
             // battery-not-low and charging count on every version.
-            boolean hasUnsupportedConstraints = Build.VERSION.SDK_INT >= 24 && constraints.hasContentUriTriggers() || constraints.requiresDeviceIdle || constraints.batteryNotLow || constraints.requiresCharging;
+            boolean hasUnsupportedConstraints = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && constraints.hasContentUriTriggers() || constraints.requiresDeviceIdle || constraints.batteryNotLow || constraints.requiresCharging;
             WorkSpec spec = this.workSpec;
             // A request that fails these checks is discarded because the exception escapes
             // build().

@@ -75,7 +75,7 @@ public class WorkTest {
         Context context = RuntimeEnvironment.getApplication();
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
-        assertTrue(factory.createWorker2(context, EchoWorker.class.getName(), params) instanceof EchoWorker);
-        assertNull(factory.createWorker2(context, "app.work.NoSuchWorker", params));
+        assertTrue(factory.createWorker(context, EchoWorker.class.getName(), params) instanceof EchoWorker);
+        assertNull(factory.createWorker(context, "app.work.NoSuchWorker", params));
     }
 }
