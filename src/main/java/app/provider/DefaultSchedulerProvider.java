@@ -1,9 +1,11 @@
 package app.provider;
 
+import javax.inject.Provider;
+
 /**
  * get() builds a new DefaultScheduler on every call. Only the provider itself is shared.
  */
-public final class DefaultSchedulerProvider implements r4.a_2 {
+public final class DefaultSchedulerProvider implements Provider<DefaultScheduler> {
 
 	public static final class DefaultSchedulerProviderHolder {
 
@@ -12,7 +14,7 @@ public final class DefaultSchedulerProvider implements r4.a_2 {
 
 
 	@Override
-	public final Object get() {
+	public final DefaultScheduler get() {
 		return new DefaultScheduler();
 	}
 

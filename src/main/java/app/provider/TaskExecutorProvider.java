@@ -1,9 +1,11 @@
 package app.provider;
 
+import javax.inject.Provider;
+
 /**
  * get() builds a new TaskExecutor on every call. Only the provider itself is shared.
  */
-public final class TaskExecutorProvider implements r4.a_2 {
+public final class TaskExecutorProvider implements Provider<TaskExecutor> {
 
 	public static final class TaskExecutorProviderHolder {
 
@@ -12,7 +14,7 @@ public final class TaskExecutorProvider implements r4.a_2 {
 
 
 	@Override
-	public final Object get() {
+	public final TaskExecutor get() {
 		return new TaskExecutor();
 	}
 

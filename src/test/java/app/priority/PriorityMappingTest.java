@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import b2.Priority;
+import com.google.android.datatransport.Priority;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriorityMappingTest {

@@ -1,6 +1,0 @@
-package b2;
-
-/** How urgently an event is sent. */
-public enum Priority {
-    DEFAULT, VERY_LOW, HIGHEST
-}
