@@ -4,18 +4,19 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Generic holder class for a saved state that a parent class can use to save other sub-states in.
  */
-public final class ExtendableSavedState extends q0.SavedStateBase {
+public final class ExtendableSavedState extends AbsSavedState {
 
   public final SimpleArrayMap<String, Bundle> states;
 
   @SuppressWarnings("deprecation")
   public ExtendableSavedState(Parcel source, ClassLoader loader) {
-    // The super state is read first because writeToParcel writes superState first. The read order
+    // The super state is read first because writeToParcel writes it first. The read order
     // must mirror the write order: super state, count, keys, bundles.
     super(source, loader);
     int size = source.readInt();
@@ -43,7 +44,7 @@ public final class ExtendableSavedState extends q0.SavedStateBase {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeParcelable(superState, flags);
+    out.writeParcelable(getSuperState(), flags);
     int size = states.size();
     out.writeInt(size);
     String[] keys = new String[size];
