@@ -11,17 +11,17 @@ public final class ComponentRuntime {
     }
 
     /** The registrar itself, as loaded. */
-    public static ComponentRegistrar b(ComponentRegistrar registrar) {
+    public static ComponentRegistrar provideRegistrar(ComponentRegistrar registrar) {
         return registrar;
     }
 
     /** Adds a provider to a set dependency. */
-    public static void c(LazySet lazySet, Provider<?> provider) {
+    public static void addToSet(LazySet lazySet, Provider<?> provider) {
         lazySet.add(provider);
     }
 
     /** Fills an optional dependency with its provider. */
-    public static void d(OptionalProvider optionalProvider, Provider<?> provider) {
+    public static void setOptional(OptionalProvider optionalProvider, Provider<?> provider) {
         optionalProvider.set(provider);
     }
 
@@ -30,7 +30,7 @@ public final class ComponentRuntime {
         }
 
         /** The registrar itself, as added to the builder. */
-        public static ComponentRegistrar a(ComponentRegistrar registrar) {
+        public static ComponentRegistrar provideRegistrar(ComponentRegistrar registrar) {
             return registrar;
         }
     }

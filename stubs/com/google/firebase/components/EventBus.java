@@ -14,7 +14,7 @@ public final class EventBus {
 
     /** Delivers event to the handler held as the entry's key. */
     @SuppressWarnings("unchecked")
-    public static void a(Map.Entry<?, ?> entry, Event event) {
+    public static void deliver(Map.Entry<?, ?> entry, Event event) {
         ((EventHandler<Object>) entry.getKey()).handle(event);
     }
 }

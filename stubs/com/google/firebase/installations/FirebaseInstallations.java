@@ -13,7 +13,7 @@ public final class FirebaseInstallations {
     }
 
     /** Builds the installations object of app. */
-    public static FirebaseInstallations a(FirebaseApp app) {
+    public static FirebaseInstallations create(FirebaseApp app) {
         return new FirebaseInstallations(app);
     }
 }

@@ -19,24 +19,24 @@ public class ComponentsTest {
     @Test
     public void providerKindsGiveTheRegistrarOrTheAppsInstallations() {
         ComponentRegistrar registrar = new ComponentRegistrar() { };
-        assertSame(registrar, new d(registrar, 0).get());
-        assertSame(registrar, new d(registrar, 1).get());
+        assertSame(registrar, new LambdaProvider(registrar, 0).get());
+        assertSame(registrar, new LambdaProvider(registrar, 1).get());
         FirebaseApp app = new FirebaseApp("main");
-        assertSame(app, ((FirebaseInstallations) new d(app, 2).get()).app);
+        assertSame(app, ((FirebaseInstallations) new LambdaProvider(app, 2).get()).app);
     }
 
     @Test
     public void runnableKindsFillDependenciesAndDeliverEvents() {
         Provider<String> token = () -> "token";
         OptionalProvider optional = new OptionalProvider();
-        new f_2(optional, token, 0).run();
+        new LambdaRunnable(optional, token, 0).run();
         assertEquals("token", optional.get());
         LazySet set = new LazySet();
-        new f_2(set, token, 1).run();
+        new LambdaRunnable(set, token, 1).run();
         assertEquals(Collections.singleton("token"), set.get());
         List<Object> delivered = new ArrayList<>();
         EventHandler<String> handler = event -> delivered.add(event.payload);
-        new f_2(new AbstractMap.SimpleEntry<>(handler, "executor"), new Event<>(String.class, "changed"), 2).run();
+        new LambdaRunnable(new AbstractMap.SimpleEntry<>(handler, "executor"), new Event<>(String.class, "changed"), 2).run();
         assertEquals(Collections.singletonList("changed"), delivered);
     }
 }
