@@ -27,14 +27,13 @@ public final class ConnectInterceptor implements RequestInterceptor {
         ConnectionAllocation streamAllocation = realChain.streamAllocation;
         // Only non-GET requests get the extensive connection health check.
         boolean doExtensiveHealthChecks = !request.method.equals("GET");
-        HttpClient client2 = this.client;
         int connectTimeout = realChain.connectTimeout;
         int readTimeout = realChain.readTimeout;
         int writeTimeout = realChain.writeTimeout;
-        boolean connectionRetryEnabled = client2.retryOnConnectionFailure;
+        boolean connectionRetryEnabled = this.client.retryOnConnectionFailure;
         StreamCodec codec;
         try {
-            codec = streamAllocation.findHealthyConnection(connectTimeout, readTimeout, writeTimeout, connectionRetryEnabled, doExtensiveHealthChecks).newCodec(client2, chain, streamAllocation);
+            codec = streamAllocation.findHealthyConnection(connectTimeout, readTimeout, writeTimeout, connectionRetryEnabled, doExtensiveHealthChecks).newCodec(this.client, chain, streamAllocation);
             // The codec is published under the pool's lock, so code that synchronizes on the pool
             // sees it consistently.
             synchronized (streamAllocation.connectionPool) {

@@ -2,7 +2,6 @@ package network;
 
 import java.net.UnknownServiceException;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -17,7 +16,7 @@ import util.Util;
  */
 public final class ConnectionSpecSelector {
     public final List<TlsSpec> connectionSpecs;
-    public boolean compatible;
+    public boolean fallbackPossible;
     public boolean fallback;
     public int nextModeIndex = 0;
 
@@ -41,24 +40,21 @@ public final class ConnectionSpecSelector {
         // No compatible spec from this point on means no retry is possible. The message lists the
         // specs and the socket's enabled protocols.
         if (tlsConfiguration == null) {
-            throw new UnknownServiceException(new StringBuilder("Unable to find acceptable protocols. isFallback=")
-                    .append(this.fallback).append(", modes=").append(this.connectionSpecs)
-                    .append(", supported protocols=")
-                    .append(Arrays.toString(sslSocket.getEnabledProtocols())).toString());
+            throw new UnknownServiceException("Unable to find acceptable protocols. isFallback=" + this.fallback
+                    + ", modes=" + this.connectionSpecs
+                    + ", supported protocols=" + Arrays.toString(sslSocket.getEnabledProtocols()));
         }
 
         // Whether a later spec could still be tried as a fallback.
-        boolean isCompatible = false;
+        boolean fallbackPossible = false;
         for (int i = this.nextModeIndex; i < this.connectionSpecs.size(); i++) {
             if (this.connectionSpecs.get(i).isCompatible(sslSocket)) {
-                isCompatible = true;
+                fallbackPossible = true;
                 break;
             }
         }
 
-        this.compatible = isCompatible;
-
-        boolean isFallback = this.fallback;
+        this.fallbackPossible = fallbackPossible;
 
         // A null list in the spec keeps the socket's own setting; otherwise only suites both
         // enabled and allowed by the spec remain.
@@ -72,17 +68,16 @@ public final class ConnectionSpecSelector {
 
         // Index of the fallback signalling cipher suite, if supported.
         String[] supportedCipherSuites = sslSocket.getSupportedCipherSuites();
-        Comparator<String> orderByName = CipherSuites.ORDER_BY_NAME;
         int indexOfFallbackScsv = -1;
         for (int i = 0; i < supportedCipherSuites.length; i++) {
-            if (orderByName.compare(supportedCipherSuites[i], "TLS_FALLBACK_SCSV") == 0) {
+            if (CipherSuites.ORDER_BY_NAME.compare(supportedCipherSuites[i], "TLS_FALLBACK_SCSV") == 0) {
                 indexOfFallbackScsv = i;
                 break;
             }
         }
         // The fallback signal is added last, and only on a fallback attempt where the socket
         // supports it. For example, 3 enabled suites become 4 with the signal at the end.
-        if (isFallback && indexOfFallbackScsv != -1) {
+        if (this.fallback && indexOfFallbackScsv != -1) {
             String fallbackSuite = supportedCipherSuites[indexOfFallbackScsv];
             String[] withFallback = new String[enabledCipherSuites.length + 1];
             System.arraycopy(enabledCipherSuites, 0, withFallback, 0, enabledCipherSuites.length);

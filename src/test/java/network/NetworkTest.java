@@ -31,13 +31,13 @@ public class NetworkTest {
         String suite = "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256";
 
         assertSame(modern, selector.configureSecureSocket(socket));
-        assertTrue(selector.compatible);
+        assertTrue(selector.fallbackPossible);
         assertArrayEquals(new String[]{"TLSv1.2"}, socket.getEnabledProtocols());
         assertArrayEquals(new String[]{suite}, socket.getEnabledCipherSuites());
 
         selector.fallback = true;
         assertSame(open, selector.configureSecureSocket(socket));
-        assertFalse(selector.compatible);
+        assertFalse(selector.fallbackPossible);
         assertArrayEquals(new String[]{suite, "TLS_FALLBACK_SCSV"}, socket.getEnabledCipherSuites());
         assertThrows(UnknownServiceException.class, () -> selector.configureSecureSocket(socket));
     }

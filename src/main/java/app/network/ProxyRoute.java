@@ -14,17 +14,17 @@ public final class ProxyRoute {
         return "Route{" + this.socketAddress + "}";
     }
 
-    public ProxyRoute(Address paramAddress, Proxy paramProxy, InetSocketAddress paramInetSocketAddress) {
-        if (paramAddress == null) throw new NullPointerException("address == null");
-        if (paramInetSocketAddress == null) throw new NullPointerException("inetSocketAddress == null");
-        this.address = paramAddress;
-        this.proxy = paramProxy;
-        this.socketAddress = paramInetSocketAddress;
+    public ProxyRoute(Address address, Proxy proxy, InetSocketAddress socketAddress) {
+        if (address == null) throw new NullPointerException("address == null");
+        if (socketAddress == null) throw new NullPointerException("inetSocketAddress == null");
+        this.address = address;
+        this.proxy = proxy;
+        this.socketAddress = socketAddress;
     }
 
     @Override
-    public boolean equals(@Nullable Object paramObject) {
-        return paramObject instanceof ProxyRoute && ((ProxyRoute) paramObject).address.equals(this.address) && ((ProxyRoute) paramObject).proxy.equals(this.proxy) && ((ProxyRoute) paramObject).socketAddress.equals(this.socketAddress);
+    public boolean equals(@Nullable Object other) {
+        return other instanceof ProxyRoute && ((ProxyRoute) other).address.equals(this.address) && ((ProxyRoute) other).proxy.equals(this.proxy) && ((ProxyRoute) other).socketAddress.equals(this.socketAddress);
     }
 
     @Override

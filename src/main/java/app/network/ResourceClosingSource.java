@@ -9,9 +9,9 @@ import io.Source;
 public final class ResourceClosingSource extends ForwardingSource {
     public final CacheSnapshot resource;
 
-    public ResourceClosingSource(Source paramSource, CacheSnapshot paramResource) {
-        super(paramSource);
-        this.resource = paramResource;
+    public ResourceClosingSource(Source source, CacheSnapshot resource) {
+        super(source);
+        this.resource = resource;
     }
 
     @Override

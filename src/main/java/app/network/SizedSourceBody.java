@@ -6,9 +6,9 @@ public final class SizedSourceBody extends SourceBody {
     public final long contentLength;
     public final BufferedSource bodySource;
 
-    public SizedSourceBody(long paramLong, BufferedSource paramSource) {
-        this.contentLength = paramLong;
-        this.bodySource = paramSource;
+    public SizedSourceBody(long contentLength, BufferedSource bodySource) {
+        this.contentLength = contentLength;
+        this.bodySource = bodySource;
     }
 
     @Override
