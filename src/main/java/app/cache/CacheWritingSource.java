@@ -1,7 +1,6 @@
 package app.cache;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import http.DiskCache;
 import io.Buffer;
@@ -24,37 +23,29 @@ public final class CacheWritingSource implements Source {
     }
 
     @Override
-    public final long read(Buffer sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
+        long bytesRead;
         try {
-            long bytesRead;
-            try {
-                // The read may throw IOException without declaring it
-                if (false) {
-                    throw (IOException) null;
-                }
-                bytesRead = this.source.read(sink, byteCount);
-            } catch (IOException e) {
-                if (!this.cacheRequestClosed) {
-                    this.cacheRequestClosed = true;
-                    ((DiskCache.CacheEditorImpl) this.editor).abort();
-                }
-                throw e;
+            bytesRead = this.source.read(sink, byteCount);
+        } catch (IOException e) {
+            if (!this.cacheRequestClosed) {
+                this.cacheRequestClosed = true;
+                ((DiskCache.CacheEditorImpl) this.editor).abort();
             }
-
-            if (bytesRead == -1L) {
-                if (!this.cacheRequestClosed) {
-                    this.cacheRequestClosed = true;
-                    this.sink.close();
-                }
-                return -1L;
-            }
-
-            sink.copyTo(this.sink.buffer(), sink.size - bytesRead, bytesRead);
-            this.sink.emitCompleteSegments();
-            return bytesRead;
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+            throw e;
         }
+
+        if (bytesRead == -1L) {
+            if (!this.cacheRequestClosed) {
+                this.cacheRequestClosed = true;
+                this.sink.close();
+            }
+            return -1L;
+        }
+
+        sink.copyTo(this.sink.buffer(), sink.size - bytesRead, bytesRead);
+        this.sink.emitCompleteSegments();
+        return bytesRead;
     }
 
     @Override
@@ -65,7 +56,6 @@ public final class CacheWritingSource implements Source {
     @Override
     public final void close() throws IOException {
         if (!this.cacheRequestClosed) {
-            TimeUnit unit = TimeUnit.MILLISECONDS;
             if (!Util.discard(this)) {
                 this.cacheRequestClosed = true;
                 ((DiskCache.CacheEditorImpl) this.editor).abort();
@@ -73,11 +63,5 @@ public final class CacheWritingSource implements Source {
         }
 
         this.source.close();
-    }
-
-    // Rethrows any throwable, checked or not, without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
