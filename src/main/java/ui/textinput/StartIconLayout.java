@@ -39,7 +39,7 @@ public final class StartIconLayout extends LinearLayout {
         this.textInputLayout = textInputLayout;
         setVisibility(View.GONE);
         setOrientation(LinearLayout.HORIZONTAL);
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -1, Gravity.START));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         CheckableImageButton startIcon = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
         startIconView = startIcon;
         // Material 1.2.1 inflates the icon visible; it shows only once it has a drawable.
@@ -66,8 +66,8 @@ public final class StartIconLayout extends LinearLayout {
         }
         prefixView.setVisibility(GONE);
         prefixView.setId(R.id.textinput_prefix_text);
-        prefixView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        ViewCompat.setAccessibilityLiveRegion(prefixView, 1);
+        prefixView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewCompat.setAccessibilityLiveRegion(prefixView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
         prefixView.setTextAppearance(typedArray.getResourceId(55, 0));
         if (typedArray.hasValue(56)) {
             prefixView.setTextColor(typedArray.getColorStateList(56));
@@ -103,8 +103,8 @@ public final class StartIconLayout extends LinearLayout {
     }
 
     public final void setStartIconVisible(boolean visible) {
-        if (startIconView.getVisibility() == 0 != visible) {
-            startIconView.setVisibility(!visible ? 8 : 0);
+        if (startIconView.getVisibility() == VISIBLE != visible) {
+            startIconView.setVisibility(!visible ? GONE : VISIBLE);
             updatePrefixPadding();
             updateVisibility();
         }
@@ -116,10 +116,9 @@ public final class StartIconLayout extends LinearLayout {
             return;
         }
         boolean iconHidden = true;
-        if (startIconView.getVisibility() == 0) {
+        if (startIconView.getVisibility() == VISIBLE) {
             iconHidden = false;
         }
-        AppCompatTextView prefixView = prefixTextView;
         int paddingStart = 0;
         if (iconHidden) {
             paddingStart = ViewCompat.getPaddingStart(editText);
@@ -127,34 +126,31 @@ public final class StartIconLayout extends LinearLayout {
         int paddingTop = editText.getCompoundPaddingTop();
         int paddingEnd = getContext().getResources().getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding);
         int paddingBottom = editText.getCompoundPaddingBottom();
-        ViewCompat.setPaddingRelative(prefixView, paddingStart, paddingTop, paddingEnd, paddingBottom);
+        ViewCompat.setPaddingRelative(prefixTextView, paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
 
     public final void setStartIconOnClickListener(View.OnClickListener onClickListener) {
-        CheckableImageButton checkableImageButton = startIconView;
-        View.OnLongClickListener onLongClickListener = startIconOnLongClickListener;
-        checkableImageButton.setOnClickListener(onClickListener);
-        IconHelper.updateIconClickable(checkableImageButton, onLongClickListener);
+        startIconView.setOnClickListener(onClickListener);
+        IconHelper.updateIconClickable(startIconView, startIconOnLongClickListener);
     }
 
     public final void setStartIconOnLongClickListener(View.OnLongClickListener onLongClickListener) {
         startIconOnLongClickListener = onLongClickListener;
-        CheckableImageButton checkableImageButton = startIconView;
-        checkableImageButton.setOnLongClickListener(onLongClickListener);
-        IconHelper.updateIconClickable(checkableImageButton, onLongClickListener);
+        startIconView.setOnLongClickListener(onLongClickListener);
+        IconHelper.updateIconClickable(startIconView, onLongClickListener);
     }
 
     public final void updateVisibility() {
-        int prefixVisibility = 8;
+        int prefixVisibility = GONE;
         if (prefixText != null && !prefixHidden) {
-            prefixVisibility = 0;
+            prefixVisibility = VISIBLE;
         }
         // The layout is hidden only when both the icon and the prefix are hidden
-        int bothHidden = 0;
-        if (startIconView.getVisibility() != 0 && prefixVisibility != 0) {
-            bothHidden = 1;
+        boolean bothHidden = false;
+        if (startIconView.getVisibility() != VISIBLE && prefixVisibility != VISIBLE) {
+            bothHidden = true;
         }
-        setVisibility(bothHidden != 0 ? 8 : 0);
+        setVisibility(bothHidden ? GONE : VISIBLE);
         prefixTextView.setVisibility(prefixVisibility);
         // Re-measuring makes the TextInputLayout update its dummy drawables.
         textInputLayout.requestLayout();
