@@ -36,7 +36,7 @@ public final class MainThreadHandler {
 				Task task = (Task) msg.obj;
 				synchronized (MainThreadHandler.this.lock) {
 					if (task == null) {
-						throw null;
+						throw new NullPointerException();
 					}
 				}
 				return true;

@@ -12,9 +12,6 @@ public final class ThreadLocalRandomSource extends RandomSource {
 
   @Override
   public final Random getRandom() {
-
-    ThreadLocalRandom random = ThreadLocalRandom.current();
-
-    return random;
+    return ThreadLocalRandom.current();
   }
 }
