@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static backend.Store.s;
+import static backend.Store.text;
 
 public final class StandInServer {
     /** A file part of a multipart request. */
@@ -109,8 +109,8 @@ public final class StandInServer {
                 } else if (path.startsWith("/proofs/") && store.proof(path.substring(8)) != null) {
                     Store.Proof proof = store.proof(path.substring(8));
                     send(ex, 200, proof.contentType(), proof.bytes());
-                } else if (path.equals("/store/apps/details") && s(store.app, "Package").equals(params.get("id"))) {
-                    String html = "<html><body><div><div>Current Version</div><span class=\"htlgb\">" + s(store.app, "Version") + "</span></div></body></html>";
+                } else if (path.equals("/store/apps/details") && text(store.app, "Package").equals(params.get("id"))) {
+                    String html = "<html><body><div><div>Current Version</div><span class=\"htlgb\">" + text(store.app, "Version") + "</span></div></body></html>";
                     send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
@@ -190,22 +190,22 @@ public final class StandInServer {
 
     /** A one-page PDF of the VCR's sheet. */
     private byte[] pdf(JsonObject vcr) {
-        JsonObject f = vcr.getAsJsonObject("Fields"), a = vcr.getAsJsonObject("Assessment"), office = store.office(s(f, "OfficeCode"));
+        JsonObject f = vcr.getAsJsonObject("Fields"), a = vcr.getAsJsonObject("Assessment"), office = store.office(text(f, "OfficeCode"));
         List<String> lines = new ArrayList<>();
-        lines.add("Vigilance Check Report " + s(vcr, "VCRNO"));
-        lines.add("Date: " + LocalDateTime.parse(s(vcr, "DateTime")).toString().replace('T', ' '));
-        lines.add("Office: " + s(office, "SubDivisionName") + ", " + s(office, "Division") + ", " + s(office, "Circle"));
-        lines.add("K No: " + s(f, "KNo") + "   Consumer: " + s(f, "IsConsumer").replace("1", "yes").replace("0", "no"));
-        lines.add("Name: " + s(f, "ConsumerName") + "   Father/Husband: " + s(f, "CoName"));
-        lines.add("Address: " + s(f, "Address"));
-        lines.add("Offence made out: " + (s(f, "ISOffenseMadeOut").equals("1") ? "yes" : "no") + "   " + s(a, "Offense"));
+        lines.add("Vigilance Check Report " + text(vcr, "VCRNO"));
+        lines.add("Date: " + LocalDateTime.parse(text(vcr, "DateTime")).toString().replace('T', ' '));
+        lines.add("Office: " + text(office, "SubDivisionName") + ", " + text(office, "Division") + ", " + text(office, "Circle"));
+        lines.add("K No: " + text(f, "KNo") + "   Consumer: " + text(f, "IsConsumer").replace("1", "yes").replace("0", "no"));
+        lines.add("Name: " + text(f, "ConsumerName") + "   Father/Husband: " + text(f, "CoName"));
+        lines.add("Address: " + text(f, "Address"));
+        lines.add("Offence made out: " + (text(f, "ISOffenseMadeOut").equals("1") ? "yes" : "no") + "   " + text(a, "Offense"));
         for (com.google.gson.JsonElement e : vcr.getAsJsonArray("Loads")) {
             JsonObject r = e.getAsJsonObject();
-            lines.add("  " + s(r, "OffenseType") + " " + s(r, "TariffCode") + " " + s(r, "Appliance") + " x" + s(r, "Quantity") + " = " + s(r, "ConnectedLoad") + " " + s(r, "LoadUnit"));
+            lines.add("  " + text(r, "OffenseType") + " " + text(r, "TariffCode") + " " + text(r, "Appliance") + " x" + text(r, "Quantity") + " = " + text(r, "ConnectedLoad") + " " + text(r, "LoadUnit"));
         }
-        lines.add("Compounding fee: " + s(a, "CompoundingFee") + "   Civil liability: " + s(a, "CivilLiability"));
-        lines.add("Assessed load: " + s(f, "AssessedLoad") + " KW   Provisional assessment: " + s(f, "TotalProvisionalAssessment"));
-        lines.add("Amount already paid: " + s(f, "AmountAlreadyPaid") + "   Amount payable: " + s(f, "AmountPayable"));
+        lines.add("Compounding fee: " + text(a, "CompoundingFee") + "   Civil liability: " + text(a, "CivilLiability"));
+        lines.add("Assessed load: " + text(f, "AssessedLoad") + " KW   Provisional assessment: " + text(f, "TotalProvisionalAssessment"));
+        lines.add("Amount already paid: " + text(f, "AmountAlreadyPaid") + "   Amount payable: " + text(f, "AmountPayable"));
         lines.add("Proofs: " + store.proofsOf(vcr).size());
         StringBuilder content = new StringBuilder("BT /F1 11 Tf 50 800 Td 16 TL\n");
         for (String l : lines) content.append('(').append(pdfText(l)).append(") Tj T*\n");

@@ -23,7 +23,7 @@ import java.util.Map;
 
 final class Store {
     static final ZoneId ZONE = ZoneId.of("Asia/Kolkata");
-    static final DateTimeFormatter PUO = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
+    static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
     /** A stored proof file, served back under /proofs/{name}. */
     record Proof(String type, String imageType, String name, String contentType, byte[] bytes) {
@@ -57,20 +57,20 @@ final class Store {
         payments = seed.getAsJsonArray("Payments");
     }
 
-    /** The string value of key k, "" when absent or null. */
-    static String s(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
+    /** The string value of key, "" when absent or null. */
+    static String text(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     static String now() {
-        return LocalDateTime.now(ZONE).format(PUO);
+        return LocalDateTime.now(ZONE).format(TIMESTAMP);
     }
 
     static List<JsonObject> all(JsonArray arr, String key, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : arr)
-            if (value != null && s(e.getAsJsonObject(), key).equalsIgnoreCase(value.trim())) out.add(e.getAsJsonObject());
+            if (value != null && text(e.getAsJsonObject(), key).equalsIgnoreCase(value.trim())) out.add(e.getAsJsonObject());
         return out;
     }
 
@@ -96,7 +96,7 @@ final class Store {
     JsonObject vcr(String idOrNo) {
         if (idOrNo == null) return null;
         for (JsonObject v : vcrs)
-            if (s(v, "VCRNO").equalsIgnoreCase(idOrNo.trim()) || s(v, "VCRID").equals(idOrNo.trim())) return v;
+            if (text(v, "VCRNO").equalsIgnoreCase(idOrNo.trim()) || text(v, "VCRID").equals(idOrNo.trim())) return v;
         return null;
     }
 
@@ -105,7 +105,7 @@ final class Store {
         JsonObject v = new JsonObject();
         v.addProperty("VCRID", String.valueOf(id));
         v.addProperty("VCRNO", "VCR-" + office + "-" + String.format("%04d", id));
-        v.addProperty("UserID", s(user, "ContactID"));
+        v.addProperty("UserID", text(user, "ContactID"));
         v.addProperty("DateTime", at.toString());
         v.add("Fields", new JsonObject());
         v.add("Loads", new JsonArray());
@@ -115,8 +115,8 @@ final class Store {
     }
 
     Proof addProof(JsonObject vcr, String type, String imageType, String ext, String contentType, byte[] bytes) {
-        List<Proof> list = proofsByVcr.computeIfAbsent(s(vcr, "VCRID"), k -> new ArrayList<>());
-        String name = "vcr" + s(vcr, "VCRID") + "_" + (list.size() + 1) + ext;
+        List<Proof> list = proofsByVcr.computeIfAbsent(text(vcr, "VCRID"), k -> new ArrayList<>());
+        String name = "vcr" + text(vcr, "VCRID") + "_" + (list.size() + 1) + ext;
         Proof p = new Proof(type, imageType, name, contentType, bytes);
         list.add(p);
         return p;
@@ -128,6 +128,6 @@ final class Store {
     }
 
     List<Proof> proofsOf(JsonObject vcr) {
-        return proofsByVcr.getOrDefault(s(vcr, "VCRID"), new ArrayList<>());
+        return proofsByVcr.getOrDefault(text(vcr, "VCRID"), new ArrayList<>());
     }
 }
