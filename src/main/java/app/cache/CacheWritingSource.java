@@ -1,7 +1,6 @@
 package app.cache;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import http.DiskCache;
 import io.Buffer;
@@ -9,7 +8,7 @@ import io.BufferedSink;
 import io.BufferedSource;
 import io.Source;
 import io.Timeout;
-import util.CloseUtil;
+import util.Util;
 
 public final class CacheWritingSource implements Source {
     public boolean cacheRequestClosed;
@@ -24,37 +23,29 @@ public final class CacheWritingSource implements Source {
     }
 
     @Override
-    public final long read(Buffer sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
+        long bytesRead;
         try {
-            long bytesRead;
-            try {
-                // The read may throw IOException without declaring it
-                if (false) {
-                    throw (IOException) null;
-                }
-                bytesRead = this.source.read(sink, byteCount);
-            } catch (IOException e) {
-                if (!this.cacheRequestClosed) {
-                    this.cacheRequestClosed = true;
-                    ((DiskCache.CacheEditorImpl) this.editor).abort();
-                }
-                throw e;
+            bytesRead = this.source.read(sink, byteCount);
+        } catch (IOException e) {
+            if (!this.cacheRequestClosed) {
+                this.cacheRequestClosed = true;
+                ((DiskCache.CacheEditorImpl) this.editor).abort();
             }
-
-            if (bytesRead == -1L) {
-                if (!this.cacheRequestClosed) {
-                    this.cacheRequestClosed = true;
-                    this.sink.close();
-                }
-                return -1L;
-            }
-
-            sink.copyTo(this.sink.buffer(), sink.size - bytesRead, bytesRead);
-            this.sink.emitCompleteSegments();
-            return bytesRead;
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+            throw e;
         }
+
+        if (bytesRead == -1L) {
+            if (!this.cacheRequestClosed) {
+                this.cacheRequestClosed = true;
+                this.sink.close();
+            }
+            return -1L;
+        }
+
+        sink.copyTo(this.sink.buffer(), sink.size - bytesRead, bytesRead);
+        this.sink.emitCompleteSegments();
+        return bytesRead;
     }
 
     @Override
@@ -65,19 +56,12 @@ public final class CacheWritingSource implements Source {
     @Override
     public final void close() throws IOException {
         if (!this.cacheRequestClosed) {
-            TimeUnit unit = TimeUnit.MILLISECONDS;
-            if (!CloseUtil.discard(this)) {
+            if (!Util.discard(this)) {
                 this.cacheRequestClosed = true;
                 ((DiskCache.CacheEditorImpl) this.editor).abort();
             }
         }
 
         this.source.close();
-    }
-
-    // Rethrows any throwable, checked or not, without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -2,16 +2,16 @@ package app.network;
 
 import java.io.IOException;
 
-import app.cache.e_2;
-import x5.j_2;
-import x5.x_2;
+import app.cache.CacheSnapshot;
+import io.ForwardingSource;
+import io.Source;
 
-public final class ResourceClosingSource extends j_2 {
-    public final e_2.e_3 resource;
+public final class ResourceClosingSource extends ForwardingSource {
+    public final CacheSnapshot resource;
 
-    public ResourceClosingSource(x_2 paramSource, e_2.e_3 paramResource) {
-        super(paramSource);
-        this.resource = paramResource;
+    public ResourceClosingSource(Source source, CacheSnapshot resource) {
+        super(source);
+        this.resource = resource;
     }
 
     @Override

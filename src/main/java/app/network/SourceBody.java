@@ -2,16 +2,16 @@ package app.network;
 
 import java.io.Closeable;
 
-import util.CloseUtil;
-import x5.g_2;
+import io.BufferedSource;
+import util.Util;
 
 public abstract class SourceBody implements Closeable {
     @Override
     public final void close() {
-        CloseUtil.closeQuietly(this.source());
+        Util.closeQuietly(this.source());
     }
 
     public abstract long length();
 
-    public abstract g_2 source();
+    public abstract BufferedSource source();
 }
