@@ -10,10 +10,10 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
  * the row back into the adapter's appliance list at the bound position.
  */
 public final class ApplianceQuantityWatcher implements TextWatcher {
-    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final ApplianceCopyAdapter.ApplianceViewHolder holder;
     public final int position;
 
-    public ApplianceQuantityWatcher(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+    public ApplianceQuantityWatcher(ApplianceCopyAdapter.ApplianceViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -9,10 +9,10 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
  * and the stored entry.
  */
 public final class DecrementClickListener implements View.OnClickListener {
-    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final ApplianceCopyAdapter.ApplianceViewHolder holder;
     public final int position;
 
-    public DecrementClickListener(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+    public DecrementClickListener(ApplianceCopyAdapter.ApplianceViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

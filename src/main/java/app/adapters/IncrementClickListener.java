@@ -9,10 +9,10 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
  * the minus button gate it.
  */
 public final class IncrementClickListener implements View.OnClickListener {
-    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final ApplianceCopyAdapter.ApplianceViewHolder holder;
     public final int position;
 
-    public IncrementClickListener(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+    public IncrementClickListener(ApplianceCopyAdapter.ApplianceViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -12,7 +12,7 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 public final class LoadTextWatcher implements TextWatcher {
 
 	public final int position;
-	public final ApplianceAdapter2.ApplianceViewHolder holder;
+	public final ApplianceCopyAdapter.ApplianceViewHolder holder;
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
@@ -40,7 +40,7 @@ public final class LoadTextWatcher implements TextWatcher {
 	public final  void onTextChanged(CharSequence charSequence,  int start,  int before,  int count) {
 	}
 
-	public LoadTextWatcher(ApplianceAdapter2.ApplianceViewHolder entryViewHolder, int position) {
+	public LoadTextWatcher(ApplianceCopyAdapter.ApplianceViewHolder entryViewHolder, int position) {
 		this.holder = entryViewHolder;
 		this.position = position;
 	}

@@ -7,10 +7,10 @@ import android.view.View;
  * Deletes the bound row from the adapter's appliance list and redraws the owning adapter.
  */
 public final class RemoveClickListener implements View.OnClickListener {
-    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final ApplianceCopyAdapter.ApplianceViewHolder holder;
     public final int position;
 
-    public RemoveClickListener(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+    public RemoveClickListener(ApplianceCopyAdapter.ApplianceViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

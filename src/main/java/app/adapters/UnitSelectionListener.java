@@ -10,7 +10,7 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
  */
 public final class UnitSelectionListener implements AdapterView.OnItemSelectedListener {
 
-	public final ApplianceAdapter2.ApplianceViewHolder holder;
+	public final ApplianceCopyAdapter.ApplianceViewHolder holder;
 	public final int position;
 
 	@Override
@@ -32,7 +32,7 @@ public final class UnitSelectionListener implements AdapterView.OnItemSelectedLi
 	public void onNothingSelected(AdapterView<?> adapterView) {
 	}
 
-	public UnitSelectionListener(ApplianceAdapter2.ApplianceViewHolder entryViewHolder,  int position) {
+	public UnitSelectionListener(ApplianceCopyAdapter.ApplianceViewHolder entryViewHolder,  int position) {
 		this.holder = entryViewHolder;
 		this.position = position;
 	}

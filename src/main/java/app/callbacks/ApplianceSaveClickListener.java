@@ -8,7 +8,7 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 
 import java.util.ArrayList;
 
-import app.adapters.ApplianceAdapter2;
+import app.adapters.ApplianceCopyAdapter;
 
 /**
  * Done button of the copy activity's appliance dialog. It appends checked appliances, writes the
@@ -57,7 +57,7 @@ public final class ApplianceSaveClickListener implements View.OnClickListener {
         // receives.
         SelectApplianceCopyActivity.existingAppliances.clear();
         SelectApplianceCopyActivity.existingAppliances.addAll(uniqueAppliances);
-        activity.copyAdapter = new ApplianceAdapter2(activity.selfActivity, SelectApplianceCopyActivity.existingAppliances);
+        activity.copyAdapter = new ApplianceCopyAdapter(activity.selfActivity, SelectApplianceCopyActivity.existingAppliances);
         activity.tableRecyclerView.setAdapter(activity.copyAdapter);
         activity.listDialog.dismiss();
     }

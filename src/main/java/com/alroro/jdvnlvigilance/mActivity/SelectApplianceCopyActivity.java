@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import app.adapters.ApplianceAdapter2;
+import app.adapters.ApplianceCopyAdapter;
 import app.adapters.ItemSelectAdapter;
 import app.callbacks.ActionClickListener;
 import app.callbacks.ApplianceCopyFetchHandler;
@@ -67,7 +67,7 @@ public class SelectApplianceCopyActivity extends AppCompatActivity {
      */
     public static ArrayList<ApplianceModel> selectedAppliances = new ArrayList<>();
     public static ArrayList<ApplianceModel> existingAppliances = new ArrayList<>();
-    public ApplianceAdapter2 copyAdapter;
+    public ApplianceCopyAdapter copyAdapter;
     public SelectApplianceCopyActivity selfActivity;
 
     @Override

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import app.adapters.ApplianceAdapter2;
+import app.adapters.ApplianceCopyAdapter;
 
 /** The two registered appliance screens, started with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +91,10 @@ public class SelectApplianceActivityTest {
         return a;
     }
 
-    private static ApplianceAdapter2.ApplianceViewHolder row(SelectApplianceCopyActivity a, int position) {
+    private static ApplianceCopyAdapter.ApplianceViewHolder row(SelectApplianceCopyActivity a, int position) {
         a.tableRecyclerView.scrollToPosition(position);
         idle();
-        return (ApplianceAdapter2.ApplianceViewHolder) a.tableRecyclerView.findViewHolderForAdapterPosition(position);
+        return (ApplianceCopyAdapter.ApplianceViewHolder) a.tableRecyclerView.findViewHolderForAdapterPosition(position);
     }
 
     @SuppressWarnings("unchecked")
@@ -121,7 +121,7 @@ public class SelectApplianceActivityTest {
         clickRow(a.dialogRecyclerView, 6); // Water Pump
         click(a.listDialog.findViewById(R.id.btn_ok));
         assertEquals("1.06", a.loadField.getText().toString()); // the two checked appliances' load
-        ApplianceAdapter2.ApplianceViewHolder fan = row(a, 0);
+        ApplianceCopyAdapter.ApplianceViewHolder fan = row(a, 0);
         click(fan.plusButton);
         click(fan.plusButton);
         click(fan.minusButton);
@@ -147,7 +147,7 @@ public class SelectApplianceActivityTest {
         click(a.listDialog.findViewById(R.id.btn_ok));
         for (int i = 0; i < 3; i++) click(row(a, i).plusButton);
         for (int i = 3; i < 6; i++) row(a, i); // down a row at a time, so the holders of rows above are reused
-        ApplianceAdapter2.ApplianceViewHolder pump = row(a, 6);
+        ApplianceCopyAdapter.ApplianceViewHolder pump = row(a, 6);
         assertEquals("Water Pump|1|1.00", pump.nameField.getText() + "|" + pump.quantityField.getText() + "|" + pump.conLoadText.getText());
         ArrayList<ApplianceModel> rows = submitted(a);
         StringBuilder names = new StringBuilder();

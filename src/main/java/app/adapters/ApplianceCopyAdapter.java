@@ -18,15 +18,16 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
 import java.util.ArrayList;
 
 /**
- * Editable table of chosen appliances. Each row lets the user set name, load, unit and quantity,
- * and shows the resulting connected load.
+ * Editable table of chosen appliances on SelectApplianceCopyActivity. Each row lets the user set
+ * name, load, unit and quantity, and shows the resulting connected load; edits go into the list
+ * the adapter was given.
  */
-public final class ApplianceAdapter2 extends RecyclerView.Adapter<ApplianceAdapter2.ApplianceViewHolder> {
+public final class ApplianceCopyAdapter extends RecyclerView.Adapter<ApplianceCopyAdapter.ApplianceViewHolder> {
     public Context context;
     public ArrayList<ApplianceModel> appliances;
     public ArrayList<String> unitOptions = new ArrayList<>();
 
-    public ApplianceAdapter2(Context context, ArrayList<ApplianceModel> appliances) {
+    public ApplianceCopyAdapter(Context context, ArrayList<ApplianceModel> appliances) {
         this.context = context;
         this.appliances = appliances;
         // Order matters: binding selects indexes 1, 2 and 3 for KW, KVA and HP, and index 0 is the
@@ -112,7 +113,7 @@ public final class ApplianceAdapter2 extends RecyclerView.Adapter<ApplianceAdapt
      */
     public final class ApplianceViewHolder extends RecyclerView.ViewHolder {
         // Owning adapter, refreshed when a row is removed
-        public final ApplianceAdapter2 adapter = ApplianceAdapter2.this;
+        public final ApplianceCopyAdapter adapter = ApplianceCopyAdapter.this;
         public TextView headingText, conLoadText;
         public EditText nameField, quantityField, loadField;
         public ImageView deleteButton, minusButton, plusButton;
