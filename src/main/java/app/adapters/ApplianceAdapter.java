@@ -56,18 +56,18 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		public ApplianceViewHolder(final View itemView) {
 			super(itemView);
-			this.deleteImage = (ImageView) itemView.findViewById(R.id.image_del);
-			this.heading = (TextView) itemView.findViewById(R.id.heading);
-			this.nameField = (EditText) itemView.findViewById(R.id.name);
-			this.quantityField = (EditText) itemView.findViewById(R.id.quantity);
-			this.loadField = (EditText) itemView.findViewById(R.id.load);
-			this.connectedLoadField = (TextView) itemView.findViewById(R.id.conload);
-			this.minusButton = (ImageView) itemView.findViewById(R.id.minus);
-			this.plusButton = (ImageView) itemView.findViewById(R.id.plus);
-			this.unitSpinner = (Spinner) itemView.findViewById(R.id.spinner_unit);
+			this.deleteImage = itemView.findViewById(R.id.image_del);
+			this.heading = itemView.findViewById(R.id.heading);
+			this.nameField = itemView.findViewById(R.id.name);
+			this.quantityField = itemView.findViewById(R.id.quantity);
+			this.loadField = itemView.findViewById(R.id.load);
+			this.connectedLoadField = itemView.findViewById(R.id.conload);
+			this.minusButton = itemView.findViewById(R.id.minus);
+			this.plusButton = itemView.findViewById(R.id.plus);
+			this.unitSpinner = itemView.findViewById(R.id.spinner_unit);
 			// Spinner entries come from unitOptions. Index 0 is the "Select" placeholder, and 1 to
 			// 3 are KW, KVA and HP. onBindViewHolder relies on that order.
-			this.unitSpinner.setAdapter(new ArrayAdapter(ApplianceAdapter.this.context, R.layout.spinner_layout, R.id.txtVw, ApplianceAdapter.this.unitOptions));
+			this.unitSpinner.setAdapter(new ArrayAdapter<>(ApplianceAdapter.this.context, R.layout.spinner_layout, R.id.txtVw, ApplianceAdapter.this.unitOptions));
 			// Action 0 deletes this row.
 			this.deleteImage.setOnClickListener(new ApplianceClickListener(this, 0));
 			
@@ -78,12 +78,12 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				
 				public void afterTextChanged(Editable editable) {
 				   
-					String str = editable.toString();
-					if (str.length() > 0) {
+					String loadText = editable.toString();
+					if (loadText.length() > 0) {
 						try {
-							double parseDouble = Double.parseDouble(str);
-							double parseDouble2 = Double.parseDouble(ApplianceViewHolder.this.quantityField.getText().toString()) * parseDouble;
-							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+							double load = Double.parseDouble(loadText);
+							double connectedLoad = Double.parseDouble(ApplianceViewHolder.this.quantityField.getText().toString()) * load;
+							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", connectedLoad));
 							// Replaces the entry with a new model that keeps the stored unit, tariff
 							// name and code and marks it selected "true".
 							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString()), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
@@ -93,19 +93,19 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					}
 				}
 
-				public void beforeTextChanged(CharSequence s, int start, int count,  int after) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
-				public void onTextChanged(CharSequence s, int start, int before,  int count) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 			});
 			this.unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// The placeholder at index 0 never updates the model.
 					if (position != 0 && ApplianceViewHolder.this.loadField.getText().toString().length() > 0) {
-						String unitval = (String) ApplianceAdapter.this.unitOptions.get(position);
+						String unit = ApplianceAdapter.this.unitOptions.get(position);
 						try {
-							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unitval, Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString()), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
+							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), unit, Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString()), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 						} catch (NumberFormatException e) {
 							// a load of only "." is no number yet: left as for an empty load
 						}
@@ -117,13 +117,13 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			});
 			this.quantityField.addTextChangedListener(new TextWatcher() {
 				public void afterTextChanged(Editable editable) {
-					String str = editable.toString();
-					if (str.length() > 0 && ApplianceViewHolder.this.loadField.getText().toString().length() > 0) {
+					String quantityText = editable.toString();
+					if (quantityText.length() > 0 && ApplianceViewHolder.this.loadField.getText().toString().length() > 0) {
 						try {
 							// Quantity is parsed as an int, so text like "2.5" is ignored as well. For
 							// example, quantity 3 and load 2 show "6.00".
-							double parseInt = ((double) Integer.parseInt(str)) * Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString());
-							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", new Object[]{Double.valueOf(parseInt)}));
+							double connectedLoad = Integer.parseInt(quantityText) * Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString());
+							ApplianceViewHolder.this.connectedLoadField.setText(String.format("%.2f", connectedLoad));
 							SelectApplianceNewActivity.newAppliances.set(ApplianceViewHolder.this.getAdapterPosition(), new ApplianceModel(ApplianceViewHolder.this.nameField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getLoadUnit(), Double.parseDouble(ApplianceViewHolder.this.loadField.getText().toString()), "true", ApplianceViewHolder.this.connectedLoadField.getText().toString(), ApplianceViewHolder.this.quantityField.getText().toString(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_name(), SelectApplianceNewActivity.newAppliances.get(ApplianceViewHolder.this.getAdapterPosition()).getTariff_code()));
 						} catch (NumberFormatException e) {
 							// a load of only "." is no number yet: left as for empty text
@@ -131,10 +131,10 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					}
 				}
 
-				public void beforeTextChanged(CharSequence s, int start, int count,  int after) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
-				public void onTextChanged(CharSequence s, int start, int before,  int count) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 			});
 			// Minus goes through ActionClickListener action 7. Plus uses ApplianceClickListener
@@ -154,21 +154,21 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	@Override
 	@SuppressLint("SetTextI18n")
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder,  int i) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		ApplianceViewHolder viewHolder = (ApplianceViewHolder) holder;
-		viewHolder.heading.setText(this.appliances.get(i).getTariff_code());
-		viewHolder.nameField.setText(this.appliances.get(i).getAppliance());
+		viewHolder.heading.setText(this.appliances.get(position).getTariff_code());
+		viewHolder.nameField.setText(this.appliances.get(position).getAppliance());
 		// setText here fires the watchers above, so binding also writes newAppliances. Load is set
 		// while the quantity field still holds its previous text.
-		viewHolder.loadField.setText("" + this.appliances.get(i).getLoadValue());
-		viewHolder.connectedLoadField.setText("" + this.appliances.get(i).getLoadValue());
-		viewHolder.quantityField.setText("" + this.appliances.get(i).getQuantity());
+		viewHolder.loadField.setText("" + this.appliances.get(position).getLoadValue());
+		viewHolder.connectedLoadField.setText("" + this.appliances.get(position).getLoadValue());
+		viewHolder.quantityField.setText("" + this.appliances.get(position).getQuantity());
 		// Units match case-insensitively. Any other unit selects the placeholder.
-		if (this.appliances.get(i).getLoadUnit().equalsIgnoreCase("KW")) {
+		if (this.appliances.get(position).getLoadUnit().equalsIgnoreCase("KW")) {
 			viewHolder.unitSpinner.setSelection(1);
-		} else if (this.appliances.get(i).getLoadUnit().equalsIgnoreCase("KVA")) {
+		} else if (this.appliances.get(position).getLoadUnit().equalsIgnoreCase("KVA")) {
 			viewHolder.unitSpinner.setSelection(2);
-		} else if (this.appliances.get(i).getLoadUnit().equalsIgnoreCase("HP")) {
+		} else if (this.appliances.get(position).getLoadUnit().equalsIgnoreCase("HP")) {
 			viewHolder.unitSpinner.setSelection(3);
 		} else {
 			viewHolder.unitSpinner.setSelection(0);
@@ -183,10 +183,10 @@ public final class ApplianceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	/**
 	 * Option order here must match the spinner indices used in onBindViewHolder.
 	 */
-	public ApplianceAdapter(Context context, ArrayList<ApplianceModel> appliance) {
-		this.unitOptions = new ArrayList();
+	public ApplianceAdapter(Context context, ArrayList<ApplianceModel> appliances) {
+		this.unitOptions = new ArrayList<>();
 		this.context = context;
-		this.appliances = appliance;
+		this.appliances = appliances;
 		this.unitOptions.add("Select");
 		this.unitOptions.add("KW");
 		this.unitOptions.add("KVA");
