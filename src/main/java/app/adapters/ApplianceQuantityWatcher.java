@@ -18,24 +18,24 @@ public final class ApplianceQuantityWatcher implements TextWatcher {
         this.position = position;
     }
 
-    @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable editable) {
-        String s = editable.toString();
+        String quantityText = editable.toString();
         // Empty quantity text leaves both the row and the list untouched. The check on loadField
         // must also pass before anything is parsed.
-        if (s.length() <= 0 || this.holder.loadField.getText().toString().length() <= 0) {
+        if (quantityText.length() <= 0 || this.holder.loadField.getText().toString().length() <= 0) {
             return;
         }
         try {
-            int quantity = Integer.parseInt(s);
+            int quantity = Integer.parseInt(quantityText);
             // Connected load is load times quantity. For example, load 1.5 and quantity 3 give 4.50
             // after two-decimal formatting.
             double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * quantity;

@@ -21,14 +21,14 @@ public final class IncrementClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (holder.quantityField.getText().toString().length() > 0 && holder.loadField.getText().toString().length() > 0) {
             try {
-                int i = Integer.parseInt(holder.quantityField.getText().toString()) + 1;
+                int quantity = Integer.parseInt(holder.quantityField.getText().toString()) + 1;
                 // For example, load 2 with a quantity raised from 2 to 3 gives a connected load of
                 // 6.00.
-                double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * i;
+                double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * quantity;
                 holder.conLoadText.setText(String.format("%.2f", conLoad));
                 // This setText also triggers the quantity watcher, so the list entry is written twice
                 // per click.
-                holder.quantityField.setText("" + i);
+                holder.quantityField.setText("" + quantity);
                 holder.adapter.appliances.set(position, new ApplianceModel(
                         holder.nameField.getText().toString(),
                         holder.unitSpinner.getSelectedItem().toString(),

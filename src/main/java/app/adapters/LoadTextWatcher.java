@@ -16,14 +16,14 @@ public final class LoadTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable editable) {
-		String str = editable.toString();
+		String loadText = editable.toString();
 		// Empty text is ignored. The product is formatted with two decimals, so 3.456 shows as
 		// "3.46".
-		if (str.length() > 0) {
+		if (loadText.length() > 0) {
 			try {
-				double parseDouble = Double.parseDouble(str);
-				double parseDouble2 = parseDouble * Double.parseDouble(holder.quantityField.getText().toString());
-				holder.conLoadText.setText(String.format("%.2f", new Object[]{Double.valueOf(parseDouble2)}));
+				double load = Double.parseDouble(loadText);
+				double conLoad = load * Double.parseDouble(holder.quantityField.getText().toString());
+				holder.conLoadText.setText(String.format("%.2f", conLoad));
 				// Keeps the stored tariff name and code and marks the entry selected "true".
 				holder.adapter.appliances.set(position, new ApplianceModel(holder.nameField.getText().toString(), holder.unitSpinner.getSelectedItem().toString(), Double.parseDouble(holder.loadField.getText().toString()), "true", holder.conLoadText.getText().toString(), holder.quantityField.getText().toString(), holder.adapter.appliances.get(position).getTariff_name(), holder.adapter.appliances.get(position).getTariff_code()));
 			} catch (NumberFormatException e) {
@@ -33,15 +33,15 @@ public final class LoadTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final  void beforeTextChanged(CharSequence charSequence,  int start,  int count,  int after) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final  void onTextChanged(CharSequence charSequence,  int start,  int before,  int count) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
-	public LoadTextWatcher(ApplianceCopyAdapter.ApplianceViewHolder entryViewHolder, int position) {
-		this.holder = entryViewHolder;
+	public LoadTextWatcher(ApplianceCopyAdapter.ApplianceViewHolder holder, int position) {
+		this.holder = holder;
 		this.position = position;
 	}
 }
