@@ -136,8 +136,7 @@ public final class ApplianceCopyAdapter extends RecyclerView.Adapter<ApplianceCo
 
             // Shares the outer unitOptions list, so its order must match the selection indexes
             // used in binding.
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.spinner_layout, R.id.txtVw, unitOptions);
-            unitSpinner.setAdapter(adapter);
+            unitSpinner.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_layout, R.id.txtVw, unitOptions));
         }
     }
 
