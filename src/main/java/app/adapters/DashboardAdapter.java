@@ -52,7 +52,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapte
 
     public final class DashboardViewHolder extends RecyclerView.ViewHolder {
         // Enclosing adapter, reached by the row's click listener.
-        public final DashboardAdapter outer = DashboardAdapter.this;
+        public final DashboardAdapter adapter = DashboardAdapter.this;
         public TextView titleText;
 
         public DashboardViewHolder(View itemView) {

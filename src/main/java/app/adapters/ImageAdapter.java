@@ -66,7 +66,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageV
 
     public final class ImageViewHolder extends RecyclerView.ViewHolder {
         // Enclosing adapter, reached by the shared click listeners.
-        public final ImageAdapter outer = ImageAdapter.this;
+        public final ImageAdapter adapter = ImageAdapter.this;
         public ImageView photoImage, closeImage;
         public static final int ADD_VIEW_TYPE = 0;
 

@@ -43,7 +43,7 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final class TariffViewHolder extends RecyclerView.ViewHolder {
         // Enclosing adapter, reached by the delete listener.
-        public final TariffAdapter outer = TariffAdapter.this;
+        public final TariffAdapter adapter = TariffAdapter.this;
 
         /**
          * Index of the element read from the response's Data array.

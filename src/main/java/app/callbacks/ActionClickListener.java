@@ -232,8 +232,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultPosition = TariffAdapter.TariffViewHolder.DEFAULT_INDEX;
                 try {
                     int position = tariffViewHolder.getAdapterPosition();
-                    if (CheckInternetUtil.isConnected(tariffViewHolder.outer.context)) {
-                        TariffAdapter tariffAdapter = tariffViewHolder.outer;
+                    if (CheckInternetUtil.isConnected(tariffViewHolder.adapter.context)) {
+                        TariffAdapter tariffAdapter = tariffViewHolder.adapter;
                         tariffAdapter.deleteAppliance(tariffAdapter.tariffName, AppliancesFragment.tariffItems.get(position).getVCRLoadId(), position);
                     }
                     return;
@@ -244,7 +244,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9:
 
                 DashboardAdapter.DashboardViewHolder dashboardViewHolder = (DashboardAdapter.DashboardViewHolder) this.target;
-                HomeActivity homeActivity = (HomeActivity) dashboardViewHolder.outer.context;
+                HomeActivity homeActivity = (HomeActivity) dashboardViewHolder.adapter.context;
                 int position = dashboardViewHolder.getAdapterPosition();
                 Intent intent;
                 Context context;
@@ -301,7 +301,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) this.target;
                 int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
                 if (imageViewHolder.getAdapterPosition() == 0) {
-                    ImageAdapter.ImageDeleteListener listener = imageViewHolder.outer.deleteListener;
+                    ImageAdapter.ImageDeleteListener listener = imageViewHolder.adapter.deleteListener;
                     imageViewHolder.getAdapterPosition();
                     ((EvidenceFragment) listener).showImageSourceDialog("photo");
                 }

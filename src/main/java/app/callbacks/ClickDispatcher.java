@@ -233,7 +233,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ImageAdapter.ImageViewHolder host = ((ImageAdapter.ImageViewHolder) this.target);
                 int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
                 int position = host.getAdapterPosition();
-                EvidenceFragment fragment = ((EvidenceFragment) host.outer.clickListener);
+                EvidenceFragment fragment = ((EvidenceFragment) host.adapter.clickListener);
                 // photoBitmaps holds only photos, after a null at index 0; imageLists also queues
                 // thumb, document and mobile-action images, so the position-th "image" entry goes.
                 fragment.photoBitmaps.remove(position);
