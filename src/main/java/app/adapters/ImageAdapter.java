@@ -48,7 +48,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageV
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         // Position 0 is always drawn as the add tile, so images.get(0) is never displayed. The
         // item count still includes it.
-        if (position != ImageViewHolder.ADD_VIEW_TYPE) {
+        if (position != ImageViewHolder.ADD_TILE_POSITION) {
             holder.photoImage.setImageBitmap(images.get(position));
             holder.closeImage.setVisibility(View.VISIBLE);
         } else {
@@ -68,7 +68,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageV
         // Enclosing adapter, reached by the shared click listeners.
         public final ImageAdapter adapter = ImageAdapter.this;
         public ImageView photoImage, closeImage;
-        public static final int ADD_VIEW_TYPE = 0;
+        public static final int ADD_TILE_POSITION = 0;
 
         public ImageViewHolder(View itemView) {
             super(itemView);

@@ -299,7 +299,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 10:
                 ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) this.target;
-                int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
+                int addViewType = ImageAdapter.ImageViewHolder.ADD_TILE_POSITION;
                 if (imageViewHolder.getAdapterPosition() == 0) {
                     ImageAdapter.ImageDeleteListener listener = imageViewHolder.adapter.deleteListener;
                     imageViewHolder.getAdapterPosition();

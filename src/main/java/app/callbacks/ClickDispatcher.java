@@ -231,7 +231,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6:
             {
                 ImageAdapter.ImageViewHolder host = ((ImageAdapter.ImageViewHolder) this.target);
-                int addViewType = ImageAdapter.ImageViewHolder.ADD_VIEW_TYPE;
+                int addViewType = ImageAdapter.ImageViewHolder.ADD_TILE_POSITION;
                 int position = host.getAdapterPosition();
                 EvidenceFragment fragment = ((EvidenceFragment) host.adapter.clickListener);
                 // photoBitmaps holds only photos, after a null at index 0; imageLists also queues
