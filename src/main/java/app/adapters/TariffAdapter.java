@@ -57,15 +57,15 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TariffViewHolder(View view) {
             super(view);
-            this.tariffCodeView = (TextView) view.findViewById(R.id.tariffCode);
-            this.applianceView = (TextView) view.findViewById(R.id.appliance);
-            this.loadView = (TextView) view.findViewById(R.id.load);
-            this.quantityView = (TextView) view.findViewById(R.id.quantity);
-            this.connectedLoadView = (TextView) view.findViewById(R.id.conLoad);
-            ImageView imageView = (ImageView) view.findViewById(R.id.deleteImgVw);
+            this.tariffCodeView = view.findViewById(R.id.tariffCode);
+            this.applianceView = view.findViewById(R.id.appliance);
+            this.loadView = view.findViewById(R.id.load);
+            this.quantityView = view.findViewById(R.id.quantity);
+            this.connectedLoadView = view.findViewById(R.id.conLoad);
+            ImageView deleteImage = view.findViewById(R.id.deleteImgVw);
             
             // The delete icon uses ActionClickListener action 8.
-            imageView.setOnClickListener(new ActionClickListener(this, 8));
+            deleteImage.setOnClickListener(new ActionClickListener(this, 8));
         }
     }
 
@@ -76,9 +76,9 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     @SuppressLint({"SetTextI18n"})
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TariffViewHolder tariffViewHolder = (TariffViewHolder) holder;
-        TariffAppModel appModel = (TariffAppModel) this.tariffs.get(i);
+        TariffAppModel appModel = this.tariffs.get(position);
         tariffViewHolder.tariffCodeView.setText(appModel.getTariffCode());
         tariffViewHolder.applianceView.setText(appModel.getAppliance());
         tariffViewHolder.loadView.setText("Load:" + appModel.getLoadValue() + " " + appModel.getLoadUnit());
@@ -114,11 +114,11 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Constants.getClient().get(this.context, url, new AsyncHttpResponseHandler() {
             @Override
             @SuppressLint("NotifyDataSetChanged")
-            public void onSuccess(int i, Header[] headers, byte[] bArr) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
                 try {
                     // The response body is decoded as UTF-8 before parsing.
-                    String jsonString = new String(bArr, StandardCharsets.UTF_8);
+                    String jsonString = new String(responseBody, StandardCharsets.UTF_8);
                     Log.e("response_delete", jsonString + " -");
                     
                     // Only Status "1" in the first Data element removes the row. Any other status
@@ -137,11 +137,11 @@ public final class TariffAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bArr, Throwable th) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
-                th.printStackTrace();
+                error.printStackTrace();
                 // The throwable's message is shown as a toast.
-                DialogUtil.showToast(th.getMessage(), TariffAdapter.this.context);
+                DialogUtil.showToast(error.getMessage(), TariffAdapter.this.context);
             }
         });
     }
