@@ -39,8 +39,7 @@ public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdap
 
         // The flag is a string. Only exactly "true", with matching case, counts as selected.
         boolean isSelected = appliances.get(position).getSelected().equals("true");
-        ImageView imageView = holder.checkImage;
-        imageView.setImageResource(isSelected ? R.drawable.check_square : R.drawable.square);
+        holder.checkImage.setImageResource(isSelected ? R.drawable.check_square : R.drawable.square);
     }
 
     @Override

@@ -51,8 +51,8 @@ public final class MediaAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_photos, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        VideoView videoView = (VideoView) view.findViewById(R.id.video);
+        ImageView imageView = view.findViewById(R.id.image);
+        VideoView videoView = view.findViewById(R.id.video);
         // mediaType must be exactly "image" or "video". Any other value leaves the recycled views
         // as they were.
         if (mediaType.equals("image")) {

@@ -43,7 +43,7 @@ public final class SearchAdapter extends ArrayAdapter<String> {
         }
         String item = items.get(position);
         if (item != null) {
-            TextView textView = (TextView) view.findViewById(R.id.txtVw);
+            TextView textView = view.findViewById(R.id.txtVw);
             if (textView != null) {
                 textView.setText(item);
             }
@@ -85,11 +85,11 @@ public final class SearchAdapter extends ArrayAdapter<String> {
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            ArrayList<String> temp = (ArrayList<String>) results.values;
+            ArrayList<String> matches = (ArrayList<String>) results.values;
             // Zero matches keep the previous list on screen instead of showing an empty one.
             if (results.count > 0) {
                 clear();
-                for (String item : temp) {
+                for (String item : matches) {
                     add(item);
                     notifyDataSetChanged();
                 }

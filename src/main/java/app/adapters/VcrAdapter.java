@@ -75,9 +75,8 @@ public final class VcrAdapter extends RecyclerView.Adapter<VcrAdapter.VcrViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int adapterPosition = getAdapterPosition();
                     // Indexes the current, possibly filtered, items list.
-                    VCRModel item = items.get(adapterPosition);
+                    VCRModel item = items.get(getAdapterPosition());
                     // The record travels under the "data" extra, so VCRModel must be Serializable
                     // or Parcelable for putExtra to accept it.
                     context.startActivity(new Intent(context, DetailVCRActivity.class).putExtra("data", item));
