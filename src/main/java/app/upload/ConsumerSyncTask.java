@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -59,16 +58,16 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
 
     public String officeCode;
 
-    public final void fetchPage(String str, final int i) {
+    public final void fetchPage(String officeCode, final int page) {
         // Only index 0 is used. It holds the page number so the anonymous handler can advance it.
         int[] pageNo = new int[50];
-        pageNo[0] = i;
+        pageNo[0] = page;
         RequestParams requestParams = new RequestParams();
         requestParams.put("method", "4");
         requestParams.put("userid", PreferenceUtil.getInstance(context).getContactId());
         requestParams.put("v", Constants.getAPIKey());
-        requestParams.put("officecode", str);
-        requestParams.put("pagenumber", i);
+        requestParams.put("officecode", officeCode);
+        requestParams.put("pagenumber", page);
         // Pages of 6000 records. With TotalRecord 13000, pages 1, 2 and 3 bring recordCount to
         // 6000, 12000 and 13000, and paging stops after page 3.
         requestParams.put("pagesize", "6000");
@@ -83,42 +82,38 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
                 try {
                     String response = new String(responseBody, StandardCharsets.UTF_8);
                     Log.e("response", "" + response);
-                    JSONObject jSONObject = new JSONObject(response);
-                    if (jSONObject.has("Data")) {
-                        JSONArray jSONArray = jSONObject.getJSONArray("Data");
+                    JSONObject reply = new JSONObject(response);
+                    if (reply.has("Data")) {
+                        JSONArray data = reply.getJSONArray("Data");
                         // Element 0 is read before the length check, so an empty Data array throws
                         // JSONException and leaves finished false.
-                        String passwordUpdatedOn = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
+                        String passwordUpdatedOn = data.getJSONObject(0).getString("PasswordUpdatedOn");
 
                         // If PasswordUpdatedOn differs from the stored value, the request dialog
                         // is shown and no records from this page are kept.
                         if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(context)
                                 .getPasswordUpdatedOn())) {
                             DialogUtil.showDialogRequest(null, (Activity) context);
-                        } else if (jSONArray.length() > 0) {
-                            if (jSONArray.getJSONObject(0).getString("Status").equalsIgnoreCase
-                                    ("1")) {
-                                ConsumerSyncTask task = ConsumerSyncTask.this;
-                                task.recordCount = task.recordCount + jSONArray.length();
+                        } else if (data.length() > 0) {
+                            if (data.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
+                                recordCount += data.length();
                                 Log.e("count", "" + recordCount);
                                 int index = 0;
-                                while (index < jSONArray.length()) {
-                                    JSONObject consumerObject = jSONArray.getJSONObject(index);
-                                    Gson parser = new Gson();
-                                    consumerModels.add(parser.fromJson(consumerObject.toString(), ConsumerModel.class));
+                                while (index < data.length()) {
+                                    JSONObject consumerObject = data.getJSONObject(index);
+                                    consumerModels.add(new Gson().fromJson(consumerObject.toString(), ConsumerModel.class));
                                     index++;
                                 }
                                 // TotalRecord is taken from the first element of each page.
                                 // Another page is requested while the running count is below it.
-                                if (recordCount < jSONArray.getJSONObject(0).getInt("TotalRecord")) {
+                                if (recordCount < data.getJSONObject(0).getInt("TotalRecord")) {
                                     Log.e("messagethen", "hit api again");
                                     pageNo[0] = pageNo[0] + 1;
                                     Log.e("myArray[0]", "" + pageNo[0]);
                                     // Without a connection, paging stops here and finished stays
                                     // false.
                                     if (CheckInternetUtil.isConnected(context)) {
-                                        ConsumerSyncTask syncTask = ConsumerSyncTask.this;
-                                        syncTask.fetchPage(syncTask.officeCode, pageNo[0]);
+                                        fetchPage(ConsumerSyncTask.this.officeCode, pageNo[0]);
                                     }
                                 } else {
                                     finished = true;
@@ -143,16 +138,15 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
         });
     }
 
-    public ConsumerSyncTask(Context context, String str) {
+    public ConsumerSyncTask(Context context, String officeCode) {
         this.context = context;
-        officeCode = str;
+        this.officeCode = officeCode;
     }
 
     @Override
     public final Void doInBackground(Void... params) {
         if (CheckInternetUtil.isConnected(context)) {
             fetchPage(officeCode, pageNumber);
-            return null;
         }
         return null;
     }
@@ -161,11 +155,10 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
     public final void onPreExecute() {
         super.onPreExecute();
         progressDialog = DialogUtil.progressDialog(context);
-        VigilanceDatabase vigilanceDatabase = new VigilanceDatabase(context);
-        database = vigilanceDatabase;
+        database = new VigilanceDatabase(context);
         // Only the consumer list is cleared before the download starts. Saved VCR and image rows
         // are not yet sent, so they stay for the upload at the next Home start.
-        vigilanceDatabase.getWritableDatabase().delete("tblConsumer", null, null);
+        database.getWritableDatabase().delete("tblConsumer", null, null);
     }
 
     @Override
@@ -192,11 +185,10 @@ public final class ConsumerSyncTask extends android.os.AsyncTask<Void, Void, Voi
             // One insert per model. Each insert opens and closes the writable database while
             // holding the helper's lock.
             while (i < consumerModels.size()) {
-                SQLiteOpenHelper helper = database;
                 ConsumerModel model = consumerModels.get(i);
                 // Inserts are serialized on the shared database helper
-                synchronized (helper) {
-                    SQLiteDatabase db = helper.getWritableDatabase();
+                synchronized (database) {
+                    SQLiteDatabase db = database.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("AccountNo", model.getAccountNo());
                     values.put("Address", model.getAddress());
