@@ -202,7 +202,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
                 }
                 requestParams.put("v", Constants.getAPIKey());
 
-                Constants.getSyncClient().post(context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new ImageBatchResponseHandler(this));
+                Constants.getSyncClient().post(context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new VideoUploadResponseHandler(this));
             } else {
                 for (int i = 0; i < imagePaths.size(); i++) {
                     uploadImage(VcrUploadTask.this, imagePaths.get(i), vcrId, imageIds.get(i), imageTypes.get(i));
@@ -224,6 +224,6 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
         requestParams.put("ImageType", imageTypes);
         requestParams.put("v", Constants.getAPIKey());
 
-        Constants.getSyncClient().post(vcrUploadTask.context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new DeleteImageResponseHandler(vcrUploadTask, imageId));
+        Constants.getSyncClient().post(vcrUploadTask.context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new ImageUploadResponseHandler(vcrUploadTask, imageId));
     }
 }

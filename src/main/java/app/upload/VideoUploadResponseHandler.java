@@ -16,14 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to a batch request. On success it uploads every image of that batch one by
- * one.
+ * Handles the reply to a VCR's video upload, sent by MediaUploadTask. On success it uploads every
+ * image of that VCR one by one.
  */
-public final class ImageBatchResponseHandler extends AsyncHttpResponseHandler {
+public final class VideoUploadResponseHandler extends AsyncHttpResponseHandler {
 
     public final VcrUploadTask.MediaUploadTask batch;
 
-    public ImageBatchResponseHandler(VcrUploadTask.MediaUploadTask batchTask) {
+    public VideoUploadResponseHandler(VcrUploadTask.MediaUploadTask batchTask) {
         super(true);
         batch = batchTask;
     }

@@ -17,16 +17,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply for a single image. Only on a confirmed success is local tblImages row
+ * Handles the server reply to a single image upload. Only on a confirmed success is local tblImages row
  * imageId deleted.
  */
-public final class DeleteImageResponseHandler extends AsyncHttpResponseHandler {
+public final class ImageUploadResponseHandler extends AsyncHttpResponseHandler {
 
     public final VcrUploadTask uploader;
 
     public final int imageId;
 
-    public DeleteImageResponseHandler(VcrUploadTask VcrUploadTask, int i) {
+    public ImageUploadResponseHandler(VcrUploadTask VcrUploadTask, int i) {
         super(true);
         this.uploader = VcrUploadTask;
         imageId = i;
