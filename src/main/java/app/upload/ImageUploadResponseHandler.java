@@ -1,7 +1,6 @@
 package app.upload;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -26,10 +25,10 @@ public final class ImageUploadResponseHandler extends AsyncHttpResponseHandler {
 
     public final int imageId;
 
-    public ImageUploadResponseHandler(VcrUploadTask VcrUploadTask, int i) {
+    public ImageUploadResponseHandler(VcrUploadTask uploader, int imageId) {
         super(true);
-        this.uploader = VcrUploadTask;
-        imageId = i;
+        this.uploader = uploader;
+        this.imageId = imageId;
     }
 
     /**
@@ -42,19 +41,17 @@ public final class ImageUploadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            JSONArray jSONArray = new JSONObject(new String(responseBody, StandardCharsets.UTF_8)).getJSONArray("Data");
-            String passwordUpdatedOn = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
+            JSONArray data = new JSONObject(new String(responseBody, StandardCharsets.UTF_8)).getJSONArray("Data");
+            String passwordUpdatedOn = data.getJSONObject(0).getString("PasswordUpdatedOn");
 
             Log.e("passon", passwordUpdatedOn);
             // If PasswordUpdatedOn differs from the stored value, only the request dialog is shown
             // and the image row is kept.
             if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(uploader.context).getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, (Activity) uploader.context);
-            } else if (jSONArray.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
-                SQLiteOpenHelper dbHelper = uploader.dbHelper;
-                String id = String.valueOf(imageId);
+            } else if (data.getJSONObject(0).getString("Status").equalsIgnoreCase("1")) {
                 // Reached only when the password timestamp matches and Status is "1".
-                dbHelper.getWritableDatabase().delete("tblImages", "Id=?", new String[]{id});
+                uploader.dbHelper.getWritableDatabase().delete("tblImages", "Id=?", new String[]{String.valueOf(imageId)});
             }
         } catch (JSONException exception) {
             exception.printStackTrace();

@@ -22,18 +22,18 @@ public final class VcrUploadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            String str = new String(responseBody, StandardCharsets.UTF_8);
-            Log.e("uploadresp", str);
-            JSONObject jSONObject = new JSONObject(str).getJSONArray("Data").getJSONObject(0);
+            String response = new String(responseBody, StandardCharsets.UTF_8);
+            Log.e("uploadresp", response);
+            JSONObject result = new JSONObject(response).getJSONArray("Data").getJSONObject(0);
             // mode receives the numeric Status. A non-numeric Status throws NumberFormatException,
             // which is caught below, leaving mode and serverVcrId unchanged.
-            this.uploader.mode = Integer.parseInt(jSONObject.getString("Status"));
-            if (jSONObject.getString("Status").equalsIgnoreCase("1")) {
-                uploader.serverVcrId = jSONObject.getString("VcrNo");
+            this.uploader.mode = Integer.parseInt(result.getString("Status"));
+            if (result.getString("Status").equalsIgnoreCase("1")) {
+                uploader.serverVcrId = result.getString("VcrNo");
             } else {
                 // A "Duplicate entry" response deletes the local tblRegisterVCR row vcrId. Any
                 // other non-"1" response leaves it in place.
-                if (jSONObject.getString("Response").contains("Duplicate entry")) {
+                if (result.getString("Response").contains("Duplicate entry")) {
                     uploader.dbHelper.deleteVcr(uploader.vcrId);
                 }
             }

@@ -23,39 +23,35 @@ public final class VideoUploadResponseHandler extends AsyncHttpResponseHandler {
 
     public final VcrUploadTask.MediaUploadTask batch;
 
-    public VideoUploadResponseHandler(VcrUploadTask.MediaUploadTask batchTask) {
+    public VideoUploadResponseHandler(VcrUploadTask.MediaUploadTask batch) {
         super(true);
-        batch = batchTask;
+        this.batch = batch;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        String message=error.getMessage();
         // getMessage() may return null, and it is passed on unchanged.
-        DialogUtil.showToast(message, this.batch.uploader.context);
+        DialogUtil.showToast(error.getMessage(), this.batch.uploader.context);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
-            JSONObject jSONObject = new JSONObject(new String(responseBody, StandardCharsets.UTF_8));
-            JSONArray jSONArray = jSONObject.getJSONArray("Data");
-            String passwordUpdatedOn = jSONArray.getJSONObject(0).getString("PasswordUpdatedOn");
+            JSONArray data = new JSONObject(new String(responseBody, StandardCharsets.UTF_8)).getJSONArray("Data");
+            String passwordUpdatedOn = data.getJSONObject(0).getString("PasswordUpdatedOn");
 
             Log.e("passon", passwordUpdatedOn);
             if (!passwordUpdatedOn.equals(PreferenceUtil.getInstance(this.batch.uploader.context)
                     .getPasswordUpdatedOn())) {
                 DialogUtil.showDialogRequest(null, (Activity) batch.uploader.context);
             } else {
-                JSONObject statusObject = jSONArray.getJSONObject(0);
+                JSONObject statusObject = data.getJSONObject(0);
                 if (statusObject.getString("Status").equalsIgnoreCase("1")) {
                     // imagePaths, imageIds and imageTypes are parallel lists matched by index. If
                     // imageIds or imageTypes is shorter than imagePaths, get() throws
                     // IndexOutOfBoundsException, which the JSONException catch does not handle.
                     for (int index = 0; index < batch.imagePaths.size(); index++) {
-                        VcrUploadTask
-                                .uploadImage(batch.uploader, batch.imagePaths.get(index), this.batch.vcrId, batch
-                                        .imageIds.get(index), batch.imageTypes.get(index));
+                        VcrUploadTask.uploadImage(batch.uploader, batch.imagePaths.get(index), this.batch.vcrId, batch.imageIds.get(index), batch.imageTypes.get(index));
                     }
                 } else {
                     // On any Status other than "1", the server's Response text is shown and no
