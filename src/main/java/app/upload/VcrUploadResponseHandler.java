@@ -25,9 +25,10 @@ public final class VcrUploadResponseHandler extends AsyncHttpResponseHandler {
             String response = new String(responseBody, StandardCharsets.UTF_8);
             Log.e("uploadresp", response);
             JSONObject result = new JSONObject(response).getJSONArray("Data").getJSONObject(0);
-            // mode receives the numeric Status. A non-numeric Status throws NumberFormatException,
-            // which is caught below, leaving mode and serverVcrId unchanged.
-            this.uploader.mode = Integer.parseInt(result.getString("Status"));
+            // uploadStatus receives the numeric Status. A non-numeric Status throws
+            // NumberFormatException, which is caught below, leaving uploadStatus and serverVcrId
+            // unchanged.
+            this.uploader.uploadStatus = Integer.parseInt(result.getString("Status"));
             if (result.getString("Status").equalsIgnoreCase("1")) {
                 uploader.serverVcrId = result.getString("VcrNo");
             } else {

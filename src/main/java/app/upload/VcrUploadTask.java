@@ -27,7 +27,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
     public String occupantSignature;
     public String employeeSignature;
     public String offenseMade;
-    public int mode = 0;
+    public int uploadStatus = 0;
     public VigilanceDatabase dbHelper;
 
     public VcrUploadTask(Context context, String jsonData, String seizureMemo, String occupantSignature, String employeeSignature, int vcrId) {
@@ -40,7 +40,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public final Void doInBackground(Void... arg0) {
+    public final Void doInBackground(Void... params) {
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
             RequestParams requestParams = new RequestParams();
@@ -139,8 +139,8 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final void onPostExecute(Void result) {
         super.onPostExecute(result);
-        if (mode == 1 && offenseMade.equalsIgnoreCase("1")) {
-            String query = "SELECT * FROM tblImages WHERE VCRId='" + String.valueOf(vcrId) + "'";
+        if (uploadStatus == 1 && offenseMade.equalsIgnoreCase("1")) {
+            String query = "SELECT * FROM tblImages WHERE VCRId='" + vcrId + "'";
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             Cursor cursor = null;
             Cursor queryCursor = database.rawQuery(query, null);
@@ -162,7 +162,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
                 cursor.close();
             }
             new MediaUploadTask(images, serverVcrId, imageIds, imageTypes).execute();
-        } else if (mode == 1) {
+        } else if (uploadStatus == 1) {
             // Sent, with no proofs to follow. A VCR the server did not take stays for the next start.
             dbHelper.deleteVcr(vcrId);
         }
@@ -170,28 +170,27 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
 
     @SuppressLint("StaticFieldLeak")
     public final class MediaUploadTask extends AsyncTask<Void, Void, Void> {
-        // Enclosing task, reached by the batch response handler.
+        // Enclosing task, reached by the video upload's response handler.
         public final VcrUploadTask uploader = VcrUploadTask.this;
         public ArrayList<String> imagePaths;
-        public String vcrId;
+        public String serverVcrId;
         public ArrayList<Integer> imageIds;
         public ArrayList<String> imageTypes;
 
-        public MediaUploadTask(ArrayList<String> imagePaths, String vcrId, ArrayList<Integer> imageIds, ArrayList<String> imageTypes) {
+        public MediaUploadTask(ArrayList<String> imagePaths, String serverVcrId, ArrayList<Integer> imageIds, ArrayList<String> imageTypes) {
             this.imagePaths = imagePaths;
-            this.vcrId = vcrId;
+            this.serverVcrId = serverVcrId;
             this.imageIds = imageIds;
             this.imageTypes = imageTypes;
         }
 
         @Override
-        public final Void doInBackground(Void... voids) {
+        public final Void doInBackground(Void... params) {
             if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
-                final String videoPath = VcrUploadTask.this.videoPath;
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("method", "9");
                 requestParams.put("userid", PreferenceUtil.getInstance(context).getContactId());
-                requestParams.put("vcrid", vcrId);
+                requestParams.put("vcrid", serverVcrId);
                 requestParams.put("ProofType", "Video");
                 requestParams.put("Image", "");
                 requestParams.put("ImageType", "");
@@ -205,7 +204,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
                 Constants.getSyncClient().post(context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new VideoUploadResponseHandler(this));
             } else {
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    uploadImage(VcrUploadTask.this, imagePaths.get(i), vcrId, imageIds.get(i), imageTypes.get(i));
+                    uploadImage(VcrUploadTask.this, imagePaths.get(i), serverVcrId, imageIds.get(i), imageTypes.get(i));
                 }
             }
             dbHelper.deleteVcr(VcrUploadTask.this.vcrId);
@@ -213,7 +212,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    public static void uploadImage(final VcrUploadTask vcrUploadTask, final String imagePath, String vcrId, final int imageId, String imageTypes) {
+    public static void uploadImage(final VcrUploadTask vcrUploadTask, final String imagePath, String vcrId, final int imageId, String imageType) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("method", "9");
         requestParams.put("userid", PreferenceUtil.getInstance(vcrUploadTask.context).getContactId());
@@ -221,7 +220,7 @@ public final class VcrUploadTask extends AsyncTask<Void, Void, Void> {
         requestParams.put("ProofType", "Image");
         requestParams.put("Image", imagePath);
         requestParams.put("Filename", "");
-        requestParams.put("ImageType", imageTypes);
+        requestParams.put("ImageType", imageType);
         requestParams.put("v", Constants.getAPIKey());
 
         Constants.getSyncClient().post(vcrUploadTask.context, Constants.BASE_URL + "mobilelistener.aspx", requestParams, new ImageUploadResponseHandler(vcrUploadTask, imageId));

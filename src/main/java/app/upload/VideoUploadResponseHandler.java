@@ -51,7 +51,7 @@ public final class VideoUploadResponseHandler extends AsyncHttpResponseHandler {
                     // imageIds or imageTypes is shorter than imagePaths, get() throws
                     // IndexOutOfBoundsException, which the JSONException catch does not handle.
                     for (int index = 0; index < batch.imagePaths.size(); index++) {
-                        VcrUploadTask.uploadImage(batch.uploader, batch.imagePaths.get(index), this.batch.vcrId, batch.imageIds.get(index), batch.imageTypes.get(index));
+                        VcrUploadTask.uploadImage(batch.uploader, batch.imagePaths.get(index), this.batch.serverVcrId, batch.imageIds.get(index), batch.imageTypes.get(index));
                     }
                 } else {
                     // On any Status other than "1", the server's Response text is shown and no
