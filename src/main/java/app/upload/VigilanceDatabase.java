@@ -82,14 +82,14 @@ public final class VigilanceDatabase extends android.database.sqlite.SQLiteOpenH
      * Matches on both KNo and OfficeCode. If several rows match, only the first is used. No match
      * returns an empty model.
      */
-    public final ConsumerModel findConsumer(String consumerNO, String officeCode) {
+    public final ConsumerModel findConsumer(String kNo, String officeCode) {
 
         String query = "SELECT * FROM tblConsumer WHERE KNo=? AND " +
                 "OfficeCode" + "=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query,
-                new String[]{String.valueOf(consumerNO), String.valueOf(officeCode)});
+                new String[]{String.valueOf(kNo), String.valueOf(officeCode)});
 
         ConsumerModel consumerModel = cursorToConsumer(cursor);
 
@@ -150,7 +150,6 @@ public final class VigilanceDatabase extends android.database.sqlite.SQLiteOpenH
      * is left open.
      */
     public final void deleteVcr(int id) {
-        SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        sqLiteDatabase.delete("tblRegisterVCR", "Id=?", new String[]{String.valueOf(id)});
+        getWritableDatabase().delete("tblRegisterVCR", "Id=?", new String[]{String.valueOf(id)});
     }
 }
