@@ -9,10 +9,10 @@ import com.alroro.jdvnlvigilance.mModel.ApplianceModel;
  * the minus button gate it.
  */
 public final class IncrementClickListener implements View.OnClickListener {
-    public final ApplianceAdapter2.ApplianceViewHolder holder;
+    public final ApplianceCopyAdapter.ApplianceViewHolder holder;
     public final int position;
 
-    public IncrementClickListener(ApplianceAdapter2.ApplianceViewHolder holder, int position) {
+    public IncrementClickListener(ApplianceCopyAdapter.ApplianceViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -21,14 +21,14 @@ public final class IncrementClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (holder.quantityField.getText().toString().length() > 0 && holder.loadField.getText().toString().length() > 0) {
             try {
-                int i = Integer.parseInt(holder.quantityField.getText().toString()) + 1;
+                int quantity = Integer.parseInt(holder.quantityField.getText().toString()) + 1;
                 // For example, load 2 with a quantity raised from 2 to 3 gives a connected load of
                 // 6.00.
-                double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * i;
+                double conLoad = Double.parseDouble(holder.loadField.getText().toString()) * quantity;
                 holder.conLoadText.setText(String.format("%.2f", conLoad));
                 // This setText also triggers the quantity watcher, so the list entry is written twice
                 // per click.
-                holder.quantityField.setText("" + i);
+                holder.quantityField.setText("" + quantity);
                 holder.adapter.appliances.set(position, new ApplianceModel(
                         holder.nameField.getText().toString(),
                         holder.unitSpinner.getSelectedItem().toString(),

@@ -228,8 +228,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 TariffAdapter.TariffViewHolder tariffViewHolder = (TariffAdapter.TariffViewHolder) this.target;
                 try {
                     int position = tariffViewHolder.getAdapterPosition();
-                    if (CheckInternetUtil.isConnected(tariffViewHolder.outer.context)) {
-                        TariffAdapter tariffAdapter = tariffViewHolder.outer;
+                    if (CheckInternetUtil.isConnected(tariffViewHolder.adapter.context)) {
+                        TariffAdapter tariffAdapter = tariffViewHolder.adapter;
                         tariffAdapter.deleteAppliance(tariffAdapter.tariffName, AppliancesFragment.tariffItems.get(position).getVCRLoadId(), position);
                     }
                     return;
@@ -240,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9:
 
                 DashboardAdapter.DashboardViewHolder dashboardViewHolder = (DashboardAdapter.DashboardViewHolder) this.target;
-                HomeActivity homeActivity = (HomeActivity) dashboardViewHolder.outer.context;
+                HomeActivity homeActivity = (HomeActivity) dashboardViewHolder.adapter.context;
                 int position = dashboardViewHolder.getAdapterPosition();
                 Intent intent;
                 Context context;
@@ -296,7 +296,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10:
                 ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) this.target;
                 if (imageViewHolder.getAdapterPosition() == 0) {
-                    ((EvidenceFragment) imageViewHolder.outer.deleteListener).showImageSourceDialog("photo");
+                    ((EvidenceFragment) imageViewHolder.adapter.deleteListener).showImageSourceDialog("photo");
                 }
                 return;
             case 11:
