@@ -1,6 +1,8 @@
 package app.vcr;
 
 import static com.alroro.jdvnlvigilance.Backend.await;
+import static com.alroro.jdvnlvigilance.Backend.current;
+import static com.alroro.jdvnlvigilance.Backend.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Instrumentation;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alroro.jdvnlvigilance.Backend;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,22 +36,14 @@ public class ConsumerFragmentTest {
         backend = new Backend();
         Backend.signIn("vig.jaipur", "Vig@12345");
         Backend.grantAll();
-        vcr = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
-        vcr.subDivisionSpinner.setSelection(1);
-        await(() -> true);
-        vcr.noText.performClick();
-        vcr.findViewById(R.id.submit).performClick();
-        await(() -> screen() instanceof ConsumerFragment);
-        form = (ConsumerFragment) screen();
+        vcr = Backend.openVcr(1, false);
+        await(() -> current(vcr) instanceof ConsumerFragment);
+        form = (ConsumerFragment) current(vcr);
     }
 
     @After
     public void stop() {
         backend.stop();
-    }
-
-    private Fragment screen() {
-        return vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     /** Fills the occupant form with a valid occupant, this neighbour's K.No and mobile. */
@@ -70,7 +62,7 @@ public class ConsumerFragmentTest {
 
     private void submit() {
         form.submitButton.performClick();
-        await(() -> true);
+        idle();
     }
 
     @Test
@@ -81,7 +73,7 @@ public class ConsumerFragmentTest {
         submit();
         Map<String, String> sent = backend.awaitRequest("5");
         assertEquals("NeighbourKno", sent.get("SearchBy"));
-        await(() -> screen() instanceof EvidenceFragment);
+        await(() -> current(vcr) instanceof EvidenceFragment);
         assertEquals("Rakesh Yadav", form.vcrModel.getConsumerName());
         assertEquals("0", form.vcrModel.getSelectedArea());
         assertEquals("210110000003", form.vcrModel.getNeighbourKno());
@@ -94,7 +86,7 @@ public class ConsumerFragmentTest {
         submit();
         backend.awaitRequest("5");
         await(() -> "Invalid neighbour's Kno. Try again!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(screen() instanceof ConsumerFragment);
+        assertTrue(current(vcr) instanceof ConsumerFragment);
         assertEquals("", form.vcrModel.getNeighbourKno());
 
         backend.stop();
@@ -113,7 +105,7 @@ public class ConsumerFragmentTest {
         system.callActivityOnStop(vcr);
         system.callActivityOnDestroy(vcr);
         backend.awaitRequest("5");
-        await(() -> true);
+        idle();
         assertNull(form.getActivity());
     }
 
@@ -121,7 +113,7 @@ public class ConsumerFragmentTest {
         String kept = field.getText().toString();
         field.setText(text);
         submit();
-        assertEquals(error, String.valueOf(field.getError()));
+        assertEquals(error, Backend.error(field));
         field.setText(kept);
     }
 
@@ -136,12 +128,12 @@ public class ConsumerFragmentTest {
         refused(form.localityField, "", "Please Enter Locality");
         submit();
         assertEquals("Please select Urban/Rural.", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen() instanceof ConsumerFragment);
+        assertTrue(current(vcr) instanceof ConsumerFragment);
         assertNull(backend.last("5"));
 
         area(R.id.rdbtn_urban);
         submit();
-        await(() -> screen() instanceof EvidenceFragment);
+        await(() -> current(vcr) instanceof EvidenceFragment);
         assertEquals("1", form.vcrModel.getSelectedArea());
         assertEquals("9829012345", form.vcrModel.getMobileNo());
     }

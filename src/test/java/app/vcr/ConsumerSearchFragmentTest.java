@@ -1,6 +1,8 @@
 package app.vcr;
 
 import static com.alroro.jdvnlvigilance.Backend.await;
+import static com.alroro.jdvnlvigilance.Backend.current;
+import static com.alroro.jdvnlvigilance.Backend.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.Backend;
@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
@@ -41,12 +40,9 @@ public class ConsumerSearchFragmentTest {
         backend = new Backend();
         Backend.signIn("vig.jaipur", "Vig@12345");
         Backend.grantAll();
-        vcr = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
-        vcr.subDivisionSpinner.setSelection(1);
-        await(() -> true);
-        vcr.findViewById(R.id.submit).performClick();
-        await(() -> screen() instanceof ConsumerSearchFragment);
-        search = (ConsumerSearchFragment) screen();
+        vcr = Backend.openVcr(1, true);
+        await(() -> current(vcr) instanceof ConsumerSearchFragment);
+        search = (ConsumerSearchFragment) current(vcr);
     }
 
     @After
@@ -54,54 +50,50 @@ public class ConsumerSearchFragmentTest {
         backend.stop();
     }
 
-    private Fragment screen() {
-        return vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     /** Picks the search kind, types into the fields it enables (field, text, ...) and taps Submit. */
     private void search(int kind, Object... fieldsAndTexts) {
         search.searchSpinner.setSelection(kind);
-        await(() -> true);
+        idle();
         for (int i = 0; i < fieldsAndTexts.length; i += 2) {
             assertTrue(((EditText) fieldsAndTexts[i]).isEnabled());
             ((EditText) fieldsAndTexts[i]).setText((String) fieldsAndTexts[i + 1]);
         }
         search.getView().findViewById(R.id.submit).performClick();
-        await(() -> true);
+        idle();
     }
 
     private String text(int id) {
-        return ((TextView) screen().getView().findViewById(id)).getText().toString();
+        return Backend.text(current(vcr).getView(), id);
     }
 
     @Test
     public void kNoSearchOpensTheConsumerThenLocalityLeadsToEvidence() {
         search(0, search.kNoInput, "210110000001");
         assertEquals("1101", backend.awaitRequest("5").get("officecode"));
-        await(() -> screen() instanceof ConsumerDetailFragment);
+        await(() -> current(vcr) instanceof ConsumerDetailFragment);
         assertEquals("Suresh Kumar", text(R.id.name));
         assertEquals("AEN City-A Jaipur", text(R.id.subDivision));
 
-        ConsumerDetailFragment detail = (ConsumerDetailFragment) screen();
+        ConsumerDetailFragment detail = (ConsumerDetailFragment) current(vcr);
         detail.getView().findViewById(R.id.submit).performClick();
         assertEquals("Please enter the locality.", detail.localityEdit.getError().toString());
         detail.localityEdit.setText("Gandhi Nagar");
         detail.getView().findViewById(R.id.submit).performClick();
-        await(() -> screen() instanceof EvidenceFragment);
-        assertEquals("Gandhi Nagar", ((EvidenceFragment) screen()).vcrModel.getLocality());
+        await(() -> current(vcr) instanceof EvidenceFragment);
+        assertEquals("Gandhi Nagar", ((EvidenceFragment) current(vcr)).vcrModel.getLocality());
     }
 
     @Test
     public void meterAndBinderAccountSearchesOpenTheirConsumer() {
         search(1, search.meterNoInput, "MTR10003");
-        await(() -> screen() instanceof ConsumerDetailFragment);
+        await(() -> current(vcr) instanceof ConsumerDetailFragment);
         assertEquals("210110000003", text(R.id.kNo));
 
         vcr.onBackPressed();
-        await(() -> screen() instanceof ConsumerSearchFragment);
-        search = (ConsumerSearchFragment) screen();
+        await(() -> current(vcr) instanceof ConsumerSearchFragment);
+        search = (ConsumerSearchFragment) current(vcr);
         search(3, search.binderNoInput, "101", search.accNoInput, "0002");
-        await(() -> screen() instanceof ConsumerDetailFragment);
+        await(() -> current(vcr) instanceof ConsumerDetailFragment);
         assertEquals("Kamla Devi", text(R.id.name));
         assertEquals("VCR-1101-0007", text(R.id.prevVcrNo));
     }
@@ -113,10 +105,10 @@ public class ConsumerSearchFragmentTest {
         Dialog list = Backend.dialog();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 2);
-        assertEquals("K No : 210110000002", ((TextView) rows.getChildAt(1).findViewById(R.id.kNo)).getText().toString());
+        assertEquals("K No : 210110000002", Backend.text(rows.getChildAt(1), R.id.kNo));
         rows.getChildAt(1).performClick();
         list.findViewById(R.id.submit).performClick();
-        await(() -> screen() instanceof ConsumerDetailFragment);
+        await(() -> current(vcr) instanceof ConsumerDetailFragment);
         assertEquals("Kamla Devi", text(R.id.name));
         assertEquals("VCR-1101-0007", text(R.id.prevVcrNo));
     }
@@ -131,7 +123,7 @@ public class ConsumerSearchFragmentTest {
 
     private void refused(int kind, EditText field, String text, String error) {
         search(kind, field, text);
-        assertEquals(error, String.valueOf(field.getError()));
+        assertEquals(error, Backend.error(field));
         field.setText(kind >= 3 ? "x" : "");
     }
 
@@ -152,7 +144,7 @@ public class ConsumerSearchFragmentTest {
 
         search(0, search.kNoInput, "210120000001");
         assertEquals("No consumer found in office 1101 for this search.", Backend.message(Backend.alert()));
-        assertTrue(screen() instanceof ConsumerSearchFragment);
+        assertTrue(current(vcr) instanceof ConsumerSearchFragment);
     }
 
     @Test

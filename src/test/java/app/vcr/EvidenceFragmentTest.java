@@ -1,6 +1,8 @@
 package app.vcr;
 
 import static com.alroro.jdvnlvigilance.Backend.await;
+import static com.alroro.jdvnlvigilance.Backend.current;
+import static com.alroro.jdvnlvigilance.Backend.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import android.util.Base64;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.alroro.jdvnlvigilance.Backend;
 import com.alroro.jdvnlvigilance.R;
@@ -99,22 +100,15 @@ public class EvidenceFragmentTest {
     /** Signs in, finds K.No 210110000001 in sub-division 1101 and goes on to the evidence screen. */
     private void openEvidence(String user, String password) {
         Backend.signIn(user, password);
-        vcr = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
-        vcr.subDivisionSpinner.setSelection(1);
-        await(() -> true);
-        vcr.findViewById(R.id.submit).performClick();
-        await(() -> screen() instanceof ConsumerSearchFragment);
-        ((ConsumerSearchFragment) screen()).kNoInput.setText("210110000001");
-        screen().getView().findViewById(R.id.submit).performClick();
-        await(() -> screen() instanceof ConsumerDetailFragment);
-        ((ConsumerDetailFragment) screen()).localityEdit.setText("Gandhi Nagar");
-        screen().getView().findViewById(R.id.submit).performClick();
-        await(() -> screen() instanceof EvidenceFragment);
-        evidence = (EvidenceFragment) screen();
-    }
-
-    private Fragment screen() {
-        return vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        vcr = Backend.openVcr(1, true);
+        await(() -> current(vcr) instanceof ConsumerSearchFragment);
+        ((ConsumerSearchFragment) current(vcr)).kNoInput.setText("210110000001");
+        current(vcr).getView().findViewById(R.id.submit).performClick();
+        await(() -> current(vcr) instanceof ConsumerDetailFragment);
+        ((ConsumerDetailFragment) current(vcr)).localityEdit.setText("Gandhi Nagar");
+        current(vcr).getView().findViewById(R.id.submit).performClick();
+        await(() -> current(vcr) instanceof EvidenceFragment);
+        evidence = (EvidenceFragment) current(vcr);
     }
 
     private static void gps(boolean on) {
@@ -127,7 +121,7 @@ public class EvidenceFragmentTest {
         fix.setLongitude(75.7873);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
-        await(() -> true);
+        idle();
     }
 
     private static byte[] jpeg() throws Exception {
@@ -140,7 +134,7 @@ public class EvidenceFragmentTest {
 
     private void tap(int id) {
         evidence.getView().findViewById(id).performClick();
-        await(() -> true);
+        idle();
     }
 
     /** Picks an item of the chooser the app shows ("Add Photo!" / "Add Video!"). */
@@ -150,7 +144,7 @@ public class EvidenceFragmentTest {
         for (int i = 0; i < items.getCount(); i++) {
             if (option.equals(items.getItemAtPosition(i).toString())) items.performItemClick(null, i, i);
         }
-        await(() -> true);
+        idle();
         return shadowOf(vcr).getNextStartedActivityForResult().intent;
     }
 
@@ -162,7 +156,7 @@ public class EvidenceFragmentTest {
             file.write(jpeg());
         }
         shadowOf(vcr).receiveResult(request, Activity.RESULT_OK, null);
-        await(() -> true);
+        idle();
     }
 
     /** The gallery or video app hands back a content Uri. */
@@ -170,13 +164,13 @@ public class EvidenceFragmentTest {
         Uri picked = Uri.parse(uri);
         shadowOf(vcr.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(content));
         shadowOf(vcr).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
-        await(() -> true);
+        idle();
     }
 
     private void addPhoto() {
         await(() -> evidence.photoRecyclerView.getChildCount() > 0);
         evidence.photoRecyclerView.getChildAt(0).performClick();
-        await(() -> true);
+        idle();
     }
 
     /** Whether the queued JPEG shows the red date and GPS stamp; the pictures given have no red. */
@@ -205,7 +199,7 @@ public class EvidenceFragmentTest {
         several.setClipData(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/42")));
         several.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/43")));
         shadowOf(vcr).receiveResult(choose("Choose from Library"), Activity.RESULT_OK, several);
-        await(() -> true);
+        idle();
         assertEquals(5, evidence.photoAdapter.getItemCount());
         for (ImageList image : evidence.imageLists) assertTrue(stamped(image)); // each photo carries its date and GPS stamp
 
@@ -224,7 +218,7 @@ public class EvidenceFragmentTest {
 
         tap(R.id.thumbLayout);
         shadowOf(vcr).receiveResult(choose("Take Photo"), Activity.RESULT_CANCELED, null);
-        await(() -> true);
+        idle();
         assertEquals("Image Capture Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(vcr.getString(R.string.upload), evidence.thumbTxVw.getText().toString());
     }
@@ -268,7 +262,7 @@ public class EvidenceFragmentTest {
         assertEquals("1", sent.get("IsMeterNotAdvised"));
         assertEquals("Gandhi Nagar", sent.get("Locality"));
         assertEquals(26.9124, Double.parseDouble(sent.get("Lat")), 1e-6);
-        await(() -> screen() instanceof MeterDetailsFragment);
+        await(() -> current(vcr) instanceof MeterDetailsFragment);
         LocationManager location = (LocationManager) vcr.getSystemService(Context.LOCATION_SERVICE);
         assertEquals(List.of(), shadowOf(location).getLocationUpdateListeners()); // the evidence screen's tracker stopped with its view
         List<String> proofs = backend.server.requests.stream().filter(r -> "9".equals(r.get("method")))
@@ -312,6 +306,6 @@ public class EvidenceFragmentTest {
         tap(R.id.submit);
         backend.awaitRequest("22");
         assertEquals("You are not authorised to register a VCR.", Backend.message(Backend.alert()));
-        assertTrue(screen() instanceof EvidenceFragment);
+        assertTrue(current(vcr) instanceof EvidenceFragment);
     }
 }

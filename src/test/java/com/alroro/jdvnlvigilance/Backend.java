@@ -14,9 +14,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.mActivity.LoginActivity;
+import com.alroro.jdvnlvigilance.mActivity.RegisterVCRActivity;
 import com.alroro.jdvnlvigilance.mUtils.Constants;
 import com.alroro.jdvnlvigilance.mUtils.PreferenceUtil;
 
@@ -41,17 +43,22 @@ public final class Backend {
 
     /** Runs the main looper until the condition holds; replies arrive from the HTTP client's threads. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        await(condition, 15000);
+    }
+
+    /** As await(condition), giving up after limitMillis. */
+    public static void await(BooleanSupplier condition, long limitMillis) {
+        long end = System.currentTimeMillis() + limitMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The parameters of the last request with this method number. */
@@ -83,13 +90,13 @@ public final class Backend {
     }
 
     public static String message(AlertDialog dialog) {
-        return String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText());
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 
     public static void click(AlertDialog dialog, int which) {
         Button button = dialog.getButton(which);
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Runs what is due on the main looper. */
@@ -126,6 +133,22 @@ public final class Backend {
 
     public static String error(EditText field) {
         return String.valueOf(field.getError());
+    }
+
+    /** A RegisterVCRActivity with this sub-division picked, "existing consumer" answered yes or no, and submitted. */
+    public static RegisterVCRActivity openVcr(int subDivision, boolean existing) {
+        RegisterVCRActivity vcr = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
+        vcr.subDivisionSpinner.setSelection(subDivision);
+        idle();
+        (existing ? vcr.yesText : vcr.noText).performClick();
+        vcr.findViewById(R.id.submit).performClick();
+        idle();
+        return vcr;
+    }
+
+    /** The fragment RegisterVCRActivity shows now. */
+    public static Fragment current(RegisterVCRActivity vcr) {
+        return vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
     /** The activity the given one started last, by class. */

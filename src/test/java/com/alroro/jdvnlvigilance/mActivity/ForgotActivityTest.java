@@ -66,9 +66,9 @@ public class ForgotActivityTest {
     public void emptyOrMalformedEmailShowsItsErrorAndSendsNothing() {
         ForgotActivity forgot = open();
         proceed(forgot, "");
-        assertEquals("Please Enter Email", String.valueOf(forgot.emailField.getError()));
+        assertEquals("Please Enter Email", Backend.error(forgot.emailField));
         proceed(forgot, "anil.sharma@");
-        assertEquals("Please Enter Valid Email", String.valueOf(forgot.emailField.getError()));
+        assertEquals("Please Enter Valid Email", Backend.error(forgot.emailField));
         assertTrue(backend.server.requests.isEmpty());
     }
 

@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -64,7 +63,7 @@ public class HomeActivityTest {
         HomeActivity home = home();
         String[] titles = new String[home.recyclerView.getChildCount()];
         for (int i = 0; i < titles.length; i++)
-            titles[i] = String.valueOf(((TextView) home.recyclerView.getChildAt(i).findViewById(R.id.title)).getText());
+            titles[i] = Backend.text(home.recyclerView.getChildAt(i), R.id.title);
         assertArrayEquals(new String[]{"Register VCR", "View VCR", "Download Consumer", "Change Password"}, titles);
     }
 

@@ -87,9 +87,9 @@ public class LoginActivityTest {
     public void emptyFieldsShowTheirErrorAndSendNothing() {
         LoginActivity login = fromSplash();
         submit(login, "", "Vig@12345");
-        assertEquals("Please Enter Username", String.valueOf(login.userNameField.getError()));
+        assertEquals("Please Enter Username", Backend.error(login.userNameField));
         submit(login, "vig.jaipur", "");
-        assertEquals("Please Enter Password", String.valueOf(login.passwordField.getError()));
+        assertEquals("Please Enter Password", Backend.error(login.passwordField));
         assertTrue(backend.server.requests.isEmpty());
     }
 

@@ -3,6 +3,8 @@ package com.alroro.jdvnlvigilance.mActivity;
 import static com.alroro.jdvnlvigilance.Backend.idle;
 import static com.alroro.jdvnlvigilance.Backend.alert;
 import static com.alroro.jdvnlvigilance.Backend.await;
+import static com.alroro.jdvnlvigilance.Backend.current;
+import static com.alroro.jdvnlvigilance.Backend.openVcr;
 import static com.alroro.jdvnlvigilance.Backend.dialog;
 import static com.alroro.jdvnlvigilance.Backend.message;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +31,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.jdvnlvigilance.Backend;
@@ -133,18 +134,8 @@ public class OfflineWorkTest {
 
     private String download(int position) {
         openDownload(position).findViewById(R.id.subDivision_ok).performClick();
-        long end = System.currentTimeMillis() + 60000;
-        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < end) sleep();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 60000);
         return message(alert());
-    }
-
-    private static void sleep() {
-        idle();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -186,21 +177,6 @@ public class OfflineWorkTest {
         assertEquals("Data Downloading Failed!\nPlease try again later", download(1));
     }
 
-    /** RegisterVCRActivity with a sub-division picked, "existing consumer" answered yes or no, and submitted. */
-    private RegisterVCRActivity open(int subDivision, boolean existing) {
-        RegisterVCRActivity reg = Robolectric.buildActivity(RegisterVCRActivity.class).setup().get();
-        reg.subDivisionSpinner.setSelection(subDivision);
-        idle();
-        (existing ? reg.yesText : reg.noText).performClick();
-        reg.findViewById(R.id.submit).performClick();
-        idle();
-        return reg;
-    }
-
-    private static Fragment current(RegisterVCRActivity reg) {
-        return reg.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private static void search(RegisterVCRActivity reg, int by, String... values) {
         ConsumerSearchFragment f = (ConsumerSearchFragment) current(reg);
         f.searchSpinner.setSelection(by);
@@ -237,7 +213,7 @@ public class OfflineWorkTest {
         Backend.signIn("vig.jaipur", "Vig@12345");
         assertEquals("Data Download Successfully", download(1));
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        RegisterVCRActivity reg = open(1, true);
+        RegisterVCRActivity reg = openVcr(1, true);
         search(reg, 0, "210110000001");
         assertEquals("210110000001 Suresh Kumar AEN City-A Jaipur", shown(reg));
         search(reg, 1, "MTR10003");
@@ -256,7 +232,7 @@ public class OfflineWorkTest {
         search(reg, 2, "9414000004"); // a consumer of the other sub-division, not downloaded
         assertEquals("Consumer not found, Please try online", message(alert()));
         alert().dismiss();
-        search(open(2, true), 0, "210110000001"); // a downloaded consumer, but not of the chosen sub-division
+        search(openVcr(2, true), 0, "210110000001"); // a downloaded consumer, but not of the chosen sub-division
         assertEquals("Consumer not found, Please try online", message(alert()));
         assertNull(backend.last("5"));
     }
@@ -266,7 +242,7 @@ public class OfflineWorkTest {
         Backend.signIn("vig.jaipur", "Vig@12345");
         assertEquals("Data Download Successfully", download(1));
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        RegisterVCRActivity reg = open(1, false);
+        RegisterVCRActivity reg = openVcr(1, false);
         ConsumerFragment form = (ConsumerFragment) current(reg);
         form.getView().findViewById(R.id.rdbtn_urban).performClick();
         for (String kNo : new String[]{"210110000099", "210110000003"}) {
@@ -309,7 +285,7 @@ public class OfflineWorkTest {
         here.setLongitude(75.79);
         shadowOf(gps).simulateLocation(here);
 
-        RegisterVCRActivity reg = open(1, true);
+        RegisterVCRActivity reg = openVcr(1, true);
         search(reg, 0, "210110000001");
         ConsumerDetailFragment detail = (ConsumerDetailFragment) current(reg);
         detail.localityEdit.setText("Gandhi Nagar");

@@ -1,6 +1,8 @@
 package com.alroro.jdvnlvigilance.mActivity;
 
 import static com.alroro.jdvnlvigilance.Backend.await;
+import static com.alroro.jdvnlvigilance.Backend.current;
+import static com.alroro.jdvnlvigilance.Backend.idle;
 import static com.alroro.jdvnlvigilance.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +53,7 @@ public class RegisterVCRActivityTest {
 
     private void submit() {
         vcr.findViewById(R.id.submit).performClick();
-        await(() -> true);
+        idle();
     }
 
     @Test
@@ -63,7 +65,7 @@ public class RegisterVCRActivityTest {
         assertEquals(0, vcr.getSupportFragmentManager().getFragments().size());
 
         vcr.searchView.setQuery("city-b", true);
-        await(() -> true);
+        idle();
         assertEquals(2, vcr.subDivisionSpinner.getSelectedItemPosition());
         assertEquals("1102", vcr.regModel.getSubDivision());
         vcr.searchView.setQuery("Kota", true);
@@ -74,7 +76,7 @@ public class RegisterVCRActivityTest {
         await(() -> vcr.autoCompleteView.getAdapter().getCount() == 1);
         vcr.autoCompleteView.showDropDown();
         vcr.autoCompleteView.onCommitCompletion(new CompletionInfo(0, 0, "AEN City-A Jaipur"));
-        await(() -> true);
+        idle();
         assertEquals(1, vcr.subDivisionSpinner.getSelectedItemPosition());
         assertEquals("1101", vcr.regModel.getSubDivision());
         assertEquals("AEN City-A Jaipur", vcr.regModel.getSubDivisionName());
@@ -83,20 +85,20 @@ public class RegisterVCRActivityTest {
     @Test
     public void consumerYesOpensSearchAndSuspectedOpensTheOccupantForm() {
         vcr.subDivisionSpinner.setSelection(1);
-        await(() -> true);
+        idle();
         submit();
-        assertTrue(vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof ConsumerSearchFragment);
+        assertTrue(current(vcr) instanceof ConsumerSearchFragment);
         vcr.onBackPressed();
-        await(() -> true);
+        idle();
 
         vcr.yesSuspectText.performClick();
         assertEquals("1", vcr.regModel.getIsSuspected());
         assertFalse(vcr.regModel.isExistConsumer());
         assertFalse(vcr.yesText.isClickable());
         submit();
-        assertTrue(vcr.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof ConsumerFragment);
+        assertTrue(current(vcr) instanceof ConsumerFragment);
         vcr.onBackPressed();
-        await(() -> true);
+        idle();
 
         vcr.noSuspectText.performClick();
         vcr.yesText.performClick();

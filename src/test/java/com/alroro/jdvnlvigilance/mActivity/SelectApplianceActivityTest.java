@@ -71,7 +71,7 @@ public class SelectApplianceActivityTest {
         type(a.quantityField, "2");
         pick(a.loadSpinner, 1);
         click(a.submitText);
-        assertEquals("Please Enter Appliance Name", String.valueOf(a.applianceField.getError()));
+        assertEquals("Please Enter Appliance Name", Backend.error(a.applianceField));
         pick(a.applianceSpinner, 1); // Fan after all: its load and unit are filled in and locked
         assertEquals("0.06|false|KW|0.12", a.loadField.getText() + "|" + a.loadField.isEnabled() + "|" + a.loadSpinner.getSelectedItem()
                 + "|" + a.connectedLoadField.getText());

@@ -63,10 +63,10 @@ public class ViewBillTest {
     @Test
     public void shortOrEmptyKnoIsRefusedWithoutAsking() {
         ViewBill bill = submit("payment", "21011000000");
-        assertEquals("Please Enter Valid K No or Account No", String.valueOf(bill.kNumberField.getError()));
+        assertEquals("Please Enter Valid K No or Account No", Backend.error(bill.kNumberField));
         bill.kNumberField.setText("");
         bill.findViewById(R.id.submit).performClick();
-        assertEquals("Please Enter K.No", String.valueOf(bill.kNumberField.getError()));
+        assertEquals("Please Enter K.No", Backend.error(bill.kNumberField));
         assertNull(backend.last("4"));
         assertNull(shadowOf(bill).getNextStartedActivity());
     }

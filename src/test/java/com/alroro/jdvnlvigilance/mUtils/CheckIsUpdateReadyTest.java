@@ -45,11 +45,11 @@ public class CheckIsUpdateReadyTest {
     public void homeShowsNoAlertWhenTheVersionMatchesOrTheStoreFails() {
         ShadowDialog.reset();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        Backend.await(() -> true);
+        Backend.idle();
         assertNull(ShadowDialog.getLatestDialog());
         Constants.STORE_URL = Constants.BASE_URL + "missing?id=";
         Robolectric.buildActivity(HomeActivity.class).setup();
-        Backend.await(() -> true);
+        Backend.idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 }
