@@ -20,69 +20,20 @@ import java.util.GregorianCalendar;
 public class DateUtils {
 
     public static String convertMMDDYYYYToDDMMYYYY(String dateString){
-        DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
-        Date date = null;
-        try {
-            date = inputFormat.parse(dateString);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            try {
-                date = inputFormat.parse(dateString);
-            } catch (ParseException ex) {
-                ex.printStackTrace();
-                return dateString; // unparseable text is returned unchanged, as parseDate does
-            }
-        }
-        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        return outputFormat.format(calendar.getTime());
+        return changeDateFormat("MM/dd/yyyy", "dd/MM/yyyy", dateString);
     }
 
     public static String convertYYYYMMDDToDDMMYYYY(String dateString){
-        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = null;
-        try {
-            date = inputFormat.parse(dateString);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return dateString; // unparseable text is returned unchanged, as parseDate does
-        }
-        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        return outputFormat.format(calendar.getTime());
+        return changeDateFormat("yyyy-MM-dd", "dd/MM/yyyy", dateString);
     }
 
     public static String convertDDMMYYYYToMMDDYYYY(String dateString){
-        DateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        Date date = null;
-        try {
-            date = inputFormat.parse(dateString);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return dateString; // unparseable text is returned unchanged, as parseDate does
-        }
-        DateFormat outputFormat = new SimpleDateFormat("MM/dd/yyyy");
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        return outputFormat.format(calendar.getTime());
+        return changeDateFormat("dd/MM/yyyy", "MM/dd/yyyy", dateString);
     }
 
     public static String convertYYYYMMDDToDDMMYY(String dateString){
-        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = null;
-        try {
-            date = inputFormat.parse(dateString);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return dateString; // unparseable text is returned unchanged, as parseDate does
-        }
         // Output has a two-digit year: 2024-01-15 becomes 15/01/24.
-        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yy");
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        return outputFormat.format(calendar.getTime());
+        return changeDateFormat("yyyy-MM-dd", "dd/MM/yy", dateString);
     }
 
   /**
