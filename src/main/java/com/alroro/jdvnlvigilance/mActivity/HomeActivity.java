@@ -93,25 +93,18 @@ public class HomeActivity extends AppCompatActivity {
             SQLiteDatabase sqlDb = dbHelper.getWritableDatabase();
             Cursor cursor = sqlDb.rawQuery("SELECT * FROM tblRegisterVCR", null);
             cursor.moveToFirst();
-            if (cursor.getCount() <= 0) {
-                cursor.close();
-                cursor = null;
+            while (!cursor.isAfterLast()) {
+                String data = cursor.getString(cursor.getColumnIndex("Data"));
+                String memo = cursor.getString(cursor.getColumnIndex("Memo"));
+                // The photo column is read but not passed to the upload.
+                cursor.getString(cursor.getColumnIndex("Photo"));
+                String occupantSign = cursor.getString(cursor.getColumnIndex("OccupantSign"));
+                String employeeSign = cursor.getString(cursor.getColumnIndex("EmployeeSign"));
+                int id = cursor.getInt(cursor.getColumnIndex("Id"));
+                new VcrUploadTask(self, data, memo, occupantSign, employeeSign, id).execute();
+                cursor.moveToNext();
             }
-            if (cursor != null) {
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    String data = cursor.getString(cursor.getColumnIndex("Data"));
-                    String memo = cursor.getString(cursor.getColumnIndex("Memo"));
-                    // The photo column is read but not passed to the upload.
-                    cursor.getString(cursor.getColumnIndex("Photo"));
-                    String occupantSign = cursor.getString(cursor.getColumnIndex("OccupantSign"));
-                    String employeeSign = cursor.getString(cursor.getColumnIndex("EmployeeSign"));
-                    int id = cursor.getInt(cursor.getColumnIndex("Id"));
-                    new VcrUploadTask(self, data, memo, occupantSign, employeeSign, id).execute();
-                    cursor.moveToNext();
-                }
-                cursor.close();
-            }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
