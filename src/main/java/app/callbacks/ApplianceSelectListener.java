@@ -32,9 +32,9 @@ public final class ApplianceSelectListener implements AdapterView.OnItemSelected
                 this.activity.loadSpinner.setSelection(0);
             } else {
                 this.activity.loadField.setText("" + applianceModel.getLoadValue());
-                if (!this.activity.quantityField.getText().toString().equals("") && !this.activity.loadField.getText().toString().equals("")) {
+                if (!this.activity.quantityField.getText().toString().equals("")) {
                     double quantity = Double.parseDouble(this.activity.quantityField.getText().toString());
-                    double load = Double.parseDouble(this.activity.loadField.getText().toString());
+                    double load = applianceModel.getLoadValue();
                     // Uses the chosen appliance's load written above; e.g. quantity 2 and load
                     // 1.5 show "3.00".
                     double total = quantity * load;

@@ -83,7 +83,6 @@ public class EvidenceFragment extends Fragment implements ImageAdapter.ImageClic
     static final int REQUEST_CAMERA_DOCUMENT_GALLERY = 209;
     static final int REQUEST_CAMERA_IMAGE_MOBACTION_GALLERY = 210;
     static final int REQUEST_VIDEO = 207;
-    public static final int DEFAULT_INDEX = 0;
     public VigilanceDatabase evidenceDb;
     public ImageAdapter photoAdapter;
     public RecyclerView photoRecyclerView;
